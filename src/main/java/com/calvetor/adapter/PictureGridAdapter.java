@@ -1,0 +1,76 @@
+package com.calvetor.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.calvetor.R;
+import com.calvetor.util.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid of pictures given as local file URIs, full http URLs or server-relative paths.
+ */
+public class PictureGridAdapter extends BaseAdapter {
+
+    private Activity activity;
+
+    private List<String> pictures = new ArrayList<>();
+
+
+    public PictureGridAdapter(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int getCount() {
+        return pictures.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return pictures.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public void setPictures(List<String> pictures) {
+        // The caller's list is kept as given.
+        this.pictures = pictures;
+        notifyDataSetChanged();
+    }
+
+    public List<String> getPictures() {
+        return pictures;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // A fresh view is inflated on every call and convertView is never reused, so no earlier
+        // image can linger in a cell.
+        View view = LayoutInflater.from(activity).inflate(R.layout.grid_picture_item,parent,false);
+        ViewHolder viewHolder = new ViewHolder();
+        viewHolder.image = (ImageView) view.findViewById(R.id.image);
+        view.setTag(viewHolder);
+        // A null entry leaves the image empty.
+        if(pictures.get(position) != null){
+            String remoteServerImage = pictures.get(position).contains("file://") ? pictures.get(position) :
+                    (pictures.get(position).startsWith("http://") ? pictures.get(position) : "http://static.images.example/" + pictures.get(position));
+            ImageLoader.loadImage(activity, remoteServerImage, viewHolder.image);
+        }
+        return view;
+    }
+
+    class ViewHolder{
+        ImageView image;
+    }
+
+}

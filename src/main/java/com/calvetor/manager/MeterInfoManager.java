@@ -1,0 +1,74 @@
+package com.calvetor.manager;
+
+import com.calvetor.dao.MeterInfo;
+import com.calvetor.repository.MeterInfoRepository;
+import com.calvetor.repository.RepositoryProvider;
+import com.calvetor.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MeterInfoManager {
+
+    /**
+     * Created lazily on the first getInstance call, with no locking.
+     */
+    private static MeterInfoManager instance;
+    private MeterInfoRepository meterInfoDao;
+
+    private MeterInfoManager() {
+        meterInfoDao = RepositoryProvider.getMeterInfoRepository();
+    }
+
+    public static MeterInfoManager getInstance() {
+        if (instance == null) {
+            instance = new MeterInfoManager();
+        }
+        return instance;
+    }
+
+    /**
+     * 根据设备ID 获取 仪表信息
+     *
+     * @param equipmentId
+     * @param engrName
+     * @return
+     */
+    public List<MeterInfo> getMeterInfos(long equipmentId, String engrName) {
+        // An empty engineering name returns a new empty list without a query, never null.
+        return StringUtils.isEmpty(engrName) ? new ArrayList<MeterInfo>() : meterInfoDao.listMeterInfos(equipmentId, engrName);
+    }
+
+    /**
+     * 保存多个仪表信息
+     *
+     * @param meterInfos
+     */
+    public void saveMeterInfos(List<MeterInfo> meterInfos) {
+        meterInfoDao.saveMeterInfos(meterInfos);
+    }
+
+    /**
+     * 保存单个仪表信息
+     *
+     * @param meterInfo
+     */
+    public void saveMeterInfo(MeterInfo meterInfo) {
+        meterInfoDao.saveMeterInfo(meterInfo);
+    }
+
+    /**
+     * 获取单个仪表信息
+     *
+     * @param type
+     * @param equipmentId 设备id
+     * @param engrName
+     * @param workName
+     * @return
+     */
+    public MeterInfo getMeterInfo(int type, String equipmentId, String engrName, String workName) {
+        // If any of the three strings is empty, null is returned. The type is passed through
+        // unchecked.
+        return StringUtils.isEmpty(equipmentId) || StringUtils.isEmpty(engrName) || StringUtils.isEmpty(workName) ? null : meterInfoDao.findMeterInfo(type, equipmentId, engrName, workName);
+    }
+}
