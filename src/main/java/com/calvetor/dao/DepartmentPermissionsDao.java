@@ -127,6 +127,11 @@ public class DepartmentPermissionsDao extends AbstractDao<DepartmentPermissions,
         return null;
     }
     
+    @Override
+    public boolean hasKey(DepartmentPermissions entity) {
+        return false;
+    }
+
     /** @inheritdoc */
     @Override
     public Void getKey(DepartmentPermissions entity) {

@@ -126,6 +126,11 @@ public class DepartmentRelDao extends AbstractDao<DepartmentRel, Void> {
         return null;
     }
     
+    @Override
+    public boolean hasKey(DepartmentRel entity) {
+        return false;
+    }
+
     /** @inheritdoc */
     @Override
     public Void getKey(DepartmentRel entity) {

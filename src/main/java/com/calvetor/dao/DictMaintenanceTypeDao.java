@@ -113,6 +113,11 @@ public class DictMaintenanceTypeDao extends AbstractDao<DictMaintenanceType, Lon
         return rowId;
     }
     
+    @Override
+    public boolean hasKey(DictMaintenanceType entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /** @inheritdoc */
     @Override
     public Long getKey(DictMaintenanceType entity) {

@@ -343,6 +343,11 @@ public class EquipmentDao extends AbstractDao<Equipment, String> {
         }
     }
 
+    @Override
+    public boolean hasKey(Equipment entity) {
+        return entity.getEquipmentId() != null;
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

@@ -292,6 +292,11 @@ public class EquipmentFieldDao extends AbstractDao<EquipmentField, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(EquipmentField entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

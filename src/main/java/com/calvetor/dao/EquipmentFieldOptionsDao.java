@@ -130,6 +130,11 @@ public class EquipmentFieldOptionsDao extends AbstractDao<EquipmentFieldOptions,
         }
     }
 
+    @Override
+    public boolean hasKey(EquipmentFieldOptions entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

@@ -240,6 +240,11 @@ public class EquipmentPropertyDao extends AbstractDao<EquipmentProperty, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(EquipmentProperty entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

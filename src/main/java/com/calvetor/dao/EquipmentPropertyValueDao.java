@@ -199,6 +199,11 @@ public class EquipmentPropertyValueDao extends AbstractDao<EquipmentPropertyValu
         }
     }
 
+    @Override
+    public boolean hasKey(EquipmentPropertyValue entity) {
+        return entity.getId() != null;
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

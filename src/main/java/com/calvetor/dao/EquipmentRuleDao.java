@@ -155,6 +155,11 @@ public class EquipmentRuleDao extends AbstractDao<EquipmentRule, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(EquipmentRule entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

@@ -201,6 +201,11 @@ public class EquipmentSiteRelationDao extends AbstractDao<EquipmentSiteRelation,
         return null;
     }
 
+    @Override
+    public boolean hasKey(EquipmentSiteRelation entity) {
+        return false;
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

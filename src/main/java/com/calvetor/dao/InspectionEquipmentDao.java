@@ -140,6 +140,11 @@ public class InspectionEquipmentDao extends AbstractDao<InspectionEquipment, Voi
         return null;
     }
 
+    @Override
+    public boolean hasKey(InspectionEquipment entity) {
+        return false;
+    }
+
     /** @inheritdoc */
     @Override
     protected final boolean isEntityUpdateable() {

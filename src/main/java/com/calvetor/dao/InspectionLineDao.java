@@ -269,6 +269,11 @@ public class InspectionLineDao extends AbstractDao<InspectionLine, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(InspectionLine entity) {
+        return entity.getInspectionLineId() != null;
+    }
+
     /** @inheritdoc */
     @Override
     protected final boolean isEntityUpdateable() {

@@ -172,6 +172,11 @@ public class InspectionLocationDao extends AbstractDao<InspectionLocation, Void>
         return null;
     }
 
+    @Override
+    public boolean hasKey(InspectionLocation entity) {
+        return false;
+    }
+
     /** @inheritdoc */
     @Override
     protected final boolean isEntityUpdateable() {

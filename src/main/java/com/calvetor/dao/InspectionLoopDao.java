@@ -348,6 +348,11 @@ public class InspectionLoopDao extends AbstractDao<InspectionLoop, String> {
         }
     }
 
+    @Override
+    public boolean hasKey(InspectionLoop entity) {
+        return entity.getUniqueTag() != null;
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

@@ -439,6 +439,11 @@ public class MaintenanceMissionDao extends AbstractDao<MaintenanceMission, Long>
         }
     }
 
+    @Override
+    public boolean hasKey(MaintenanceMission entity) {
+        return entity.getMissionId() != null;
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

@@ -145,6 +145,12 @@ public class MaintenanceMissionEquipmentDao extends AbstractDao<MaintenanceMissi
         return null;
     }
 
+    @Override
+    public boolean hasKey(MaintenanceMissionEquipment entity) {
+        // TODO
+        return false;
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

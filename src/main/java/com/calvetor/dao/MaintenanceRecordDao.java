@@ -382,6 +382,12 @@ public class MaintenanceRecordDao extends AbstractDao<MaintenanceRecord, String>
         return entity != null ? entity.getUniqueTag() : null;
     }
 
+    @Override
+    public boolean hasKey(MaintenanceRecord entity) {
+        // TODO
+        return false;
+    }
+
     /**
      * @inheritdoc
      */

@@ -171,6 +171,12 @@ public class MaintenanceRecordDetailDao extends AbstractDao<MaintenanceRecordDet
     }
     
     @Override
+    public boolean hasKey(MaintenanceRecordDetail entity) {
+        // TODO
+        return false;
+    }
+
+    @Override
     protected final boolean isEntityUpdateable() {
         return true;
     }

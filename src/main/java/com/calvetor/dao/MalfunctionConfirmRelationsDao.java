@@ -171,6 +171,12 @@ public class MalfunctionConfirmRelationsDao extends AbstractDao<MalfunctionConfi
     }
     
     @Override
+    public boolean hasKey(MalfunctionConfirmRelations entity) {
+        // TODO
+        return false;
+    }
+
+    @Override
     protected final boolean isEntityUpdateable() {
         return true;
     }

@@ -181,6 +181,11 @@ public class MalfunctionConfirmReminderDao extends AbstractDao<MalfunctionConfir
     }
     
     @Override
+    public boolean hasKey(MalfunctionConfirmReminder entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
     protected final boolean isEntityUpdateable() {
         return true;
     }

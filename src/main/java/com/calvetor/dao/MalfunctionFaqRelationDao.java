@@ -125,6 +125,12 @@ public class MalfunctionFaqRelationDao extends AbstractDao<MalfunctionFaqRelatio
     }
     
     @Override
+    public boolean hasKey(MalfunctionFaqRelation entity) {
+        // TODO
+        return false;
+    }
+
+    @Override
     protected final boolean isEntityUpdateable() {
         return true;
     }

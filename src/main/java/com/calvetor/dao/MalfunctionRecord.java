@@ -248,7 +248,7 @@ public class MalfunctionRecord extends Record implements Serializable, Comparabl
      * entry, so the two cases cannot be told apart. The name must not be null.
      */
     public static Integer getReportType(String reportTypeName) {
-        List<String> reportTypes = Arrays.asList(EwinApplication.a().getResources().getStringArray(R.array.malfunction_report_type));
+        List<String> reportTypes = Arrays.asList(EwinApplication.getInstance().getResources().getStringArray(R.array.malfunction_report_type));
         for (int i = 0; i < reportTypes.size(); i++) {
             if (reportTypeName.equals(reportTypes.get(i))) {
                 return i;
@@ -262,7 +262,7 @@ public class MalfunctionRecord extends Record implements Serializable, Comparabl
      * be null.
      */
     public static Integer getFixType(String fixTypeName) {
-        List<String> fixTypes = Arrays.asList(EwinApplication.a().getResources().getStringArray(R.array.malfunction_fix_type));
+        List<String> fixTypes = Arrays.asList(EwinApplication.getInstance().getResources().getStringArray(R.array.malfunction_fix_type));
         for (int i = 0; i < fixTypes.size(); i++) {
             if (fixTypeName.equals(fixTypes.get(i))) {
                 return i;
@@ -276,7 +276,7 @@ public class MalfunctionRecord extends Record implements Serializable, Comparabl
      * be null.
      */
     public static Integer getFixLevel(String fixLevelName) {
-        List<String> fixLevels = Arrays.asList(EwinApplication.a().getResources().getStringArray(R.array.malfunction_fix_level));
+        List<String> fixLevels = Arrays.asList(EwinApplication.getInstance().getResources().getStringArray(R.array.malfunction_fix_level));
         for (int i = 0; i < fixLevels.size(); i++) {
             if (fixLevelName.equals(fixLevels.get(i))) {
                 return i;
@@ -294,7 +294,7 @@ public class MalfunctionRecord extends Record implements Serializable, Comparabl
             return "";
         }
 
-        List<String> reportTypes = Arrays.asList(EwinApplication.a().getResources().getStringArray(R.array.malfunction_report_type));
+        List<String> reportTypes = Arrays.asList(EwinApplication.getInstance().getResources().getStringArray(R.array.malfunction_report_type));
         if (getReportType() >= reportTypes.size())
             return "";
         return reportTypes.get(getReportType());
@@ -305,7 +305,7 @@ public class MalfunctionRecord extends Record implements Serializable, Comparabl
      * calling. An index past the end of the array gives an empty string.
      */
     public String getFixTypeText() {
-        List<String> fixTypes = Arrays.asList(EwinApplication.a().getResources().getStringArray(R.array.malfunction_fix_type));
+        List<String> fixTypes = Arrays.asList(EwinApplication.getInstance().getResources().getStringArray(R.array.malfunction_fix_type));
         if (getFixType() >= fixTypes.size())
             return "";
         return fixTypes.get(getFixType());
@@ -316,7 +316,7 @@ public class MalfunctionRecord extends Record implements Serializable, Comparabl
      * the end of the array gives an empty string.
      */
     public String getFixLevelText() {
-        List<String> fixLevels = Arrays.asList(EwinApplication.a().getResources().getStringArray(R.array.malfunction_fix_level));
+        List<String> fixLevels = Arrays.asList(EwinApplication.getInstance().getResources().getStringArray(R.array.malfunction_fix_level));
         if (getFixLevel() >= fixLevels.size())
             return "";
         return fixLevels.get(getFixLevel());

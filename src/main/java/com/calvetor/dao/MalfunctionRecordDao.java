@@ -462,6 +462,11 @@ public class MalfunctionRecordDao extends AbstractDao<MalfunctionRecord, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(MalfunctionRecord entity) {
+        return entity.getRecordId() != null;
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

@@ -364,6 +364,11 @@ public class MalfunctionReportDao extends AbstractDao<MalfunctionReport, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(MalfunctionReport entity) {
+        return entity.getTroubleId() != null;
+    }
+
     /**
      * Returning true lets existing rows be changed through update calls.
      */

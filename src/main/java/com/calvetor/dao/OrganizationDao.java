@@ -229,6 +229,11 @@ public class OrganizationDao extends AbstractDao<Organization, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(Organization entity) {
+        return entity.getOrganizationNo() != null;
+    }
+
     /**
      * @inheritdoc
      */

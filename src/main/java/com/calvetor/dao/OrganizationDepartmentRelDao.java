@@ -127,6 +127,12 @@ public class OrganizationDepartmentRelDao extends AbstractDao<OrganizationDepart
         return null;
     }
 
+    @Override
+    public boolean hasKey(OrganizationDepartmentRel entity) {
+        // TODO
+        return false;
+    }
+
     /** @inheritdoc */
     @Override
     protected final boolean isEntityUpdateable() {

@@ -121,6 +121,11 @@ public class OrganizationEquipmentFaqDao extends AbstractDao<OrganizationEquipme
         }
     }
 
+    @Override
+    public boolean hasKey(OrganizationEquipmentFaq entity) {
+        return entity.getEquipmentFaqId() != null;
+    }
+
     /**
      * @inheritdoc
      */

@@ -216,6 +216,11 @@ public class ReminderDao extends AbstractDao<Reminder, Long> {
         }
     }
 
+    @Override
+    public boolean hasKey(Reminder entity) {
+        return entity.getId() != null;
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

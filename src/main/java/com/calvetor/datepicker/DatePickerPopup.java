@@ -88,25 +88,25 @@ public class DatePickerPopup extends PopupWindow {
 
         // Year wheel
         NumericWheelAdapter yearAdapter = new NumericWheelAdapter(context, minYear, maxYear);
-        yearAdapter.a("年");
+        yearAdapter.setLabel("年");
         yearWheel.setViewAdapter(yearAdapter);
         yearWheel.setCyclic(true);
-        yearWheel.a(wheelListener);
+        yearWheel.addScrollingListener(wheelListener);
 
         // Month wheel (01-12)
         NumericWheelAdapter monthAdapter = new NumericWheelAdapter(context, 1, 12, "%02d");
-        monthAdapter.a("月");
+        monthAdapter.setLabel("月");
         monthWheel.setViewAdapter(monthAdapter);
         monthWheel.setCyclic(true);
-        monthWheel.a(wheelListener);
+        monthWheel.addScrollingListener(wheelListener);
 
         // Day wheel
         NumericWheelAdapter dayAdapter = new NumericWheelAdapter(context, 1,
                 daysInMonth(currentYear, currentMonth), "%02d");
-        dayAdapter.a("日");
+        dayAdapter.setLabel("日");
         dayWheel.setViewAdapter(dayAdapter);
         dayWheel.setCyclic(true);
-        dayWheel.a(wheelListener);
+        dayWheel.addScrollingListener(wheelListener);
 
         // Initialise with stored date
         yearWheel.setCurrentItem(initialDateParts[0] - minYear);
@@ -125,14 +125,14 @@ public class DatePickerPopup extends PopupWindow {
     }
 
     /* ---------- wheel listener ---------- */
-    com.calvetor.datepicker.wheelview.d wheelListener = new com.calvetor.datepicker.wheelview.d() {
+    com.calvetor.datepicker.wheelview.OnWheelScrollListener wheelListener = new com.calvetor.datepicker.wheelview.OnWheelScrollListener() {
         @Override
-        public void a(WheelView wheel) {
+        public void onScrollingStarted(WheelView wheel) {
             // not used
         }
 
         @Override
-        public void b(WheelView wheel) {
+        public void onScrollingFinished(WheelView wheel) {
             int selectedYear  = yearWheel.getCurrentItem() + minYear;
             int selectedMonth = monthWheel.getCurrentItem() + 1;
             updateDayWheel(selectedYear, selectedMonth);
@@ -195,7 +195,7 @@ public class DatePickerPopup extends PopupWindow {
     private void updateDayWheel(int year, int month) {
         NumericWheelAdapter dayAdapter = new NumericWheelAdapter(context, 1,
                 daysInMonth(year, month), "%02d");
-        dayAdapter.a("日");
+        dayAdapter.setLabel("日");
         dayWheel.setViewAdapter(dayAdapter);
     }
 

@@ -90,36 +90,36 @@ public class DateTimePickerPopup extends PopupWindow {
         currentDay   = calendar.get(Calendar.DAY_OF_MONTH);
 
         NumericWheelAdapter yearAdapter = new NumericWheelAdapter(context, minYear, maxYear);
-        yearAdapter.a("年");
+        yearAdapter.setLabel("年");
         yearWheel.setViewAdapter(yearAdapter);
         yearWheel.setCyclic(true);
-        yearWheel.a(wheelListener);
+        yearWheel.addScrollingListener(wheelListener);
 
         NumericWheelAdapter monthAdapter = new NumericWheelAdapter(context, 1, 12, "%02d");
-        monthAdapter.a("月");
+        monthAdapter.setLabel("月");
         monthWheel.setViewAdapter(monthAdapter);
         monthWheel.setCyclic(true);
-        monthWheel.a(wheelListener);
+        monthWheel.addScrollingListener(wheelListener);
 
         // The day wheel starts sized to today's month. The listener resizes it whenever it runs.
         NumericWheelAdapter dayAdapter = new NumericWheelAdapter(context, 1,
                 daysInMonth(currentYear, currentMonth), "%02d");
-        dayAdapter.a("日");
+        dayAdapter.setLabel("日");
         dayWheel.setViewAdapter(dayAdapter);
         dayWheel.setCyclic(true);
-        dayWheel.a(wheelListener);
+        dayWheel.addScrollingListener(wheelListener);
 
         NumericWheelAdapter hourAdapter = new NumericWheelAdapter(context, 0, 23, "%02d");
-        hourAdapter.a("时");
+        hourAdapter.setLabel("时");
         hourWheel.setViewAdapter(hourAdapter);
         hourWheel.setCyclic(true);
-        hourWheel.a(wheelListener);
+        hourWheel.addScrollingListener(wheelListener);
 
         NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(context, 0, 59, "%02d");
-        minuteAdapter.a("分");
+        minuteAdapter.setLabel("分");
         minuteWheel.setViewAdapter(minuteAdapter);
         minuteWheel.setCyclic(true);
-        minuteWheel.a(wheelListener);
+        minuteWheel.addScrollingListener(wheelListener);
 
         // Indices are set after the adapters exist. The year is offset by minYear, and month and
         // day by one.
@@ -143,14 +143,14 @@ public class DateTimePickerPopup extends PopupWindow {
         setFocusable(true);
     }
 
-    com.calvetor.datepicker.wheelview.d wheelListener = new com.calvetor.datepicker.wheelview.d() {
+    com.calvetor.datepicker.wheelview.OnWheelScrollListener wheelListener = new com.calvetor.datepicker.wheelview.OnWheelScrollListener() {
         @Override
-        public void a(WheelView wheel) {
+        public void onScrollingStarted(WheelView wheel) {
             // not used
         }
 
         @Override
-        public void b(WheelView wheel) {
+        public void onScrollingFinished(WheelView wheel) {
             int selectedYear  = yearWheel.getCurrentItem() + minYear;
             int selectedMonth = monthWheel.getCurrentItem() + 1;
             updateDayWheel(selectedYear, selectedMonth);
@@ -214,7 +214,7 @@ public class DateTimePickerPopup extends PopupWindow {
     private void updateDayWheel(int year, int month) {
         NumericWheelAdapter dayAdapter = new NumericWheelAdapter(context, 1,
                 daysInMonth(year, month), "%02d");
-        dayAdapter.a("日");
+        dayAdapter.setLabel("日");
         dayWheel.setViewAdapter(dayAdapter);
     }
 

@@ -80,16 +80,16 @@ public class TimePickerPopup extends PopupWindow {
         currentDay   = calendar.get(Calendar.DAY_OF_MONTH);
 
         NumericWheelAdapter hourAdapter = new NumericWheelAdapter(context, 0, 23, "%02d");
-        hourAdapter.a("时");
+        hourAdapter.setLabel("时");
         hourWheel.setViewAdapter(hourAdapter);
         hourWheel.setCyclic(true);
-        hourWheel.a(wheelListener);
+        hourWheel.addScrollingListener(wheelListener);
 
         NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(context, 0, 59, "%02d");
-        minuteAdapter.a("分");
+        minuteAdapter.setLabel("分");
         minuteWheel.setViewAdapter(minuteAdapter);
         minuteWheel.setCyclic(true);
-        minuteWheel.a(wheelListener);
+        minuteWheel.addScrollingListener(wheelListener);
 
         // Both wheels start at 0, so hour and minute are their own indices. 09:05 sets indices 9
         // and 5.
@@ -106,14 +106,14 @@ public class TimePickerPopup extends PopupWindow {
         setFocusable(true);
     }
 
-    com.calvetor.datepicker.wheelview.d wheelListener = new com.calvetor.datepicker.wheelview.d() {
+    com.calvetor.datepicker.wheelview.OnWheelScrollListener wheelListener = new com.calvetor.datepicker.wheelview.OnWheelScrollListener() {
         @Override
-        public void a(WheelView wheel) {
+        public void onScrollingStarted(WheelView wheel) {
             // not used
         }
 
         @Override
-        public void b(WheelView wheel) {
+        public void onScrollingFinished(WheelView wheel) {
             // Zero-padding keeps the five-character shape that parseInitialTime accepts, so 7 and
             // 3 give "07:03".
             String formattedTime = String.format("%02d", hourWheel.getCurrentItem()) +

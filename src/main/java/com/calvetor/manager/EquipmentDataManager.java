@@ -9,6 +9,7 @@ import com.calvetor.dao.EquipmentSubSystemType;
 import com.calvetor.dao.EquipmentSystemType;
 import com.calvetor.dao.EquipmentType;
 import com.calvetor.net.HttpClient;
+import com.calvetor.net.ApiResponse;
 import com.calvetor.repository.EquipmentDao2;
 import com.calvetor.repository.RepositoryProvider;
 import com.calvetor.util.LogMessageBuilder;
@@ -106,7 +107,7 @@ public class EquipmentDataManager {
             HttpClient.request(url, null, new HttpClient.ResponseCallback() {
 
                 @Override
-                public void onSuccess(int statusCode, b.t response, String result) {
+                public void onSuccess(int statusCode, ApiResponse response, String result) {
                     logger.debug(LogMessageBuilder.buildResponseSuccessLogNoParams(className, url, response, result, tag));
 
                     if (!StringUtils.isEmpty(result)) {
@@ -120,7 +121,7 @@ public class EquipmentDataManager {
                 }
 
                 @Override
-                public void onFailure(int statusCode, b.t response, Exception exception, String result) {
+                public void onFailure(int statusCode, ApiResponse response, Exception exception, String result) {
                     logger.debug(LogMessageBuilder.buildResponseFailedLog(className, url, response, result, statusCode, tag));
                 }
             });

@@ -19,6 +19,7 @@ import com.calvetor.dao.Location;
 import com.calvetor.dao.MeterProperty;
 import com.calvetor.dao.Qrcode;
 import com.calvetor.net.HttpClient;
+import com.calvetor.net.ApiResponse;
 import com.calvetor.parser.EquipmentJsonParser;
 import com.calvetor.repository.EquipmentDao2;
 import com.calvetor.repository.EquipmentRepository;
@@ -90,7 +91,7 @@ public class EquipmentManager {
             HttpClient.get(url, null, new HttpClient.ResponseCallback() {
 
                 @Override
-                public void onSuccess(final int statusCode, final b.t apiResponse, final String response) {
+                public void onSuccess(final int statusCode, final ApiResponse apiResponse, final String response) {
 
                     logger.debug(LogMessageBuilder.buildResponseSuccessLogNoParams(LOG_PRE, url, apiResponse, response, tag));
 
@@ -110,7 +111,7 @@ public class EquipmentManager {
                 }
 
                 @Override
-                public void onFailure(int statusCode, b.t apiResponse, Exception e, String response) {
+                public void onFailure(int statusCode, ApiResponse apiResponse, Exception e, String response) {
                     logger.debug(LogMessageBuilder.buildResponseFailedLog(LOG_PRE, url, apiResponse, response, statusCode, tag));
                 }
             });
@@ -941,7 +942,7 @@ public class EquipmentManager {
     }
 
     /**
-     * Usages with a null or zero organization number are given the value of EwinApplication.j()
+     * Usages with a null or zero organization number are given the value of EwinApplication.getCurrentOrganizationNo()
      * before saving. This changes the caller's objects.
      */
     public void saveEquipmentUsages(List<EquipmentUsage> equipmentUsageList){
@@ -950,7 +951,7 @@ public class EquipmentManager {
 
             for(EquipmentUsage equipmentUsage : equipmentUsageList){
                 if(equipmentUsage.getOrganizationNo() == null || equipmentUsage.getOrganizationNo() == 0L){
-                    equipmentUsage.setOrganizationNo(EwinApplication.j());
+                    equipmentUsage.setOrganizationNo(EwinApplication.getCurrentOrganizationNo());
                 }
             }
 
@@ -967,7 +968,7 @@ public class EquipmentManager {
 
             for(EquipmentUsableRange equipmentUsableRange : equipmentUsableRangeList){
                 if(equipmentUsableRange.getOrganizationNo() == null || equipmentUsableRange.getOrganizationNo() == 0L){
-                    equipmentUsableRange.setOrganizationNo(EwinApplication.j());
+                    equipmentUsableRange.setOrganizationNo(EwinApplication.getCurrentOrganizationNo());
                 }
             }
 
@@ -1098,7 +1099,7 @@ public class EquipmentManager {
             if(equipment2 != null){
                 // Location fields are reset to "unknown" and 0 first, so an equipment with no site
                 // relation or location never keeps values from before.
-                equipment2.setLocationText(EwinApplication.a().getString(R.string.unknown_location));
+                equipment2.setLocationText(EwinApplication.getInstance().getString(R.string.unknown_location));
                 equipment2.setLocationId(0L);
                 equipment2.setFloorId(0L);
                 equipment2.setApartmentId(0L);

@@ -822,9 +822,9 @@ public class MalfunctionReportParser {
                 fieldRecord.setRelationId(String.valueOf(record.getRecordId()));
                 fieldRecord.setRelationType(4);
                 // 本地的数据补充，添加 record 的时候，要补上 fieldTypeCode
-                EquipmentField eField = RepositoryProvider.getEquipmentFieldRepository().getEquipmentField(fieldRecord.getFieldId());
+                EquipmentField eField = EquipmentDataManager.getInstance().getEquipmentField(fieldRecord.getFieldId());
                 if (eField != null) {
-                    EquipmentFieldType eFieldType = EquipmentDataManager.getInstance().getEquipmentFieldType(eField.getFieldTypeId());
+                    EquipmentFieldType eFieldType = EquipmentDataManager.getInstance().getFieldType(eField.getFieldTypeId());
                     if (eFieldType != null) {
                         fieldRecord.setFieldTypeCode(eFieldType.getFieldTypeCode());
                     }

@@ -22,7 +22,7 @@ import com.calvetor.dao.RuleRecord;
 import com.calvetor.dao.User;
 import com.calvetor.manager.ObserverManager;
 import com.calvetor.manager.UserDepartmentManager;
-import com.calvetor.repository.RepositoryProvider;
+import com.calvetor.manager.EquipmentDataManager;
 import com.calvetor.util.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -375,10 +375,10 @@ public class MissionJsonParser {
 				efRecord.setRelationType(record.getMaintenanceTypeId());
 				// fieldTypeCode comes from locally stored equipment data. If the field or its type
 				// is not stored yet, the code stays unset.
-				EquipmentField field = RepositoryProvider.getEquipmentRepository().getEquipmentField(
+				EquipmentField field = EquipmentDataManager.getInstance().getEquipmentField(
 						efRecord.getFieldId());
 				if (field != null) {
-					EquipmentFieldType fieldType = RepositoryProvider.getEquipmentRepository().getEquipmentFieldType(
+					EquipmentFieldType fieldType = EquipmentDataManager.getInstance().getFieldType(
 							field.getFieldTypeId());
 					if (fieldType != null) {
 						efRecord.setFieldTypeCode(fieldType.getFieldTypeCode());

@@ -25,7 +25,7 @@ public class AttendanceRepository {
      * Upserts by primary key. Nothing is written when there is no session.
      */
     public void save(Attendance attendance) {
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null == daoSession) {
             return;
         }
@@ -34,16 +34,16 @@ public class AttendanceRepository {
 
     /**
      * Several records can exist for one day; the one with the latest ClientExecuteTime is
-     * returned, or null if none. Only rows whose UniqueId equals EwinApplication.f() are searched.
+     * returned, or null if none. Only rows whose UniqueId equals EwinApplication.getUniqueId() are searched.
      */
     public Attendance findByDay(String attendanceDay) {
         Attendance attendance = null;
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null == daoSession) {
             return attendance;
         }
         QueryBuilder<Attendance> query = daoSession.getAttendanceDao().queryBuilder();
-        query.where(AttendanceDao.Properties.Day.eq(attendanceDay), AttendanceDao.Properties.UniqueId.eq(EwinApplication.f()));
+        query.where(AttendanceDao.Properties.Day.eq(attendanceDay), AttendanceDao.Properties.UniqueId.eq(EwinApplication.getUniqueId()));
         query.orderDesc(AttendanceDao.Properties.ClientExecuteTime);
         List<Attendance> attendances = query.list();
         if (null != attendances && attendances.size() > 0)
@@ -56,13 +56,13 @@ public class AttendanceRepository {
      */
     public Attendance findByDayAndType(String attendanceDay, int attendanceType) {
         Attendance attendance = null;
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null == daoSession) {
             return attendance;
         }
         QueryBuilder<Attendance> query = daoSession.getAttendanceDao().queryBuilder();
         query.where(AttendanceDao.Properties.Day.eq(attendanceDay),
-                AttendanceDao.Properties.UniqueId.eq(EwinApplication.f()), AttendanceDao.Properties.Type.eq(attendanceType));
+                AttendanceDao.Properties.UniqueId.eq(EwinApplication.getUniqueId()), AttendanceDao.Properties.Type.eq(attendanceType));
         query.orderDesc(AttendanceDao.Properties.ClientExecuteTime);
         List<Attendance> attendances = query.list();
         if (null != attendances && attendances.size() > 0)
@@ -72,7 +72,7 @@ public class AttendanceRepository {
 
     public Attendance findById(long attendanceId) {
         Attendance attendance = null;
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null == daoSession) {
             return attendance;
         }
@@ -85,13 +85,13 @@ public class AttendanceRepository {
 
     /**
      * Returns one page of records, newest create_time first, starting at row offset and holding at
-     * most limit rows. A record is included if its UNIQUE_ID equals EwinApplication.f(), or if an
+     * most limit rows. A record is included if its UNIQUE_ID equals EwinApplication.getUniqueId(), or if an
      * observer row with relation_type 13 has that same value as observer_user_id.
      */
     public List<Attendance> listAttendances(int offset, int limit) {
         List<Attendance> attendances = new ArrayList<>();
 
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null == daoSession) {
             return attendances;
         }
@@ -103,7 +103,7 @@ public class AttendanceRepository {
             String sql = "select a.* from attendance a left join observer o on a.id = o.relation_id and o.relation_type =? " +
                     "where a.UNIQUE_ID=? or o.observer_user_id=? GROUP BY a.ID ORDER BY a.create_time DESC LIMIT ?,?";
             cursor = daoSession.getDatabase().rawQuery(sql,
-                    new String[]{String.valueOf(13), EwinApplication.f() + "", EwinApplication.f() + "", offset + "", limit + ""});
+                    new String[]{String.valueOf(13), EwinApplication.getUniqueId() + "", EwinApplication.getUniqueId() + "", offset + "", limit + ""});
             while (cursor.moveToNext()) {
                 // Rows with an id of 0 are skipped. getLong also returns 0 for a null id.
                 if (cursor.getLong(0) != 0) {
@@ -138,7 +138,7 @@ public class AttendanceRepository {
      */
     public List<AttendanceClazz> listClazzes() {
         List<AttendanceClazz> clazzes;
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             QueryBuilder<AttendanceClazz> queryBuilder = daoSession.getAttendanceClazzDao().queryBuilder();
             // Rows with status -1 are left out; the rest come in ascending ClazzId order.
@@ -159,7 +159,7 @@ public class AttendanceRepository {
      */
     public AttendanceClazz loadClazz(long clazzId) {
         AttendanceClazz attendanceClazz = null;
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             // load returns null when no row has this key.
             attendanceClazz = daoSession.getAttendanceClazzDao().load(clazzId);
@@ -171,7 +171,7 @@ public class AttendanceRepository {
      * 删除全部班次
      */
     public void deleteAllClazzes() {
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             daoSession.getAttendanceClazzDao().deleteAll();
         }
@@ -183,7 +183,7 @@ public class AttendanceRepository {
      * @param clazzes 班次列表
      */
     public void saveClazzes(List<AttendanceClazz> clazzes) {
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             // All rows are written in one transaction. A row whose key already exists is replaced;
             // the others are added.
@@ -197,7 +197,7 @@ public class AttendanceRepository {
      * @param clazz 班次
      */
     public void saveClazz(AttendanceClazz clazz) {
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             daoSession.getAttendanceClazzDao().insertOrReplace(clazz);
         }

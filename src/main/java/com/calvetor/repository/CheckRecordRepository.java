@@ -27,7 +27,7 @@ public class CheckRecordRepository {
         // Returns a page of records whose status is not -1, newest CreateTime first. greenDAO
         // requires a limit whenever an offset is set, so both are always applied.
         List<CheckRecord> records;
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             QueryBuilder<CheckRecord> queryBuilder = daoSession.getCheckRecordDao().queryBuilder();
             queryBuilder.where(CheckRecordDao.Properties.Status.notEq(-1));
@@ -46,7 +46,7 @@ public class CheckRecordRepository {
      */
     public List<CheckRecord> listRecordsByLocation(int start, int limit, long locationId) {
         List<CheckRecord> records;
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             QueryBuilder<CheckRecord> queryBuilder = daoSession.getCheckRecordDao().queryBuilder();
             queryBuilder.where(CheckRecordDao.Properties.Status.notEq(-1), CheckRecordDao.Properties.LocationId.eq(locationId));
@@ -66,7 +66,7 @@ public class CheckRecordRepository {
      * @param records 点检记录列表
      */
     public void saveRecords(List<CheckRecord> records) {
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             daoSession.getCheckRecordDao().insertOrReplaceInTx(records);
         }
@@ -78,7 +78,7 @@ public class CheckRecordRepository {
      * @param record 点检记录
      */
     public void saveRecord(CheckRecord record) {
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             daoSession.getCheckRecordDao().insertOrReplace(record);
         }
@@ -93,7 +93,7 @@ public class CheckRecordRepository {
         // Replaces all details of one record. The list must not be empty, since details.get(0)
         // throws otherwise. All items are taken to share the first item's CheckRecordId, because
         // only that id's old rows are deleted.
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             CheckRecordDetailDao detailDao = daoSession.getCheckRecordDetailDao();
             QueryBuilder<CheckRecordDetail> queryBuilder = detailDao.queryBuilder();
@@ -113,7 +113,7 @@ public class CheckRecordRepository {
      */
     public CheckRecord findRecord(long checkRecordId) {
         CheckRecord record = null;
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             QueryBuilder<CheckRecord> queryBuilder = daoSession.getCheckRecordDao().queryBuilder();
             // Looks up by CheckRecordId, not the primary key. unique() throws if two rows share it
@@ -132,7 +132,7 @@ public class CheckRecordRepository {
      */
     public List<CheckRecordDetail> listDetails(long checkRecordId) {
         List<CheckRecordDetail> details;
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             QueryBuilder<CheckRecordDetail> queryBuilder = daoSession.getCheckRecordDetailDao().queryBuilder();
             queryBuilder.where(CheckRecordDetailDao.Properties.CheckRecordId.eq(checkRecordId));

@@ -21,7 +21,7 @@ public class CirculationInfoRepository {
      */
     public List<CirculationInfo> listInfosByTrouble(long troubleId) {
         List<CirculationInfo> infos;
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             QueryBuilder<CirculationInfo> queryBuilder = daoSession.getCirculationInfoDao().queryBuilder();
             queryBuilder.where(CirculationInfoDao.Properties.TroubleId.eq(troubleId));
@@ -38,7 +38,7 @@ public class CirculationInfoRepository {
      */
     public List<CirculationInfo> listInfosWithIdByTrouble(long troubleId) {
         List<CirculationInfo> infos;
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             QueryBuilder<CirculationInfo> queryBuilder = daoSession.getCirculationInfoDao().queryBuilder();
             queryBuilder.where(CirculationInfoDao.Properties.TroubleId.eq(troubleId), CirculationInfoDao.Properties.InfoId.gt(0));
@@ -58,7 +58,7 @@ public class CirculationInfoRepository {
     public void replaceInfos(List<CirculationInfo> infos) {
         // Deletes every row of the first item's trouble, then writes the list. infos must not be
         // empty and should all belong to one trouble.
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             CirculationInfoDao circulationInfoDao = daoSession.getCirculationInfoDao();
             QueryBuilder<CirculationInfo> queryBuilder = circulationInfoDao.queryBuilder();
@@ -74,7 +74,7 @@ public class CirculationInfoRepository {
      * @param info 流转信息
      */
     public void saveInfo(CirculationInfo info) {
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             daoSession.getCirculationInfoDao().insertOrReplace(info);
         }
@@ -87,7 +87,7 @@ public class CirculationInfoRepository {
      * @param type      流转类型
      */
     public void deleteInfos(long troubleId, int type) {
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             QueryBuilder<CirculationInfo> queryBuilder = daoSession.getCirculationInfoDao().queryBuilder();
             // Matches both trouble and type, so other types of the same trouble are kept.
@@ -104,7 +104,7 @@ public class CirculationInfoRepository {
      * be empty.
      */
     public void replaceLocalInfos(List<CirculationInfo> infos) {
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             CirculationInfoDao circulationInfoDao = daoSession.getCirculationInfoDao();
             QueryBuilder<CirculationInfo> queryBuilder = circulationInfoDao.queryBuilder();

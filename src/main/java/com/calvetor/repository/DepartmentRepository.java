@@ -28,7 +28,7 @@ public class DepartmentRepository {
         // Rows whose DepartmentId is "-1" are left out. No ordering is applied, so rows come in
         // whatever order the database returns.
         List<Department> departments;
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             QueryBuilder<Department> queryBuilder = daoSession.getDepartmentDao().queryBuilder();
             queryBuilder.where(DepartmentDao.Properties.DepartmentId.notEq("-1"));
@@ -42,7 +42,7 @@ public class DepartmentRepository {
     public Department findDepartment(long departmentId) {
         Department department = null;
 
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             QueryBuilder<Department> queryBuilder = daoSession.getDepartmentDao().queryBuilder();
             queryBuilder.where(DepartmentDao.Properties.DepartmentId.eq(departmentId));
@@ -54,7 +54,7 @@ public class DepartmentRepository {
     }
 
     public void saveOrganization(Organization organization) {
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             // Upserts by primary key; nothing is written when there is no session.
             daoSession.getOrganizationDao().insertOrReplace(organization);
@@ -66,7 +66,7 @@ public class DepartmentRepository {
      * Removes only this department's permissions; other departments keep theirs.
      */
     public void deletePermissionsByDepartment(Long departmentId) {
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             QueryBuilder<DepartmentPermissions> queryBuilder = daoSession.getDepartmentPermissionsDao().queryBuilder();
             queryBuilder.where(DepartmentPermissionsDao.Properties.DepartmentId.eq(departmentId));
@@ -75,7 +75,7 @@ public class DepartmentRepository {
     }
 
     public void deleteAllPermissions() {
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             daoSession.getDepartmentPermissionsDao().deleteAll();
         }
@@ -86,7 +86,7 @@ public class DepartmentRepository {
      * list. Any department missing from the list ends up with no permissions.
      */
     public void replacePermissions(List<DepartmentPermissions> departmentPermissions) {
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null != daoSession) {
             DepartmentPermissionsDao permissionsDao = daoSession.getDepartmentPermissionsDao();
             permissionsDao.deleteAll();

@@ -175,7 +175,7 @@ public class RepositoryProvider {
 
     /**
      * AttendanceRepository holds no fields; its results depend only on the session and on
-     * EwinApplication.f() at call time.
+     * EwinApplication.getUniqueId() at call time.
      */
     public static AttendanceRepository getAttendanceRepository() {
         if (null == attendanceRepository) {

@@ -26,7 +26,7 @@ public class WorkTaskRepository {
         if (null == workTask) {
             return;
         }
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null == daoSession) {
             return;
         }
@@ -45,7 +45,7 @@ public class WorkTaskRepository {
      */
     public int countUnreadTasks() {
         int result = 0;
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null == daoSession) {
             return result;
         }
@@ -73,7 +73,7 @@ public class WorkTaskRepository {
      */
     public int countUnreadReplies() {
         int result = 0;
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null == daoSession) {
             return result;
         }
@@ -103,7 +103,7 @@ public class WorkTaskRepository {
      * on error.
      */
     public List<WorkTask> loadRecentTasks() {
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         List<WorkTask> workTasks = new ArrayList<>();
         if (null == daoSession) {
             return workTasks;
@@ -134,7 +134,7 @@ public class WorkTaskRepository {
     public List<WorkTask> loadTasksBefore(Long taskId) {
         List<WorkTask> workTasks = new ArrayList<>();
 
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null == daoSession) {
             return workTasks;
         }
@@ -161,7 +161,7 @@ public class WorkTaskRepository {
      */
     public WorkTask loadTask(Long taskId) {
         WorkTask workTask = null;
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null == daoSession) {
             return workTask;
         }
@@ -189,7 +189,7 @@ public class WorkTaskRepository {
      * detached.
      */
     public void deleteTask(long id) {
-        DaoSession daoSession = EwinApplication.a().p();
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (null == daoSession) {
             return;
         }

@@ -2,7 +2,7 @@ package com.calvetor.sync;
 
 import android.util.Log;
 
-import b.t;
+import com.calvetor.net.ApiResponse;
 
 import com.calvetor.EwinApplication;
 import com.calvetor.bean.BuildingInfo;
@@ -91,7 +91,7 @@ public class BuildingUpdater {
 		logger.debug(LogMessageBuilder.requestLog(dataTag, "api/base/building/zip", requestTag));
 		HttpClient.request("api/base/building/zip", params, new HttpClient.ResponseCallback() {
 			@Override
-			public void onSuccess(int statusCode, t headers, String response) {
+			public void onSuccess(int statusCode, ApiResponse headers, String response) {
 				logger.debug(LogMessageBuilder.responseLog(dataTag, "api/base/building/zip", headers, response, requestTag));
 				if (StringUtils.isNullOrEmpty(response)) {
 					logger.debug("update building success,response is null");
@@ -196,7 +196,7 @@ public class BuildingUpdater {
 			}
 
 			@Override
-			public void onFailure(int statusCode, t headers, Exception e, String response) {
+			public void onFailure(int statusCode, ApiResponse headers, Exception e, String response) {
 				Log.d(logTag, "update 【building】 failed,retry:" + retryCount + ",headers:" + headers);
 				logger.debug(LogMessageBuilder.failureLog(dataTag, "api/base/building/zip",
 						headers, response, statusCode, requestTag));

@@ -2,7 +2,7 @@ package com.calvetor.sync;
 
 import android.util.Log;
 
-import b.t;
+import com.calvetor.net.ApiResponse;
 
 import com.calvetor.EwinApplication;
 import com.calvetor.bean.EquipmentFaqInfo;
@@ -109,7 +109,7 @@ public class EquipmentFaqUpdater {
 		logger.debug(LogMessageBuilder.requestLog(dataTag, "api/equipment/zip/faq", requestTag));
 		HttpClient.request("api/equipment/zip/faq", params, new HttpClient.ResponseCallback() {
 			@Override
-			public void onSuccess(int statusCode, t headers, String response) {
+			public void onSuccess(int statusCode, ApiResponse headers, String response) {
 				logger.debug(LogMessageBuilder.responseLog(dataTag, "api/equipment/zip/faq", headers, response, requestTag));
 				if (StringUtils.isNullOrEmpty(response)) {
 					logger.debug("update equipmentFaq data Success,response is null");
@@ -163,7 +163,7 @@ public class EquipmentFaqUpdater {
 			}
 
 			@Override
-			public void onFailure(int statusCode, t headers, Exception e, String response) {
+			public void onFailure(int statusCode, ApiResponse headers, Exception e, String response) {
 				Log.d(logTag, "update 【equipmentFaq】 failed,retry:" + retryCount + ",headers:" + headers);
 				logger.debug(LogMessageBuilder.failureLog(dataTag, "api/equipment/zip/faq",
 						headers, response, statusCode, requestTag));

@@ -2,7 +2,7 @@ package com.calvetor.sync;
 
 import android.util.Log;
 
-import b.t;
+import com.calvetor.net.ApiResponse;
 
 import com.calvetor.EwinApplication;
 import com.calvetor.bean.EquipmentInfo;
@@ -96,7 +96,7 @@ class EquipmentUpdater {
 		final long startTime = System.currentTimeMillis();
 		HttpClient.request("api/equipment/zip", params, new HttpClient.ResponseCallback() {
 			@Override
-			public void onSuccess(int statusCode, t headers, String response) {
+			public void onSuccess(int statusCode, ApiResponse headers, String response) {
 				Log.d(logTag, "request consume:" + (System.currentTimeMillis() - startTime));
 				logger.debug(LogMessageBuilder.responseLog(dataTag, "api/equipment/zip", headers, response, requestTag));
 				if (StringUtils.isNullOrEmpty(response)) {
@@ -144,11 +144,11 @@ class EquipmentUpdater {
 									// the loop. Example: 1200 ids give 500, 500, 200. An exact
 									// multiple of 500 sends an empty final list.
 									if (needDeleteIdList.size() >= 500) {
-										EquipmentManager.getInstance().deleteEquipments(needDeleteIdList);
+										EquipmentManager.getInstance().deleteEquipmentsByIds(needDeleteIdList);
 										needDeleteIdList.clear();
 									}
 								}
-								EquipmentManager.getInstance().deleteEquipments(needDeleteIdList);
+								EquipmentManager.getInstance().deleteEquipmentsByIds(needDeleteIdList);
 								Log.d(logTag, "delete equipment,size:" + equipmentInfo.getDeleteEquipmentIds().size() + " consume:" + (System.currentTimeMillis() - deletestartTime));
 							}
 
@@ -179,7 +179,7 @@ class EquipmentUpdater {
 			}
 
 			@Override
-			public void onFailure(int statusCode, t headers, Exception e, String response) {
+			public void onFailure(int statusCode, ApiResponse headers, Exception e, String response) {
 				Log.d(logTag, "update 【equipment】 failed,retry:" + retryCount + ",headers:" + headers);
 				logger.debug(LogMessageBuilder.failureLog(dataTag, "api/equipment/zip",
 						headers, response, statusCode, requestTag));

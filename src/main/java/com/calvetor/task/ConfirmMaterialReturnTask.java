@@ -8,6 +8,7 @@ import com.calvetor.dao.MaterialReturn;
 import com.calvetor.dao.Picture;
 import com.calvetor.manager.MaterialManager;
 import com.calvetor.net.HttpClient;
+import com.calvetor.net.ApiResponse;
 import com.calvetor.util.LogMessageBuilder;
 import com.calvetor.util.MaterialLockUtil;
 import com.calvetor.util.NetworkUtil;
@@ -131,7 +132,7 @@ public class ConfirmMaterialReturnTask extends AsyncTask<Void, Void, Void> {
                 HttpClient.post("api/mix/material/return/receive/confirm",params, new HttpClient.ResponseCallback() {
 
                     @Override
-                    public void onSuccess(int statusCode, b.t response, String result) {
+                    public void onSuccess(int statusCode, ApiResponse response, String result) {
                         logger.debug(LogMessageBuilder.buildResponseSuccessLog(moduleName,
                                 "api/mix/material/return/receive/confirm", response, params, result, randomTag));
                         MaterialLockUtil.unlock(materialReturn.getMaterialRelationId());
@@ -145,7 +146,7 @@ public class ConfirmMaterialReturnTask extends AsyncTask<Void, Void, Void> {
                     }
 
                     @Override
-                    public void onFailure(int statusCode, b.t response, Exception e, String result) {
+                    public void onFailure(int statusCode, ApiResponse response, Exception e, String result) {
                         logger.debug(LogMessageBuilder.buildResponseFailedLogWithParams(moduleName,
                                 "api/mix/material/return/receive/confirm", response, params, result, statusCode, randomTag));
                         if(e==null){

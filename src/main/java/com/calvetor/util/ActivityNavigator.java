@@ -91,6 +91,13 @@ public class ActivityNavigator {
     }
 
     /**
+     * 预览图片，删除的图片路径交给回调
+     */
+    public static void previewPictures(Activity ctx, List<String> imagePaths, int position, StringCallback stringCallBack) {
+        browsePhotos(ctx, imagePaths, position, stringCallBack);
+    }
+
+    /**
      * 浏览图片
      * @param activity
      * @param imagePaths

@@ -11,6 +11,7 @@ import com.calvetor.EwinApplication;
 import com.calvetor.R;
 import com.calvetor.event.IndexEvent;
 import com.calvetor.net.HttpClient;
+import com.calvetor.net.ApiResponse;
 import com.umeng.message.PushAgent;
 
 import java.util.Locale;
@@ -113,7 +114,7 @@ public class AppInfoUtils {
         HttpClient.post(url, params, new HttpClient.ResponseCallback() {
 
             @Override
-            public void onFailure(int statusCode, b.t headers, Exception exception, String data) {
+            public void onFailure(int statusCode, ApiResponse headers, Exception exception, String data) {
                 logger.debug(LogMessageBuilder.buildResponseFailedLogWithParams(logTag, url,
                         headers, params, data, statusCode, randomTag));
                 // 406表示账号已在其他设备登录
@@ -144,7 +145,7 @@ public class AppInfoUtils {
             }
 
             @Override
-            public void onSuccess(int statusCode, b.t headers, String data) {
+            public void onSuccess(int statusCode, ApiResponse headers, String data) {
                 logger.debug(LogMessageBuilder.buildResponseSuccessLog(logTag, url, headers, params, data,
                         randomTag));
                 PreferenceUtil.putBoolean(activity, "login_state", true, "share_current_login_user_info");

@@ -3,6 +3,7 @@ package com.calvetor.util;
 import com.calvetor.EwinApplication;
 import com.calvetor.listener.TaskCallback;
 import com.calvetor.net.HttpClient;
+import com.calvetor.net.ApiResponse;
 
 import org.apache.log4j.Logger;
 import org.json.JSONException;
@@ -93,7 +94,7 @@ public class DetectionUtils {
         HttpClient.get(urlGetUnreadCount, params, new HttpClient.ResponseCallback() {
 
             @Override
-            public void onFailure(int statusCode, b.t headers, Exception exception, String data) {
+            public void onFailure(int statusCode, ApiResponse headers, Exception exception, String data) {
                 logger.debug(LogMessageBuilder.buildResponseFailedLogWithParams(moduleName,
                         urlGetUnreadCount, headers, params, data, statusCode, randomTag));
 
@@ -109,7 +110,7 @@ public class DetectionUtils {
             }
 
             @Override
-            public void onSuccess(int statusCode, b.t headers, String data) {
+            public void onSuccess(int statusCode, ApiResponse headers, String data) {
                 logger.debug(LogMessageBuilder.buildResponseSuccessLog(moduleName, urlGetUnreadCount, headers,
                         params, data, randomTag));
                 try {

@@ -5,6 +5,7 @@ import com.calvetor.dao.EquipmentType;
 import com.calvetor.manager.EquipmentDataManager;
 import com.calvetor.manager.EquipmentManager;
 import com.calvetor.net.HttpClient;
+import com.calvetor.net.ApiResponse;
 
 import java.util.Locale;
 
@@ -31,7 +32,7 @@ public class EquipmentTypeLoader {
             HttpClient.get(url, null, new HttpClient.ResponseCallback() {
 
                 @Override
-                public void onSuccess(int statusCode, b.t headers, String data) {
+                public void onSuccess(int statusCode, ApiResponse headers, String data) {
                     logger.debug(LogMessageBuilder.buildResponseSuccessLogNoParams(tag, url, headers,
                             data, randomTag));
                     // onComplete runs only for a non-empty body. Failures and empty responses
@@ -50,7 +51,7 @@ public class EquipmentTypeLoader {
                 }
 
                 @Override
-                public void onFailure(int statusCode, b.t headers, Exception exception, String data) {
+                public void onFailure(int statusCode, ApiResponse headers, Exception exception, String data) {
                     logger.debug(LogMessageBuilder.buildResponseFailedLog(tag, url, headers, data, statusCode, randomTag));
                 }
 

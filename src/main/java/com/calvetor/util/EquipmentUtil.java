@@ -24,7 +24,7 @@ import com.calvetor.manager.PictureManager;
 import com.calvetor.net.HttpClient;
 import com.calvetor.parser.CommonJsonParser;
 import com.calvetor.parser.EquipmentJsonParser;
-import b.t;
+import com.calvetor.net.ApiResponse;
 
 import java.io.StringReader;
 import java.text.DecimalFormat;
@@ -168,7 +168,7 @@ public class EquipmentUtil {
         HttpClient.post(url, params, new HttpClient.ResponseCallback() {
 
             @Override
-            public void onSuccess(int statusCode, t response, String responseString) {
+            public void onSuccess(int statusCode, ApiResponse response, String responseString) {
                 try {
                     logger.debug(LogMessageBuilder.buildResponseSuccessLog(urlSuffix, url, response, params, responseString, tag));
 
@@ -238,7 +238,7 @@ public class EquipmentUtil {
             }
 
             @Override
-            public void onFailure(int statusCode, t response, Exception error, String responseString) {
+            public void onFailure(int statusCode, ApiResponse response, Exception error, String responseString) {
                 logger.debug(LogMessageBuilder.buildResponseFailedLogWithParams(urlSuffix, url, response, params, responseString, statusCode, tag));
                 //error处理
                 if (listener != null) {

@@ -12,7 +12,7 @@ import com.calvetor.net.HttpClient;
 import com.calvetor.net.HttpClient.RequestParams;
 import com.calvetor.parser.InspectionMissionParser;
 
-import http.ApiResponse;
+import com.calvetor.net.ApiResponse;
 
 import java.text.ParseException;
 import java.util.Calendar;

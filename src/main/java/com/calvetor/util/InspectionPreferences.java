@@ -5,7 +5,7 @@ import com.calvetor.listener.TaskCallback;
 import com.calvetor.net.HttpClient;
 import com.calvetor.net.HttpClient.RequestParams;
 
-import http.ApiResponse;
+import com.calvetor.net.ApiResponse;
 
 import org.apache.log4j.Logger;
 import org.json.JSONException;

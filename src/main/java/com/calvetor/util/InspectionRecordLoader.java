@@ -11,7 +11,7 @@ import com.calvetor.net.HttpClient;
 import com.calvetor.parser.InspectionMissionParser;
 import com.umeng.analytics.MobclickAgent;
 
-import http.ApiResponse;
+import com.calvetor.net.ApiResponse;
 
 import java.io.StringReader;
 import java.util.List;

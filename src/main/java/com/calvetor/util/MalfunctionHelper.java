@@ -25,7 +25,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import http.ApiResponse;
+import com.calvetor.net.ApiResponse;
 
 import org.apache.log4j.Logger;
 import org.greenrobot.eventbus.EventBus;

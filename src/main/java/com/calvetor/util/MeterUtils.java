@@ -10,6 +10,7 @@ import com.calvetor.dao.MeterMonthRecord;
 import com.calvetor.manager.EquipmentDataManager;
 import com.calvetor.manager.MeterRecordManager;
 import com.calvetor.net.HttpClient;
+import com.calvetor.net.ApiResponse;
 import com.calvetor.parser.MeterJsonParser;
 import com.umeng.analytics.MobclickAgent;
 
@@ -80,7 +81,7 @@ public class MeterUtils {
         LOGGER.debug(LogMessageBuilder.buildRequestLog(METER_MODULE, "api/mix/meter/recorded", params, remark));
         HttpClient.post("api/mix/meter/recorded", params, new HttpClient.ResponseCallback() {
             @Override
-            public void onSuccess(int statusCode, b.t response, String responseString) {
+            public void onSuccess(int statusCode, ApiResponse response, String responseString) {
                 LOGGER.debug(LogMessageBuilder.buildResponseSuccessLog(METER_MODULE, "api/mix/meter/recorded", response, params, responseString, remark));
                 Log.d(TAG, "download patrolling mission success JSONObject");
                 int totalWater = 0;
@@ -141,7 +142,7 @@ public class MeterUtils {
             }
 
             @Override
-            public void onFailure(int statusCode, b.t response, Exception error, String responseString) {
+            public void onFailure(int statusCode, ApiResponse response, Exception error, String responseString) {
                 LOGGER.debug(LogMessageBuilder.buildResponseFailedLogWithParams(METER_MODULE, "api/mix/meter/recorded", response, params, responseString, statusCode, remark));
                 Log.d(TAG, "download patrolling mission failed status code:" + statusCode + ",message:" + error + ",response:" + responseString + ",headers:" + response);
                 // A status of 0 is not sent to the error report, but the callback still gets
@@ -179,7 +180,7 @@ public class MeterUtils {
         LOGGER.debug(LogMessageBuilder.buildRequestLog(METER_MODULE, "api/mix/meter/record/personal", params, remark));
         HttpClient.post("api/mix/meter/record/personal", params, new HttpClient.ResponseCallback() {
             @Override
-            public void onSuccess(int statusCode, b.t response, String responseString) {
+            public void onSuccess(int statusCode, ApiResponse response, String responseString) {
                 LOGGER.debug(LogMessageBuilder.buildResponseSuccessLog(METER_MODULE, "api/mix/meter/record/personal", response, params, responseString, remark));
                 if (StringUtils.isEmpty(responseString)) {
                     if (meterCallback != null) {
@@ -213,7 +214,7 @@ public class MeterUtils {
             }
 
             @Override
-            public void onFailure(int statusCode, b.t response, Exception error, String responseString) {
+            public void onFailure(int statusCode, ApiResponse response, Exception error, String responseString) {
                 LOGGER.debug(LogMessageBuilder.buildResponseFailedLogWithParams(METER_MODULE, "api/mix/meter/record/personal", response, params, responseString, statusCode, remark));
                 if (meterCallback != null) {
                     meterCallback.onEmpty();
@@ -242,7 +243,7 @@ public class MeterUtils {
         LOGGER.debug(LogMessageBuilder.buildRequestLog(METER_MODULE, "api/mix/meter/record/latest", params, remark));
         HttpClient.post("api/mix/meter/record/latest", params, new HttpClient.ResponseCallback() {
             @Override
-            public void onSuccess(int statusCode, b.t response, String responseString) {
+            public void onSuccess(int statusCode, ApiResponse response, String responseString) {
                 LOGGER.debug(LogMessageBuilder.buildResponseSuccessLog(METER_MODULE, "api/mix/meter/record/latest", response, params, responseString, remark));
                 if (StringUtils.isEmpty(responseString)) {
                     if (latestRecordCallback != null) {
@@ -272,7 +273,7 @@ public class MeterUtils {
             }
 
             @Override
-            public void onFailure(int statusCode, b.t response, Exception error, String responseString) {
+            public void onFailure(int statusCode, ApiResponse response, Exception error, String responseString) {
                 LOGGER.debug(LogMessageBuilder.buildResponseFailedLogWithParams(METER_MODULE, "api/mix/meter/record/latest", response, params, responseString, statusCode, remark));
                 if (latestRecordCallback != null) {
                     latestRecordCallback.onEmpty();

@@ -3,6 +3,7 @@ package com.calvetor.util;
 import com.calvetor.EwinApplication;
 import com.calvetor.listener.TaskCallback;
 import com.calvetor.net.HttpClient;
+import com.calvetor.net.ApiResponse;
 
 import org.apache.log4j.Logger;
 import org.json.JSONException;
@@ -60,7 +61,7 @@ public class NoticeUtils {
         LOGGER.debug(LogMessageBuilder.buildRequestLog(NOTICE_MODULE, "api/mix/index/unread/notice", params, remark));
         HttpClient.post("api/mix/index/unread/notice", params, new HttpClient.ResponseCallback() {
             @Override
-            public void onSuccess(int statusCode, b.t response, String body) {
+            public void onSuccess(int statusCode, ApiResponse response, String body) {
                 LOGGER.debug(LogMessageBuilder.buildResponseSuccessLog(NOTICE_MODULE, "api/mix/index/unread/notice", response, params, body, remark));
                 try {
                     JSONObject noticeCountJsonObject = new JSONObject(body);
@@ -79,7 +80,7 @@ public class NoticeUtils {
             }
 
             @Override
-            public void onFailure(int statusCode, b.t response, Exception error, String body) {
+            public void onFailure(int statusCode, ApiResponse response, Exception error, String body) {
                 LOGGER.debug(LogMessageBuilder.buildResponseFailedLogWithParams(NOTICE_MODULE, "api/mix/index/unread/notice", response, params, body, statusCode, remark));
                 if(callback != null) {
                     // A status of 0 calls onStart instead of onFailure, so callers see it as a

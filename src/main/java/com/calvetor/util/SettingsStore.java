@@ -15,7 +15,7 @@ public class SettingsStore {
 		// The changed flag is static and lives only in memory. A load clears it, and any save from
 		// anywhere sets it until the next load.
 		settingsChanged = false;
-		settings.restore(PreferenceStore.getString(context, networksPrefName, settingsPrefName, true));
+		settings.restore(PreferenceUtil.getString(context, networksPrefName, settingsPrefName, true));
 		return settings;
 	}
 
@@ -25,6 +25,6 @@ public class SettingsStore {
 
 	public static void saveSettings(Context context, Settings settings) {
 		settingsChanged = true;
-		PreferenceStore.putString(context, networksPrefName, settings.serialize(), settingsPrefName);
+		PreferenceUtil.putString(context, networksPrefName, settings.serialize(), settingsPrefName);
 	}
 }

@@ -32,38 +32,38 @@ public class ShowNameStore {
     }
 
     /**
-     * The setters use PreferenceStore's default file. The getters must read the same file.
+     * The setters use PreferenceUtil's default file. The getters must read the same file.
      */
     public static void setBuildingShowName(Context context,long projectId, long id, String showName) {
-        PreferenceStore.putString(context,buildingShowNameKey(context,projectId,id),showName);
+        PreferenceUtil.putString(context,buildingShowNameKey(context,projectId,id),showName);
     }
 
     public static void setApartmentShowName(Context context,long buildingId, long id, String showName) {
-        PreferenceStore.putString(context,apartmentShowNameKey(context, buildingId,id),showName);
+        PreferenceUtil.putString(context,apartmentShowNameKey(context, buildingId,id),showName);
     }
 
     public static void setFloorShowName(Context context,long buildingId, long id, String showName) {
-        PreferenceStore.putString(context,floorShowNameKey(context, buildingId,id),showName);
+        PreferenceUtil.putString(context,floorShowNameKey(context, buildingId,id),showName);
     }
 
     public static void setLocationShowName(Context context,long apartmentId, long id, String showName) {
-        PreferenceStore.putString(context,locationShowNameKey(context, apartmentId,id),showName);
+        PreferenceUtil.putString(context,locationShowNameKey(context, apartmentId,id),showName);
     }
 
     public static String getBuildingShowName(Context context,long projectId, long id) {
-        return PreferenceStore.getString(context, buildingShowNameKey(context, projectId,id));
+        return PreferenceUtil.getString(context, buildingShowNameKey(context, projectId,id));
     }
 
     public static String getApartmentShowName(Context context,long buildingId, long id) {
-        return PreferenceStore.getString(context,  apartmentShowNameKey(context,buildingId,id));
+        return PreferenceUtil.getString(context,  apartmentShowNameKey(context,buildingId,id));
     }
 
     public static String getFloorShowName(Context context,long buildingId, long id) {
-        return PreferenceStore.getString(context,  floorShowNameKey(context, buildingId,id));
+        return PreferenceUtil.getString(context,  floorShowNameKey(context, buildingId,id));
     }
 
     public static String getLocationShowName(Context context, long apartmentId,long id) {
-        return PreferenceStore.getString(context,  locationShowNameKey(context, apartmentId,id));
+        return PreferenceUtil.getString(context,  locationShowNameKey(context, apartmentId,id));
     }
 
 }

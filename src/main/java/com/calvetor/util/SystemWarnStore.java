@@ -18,19 +18,19 @@ public class SystemWarnStore {
      * @param timestamp
      */
     public static void setWarnReadTime(long timestamp) {
-        PreferenceStore.putLong(EwinApplication.getInstance(), warnReadTimeKey, timestamp, EwinApplication.getPreferenceName());
+        PreferenceUtil.putLong(EwinApplication.getInstance(), warnReadTimeKey, timestamp, EwinApplication.getPreferenceName());
     }
 
     public static long getWarnReadTime() {
-        return PreferenceStore.getLong(EwinApplication.getInstance(), warnReadTimeKey, EwinApplication.getPreferenceName());
+        return PreferenceUtil.getLong(EwinApplication.getInstance(), warnReadTimeKey, EwinApplication.getPreferenceName());
     }
 
     public static int getWarnUnreadCount() {
-        return PreferenceStore.getInt(EwinApplication.getInstance(), warnUnreadCountKey, EwinApplication.getPreferenceName());
+        return PreferenceUtil.getInt(EwinApplication.getInstance(), warnUnreadCountKey, EwinApplication.getPreferenceName());
     }
 
     public static void setWarnUnreadCount(int count) {
-        PreferenceStore.putInt(EwinApplication.getInstance(), warnUnreadCountKey, count, EwinApplication.getPreferenceName());
+        PreferenceUtil.putInt(EwinApplication.getInstance(), warnUnreadCountKey, count, EwinApplication.getPreferenceName());
     }
 
     /**
@@ -39,6 +39,6 @@ public class SystemWarnStore {
      */
     public static void increaseWarnUnreadCount(int count) {
         int countBefore = getWarnUnreadCount();
-        PreferenceStore.putInt(EwinApplication.getInstance(), warnUnreadCountKey, countBefore + count, EwinApplication.getPreferenceName());
+        PreferenceUtil.putInt(EwinApplication.getInstance(), warnUnreadCountKey, countBefore + count, EwinApplication.getPreferenceName());
     }
 }

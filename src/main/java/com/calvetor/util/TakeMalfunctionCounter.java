@@ -8,20 +8,20 @@ import com.calvetor.EwinApplication;
 public class TakeMalfunctionCounter {
 
     public static void setTakeMalfunctionCount(int count) {
-        PreferenceStore.putInt(EwinApplication.getInstance(), "take_malfunction_count", count, EwinApplication.getPreferenceName());
+        PreferenceUtil.putInt(EwinApplication.getInstance(), "take_malfunction_count", count, EwinApplication.getPreferenceName());
     }
 
     public static int getTakeMalfunctionCount() {
-        return PreferenceStore.getInt(EwinApplication.getInstance(), "take_malfunction_count", EwinApplication.getPreferenceName());
+        return PreferenceUtil.getInt(EwinApplication.getInstance(), "take_malfunction_count", EwinApplication.getPreferenceName());
     }
 
     /**
      * Does nothing at 0, so this path never makes the count negative.
      */
     public static void decrementTakeMalfunctionCount() {
-        int currentMalfunctionCount = PreferenceStore.getInt(EwinApplication.getInstance(), "take_malfunction_count", EwinApplication.getPreferenceName());
+        int currentMalfunctionCount = PreferenceUtil.getInt(EwinApplication.getInstance(), "take_malfunction_count", EwinApplication.getPreferenceName());
         if (currentMalfunctionCount > 0) {
-            PreferenceStore.putInt(EwinApplication.getInstance(), "take_malfunction_count", currentMalfunctionCount - 1, EwinApplication.getPreferenceName());
+            PreferenceUtil.putInt(EwinApplication.getInstance(), "take_malfunction_count", currentMalfunctionCount - 1, EwinApplication.getPreferenceName());
         }
     }
 
@@ -29,8 +29,8 @@ public class TakeMalfunctionCounter {
      * Has no upper bound.
      */
     public static void incrementTakeMalfunctionCount() {
-        int currentMalfunctionCount = PreferenceStore.getInt(EwinApplication.getInstance(), "take_malfunction_count", EwinApplication.getPreferenceName());
-        PreferenceStore.putInt(EwinApplication.getInstance(), "take_malfunction_count", currentMalfunctionCount + 1, EwinApplication.getPreferenceName());
+        int currentMalfunctionCount = PreferenceUtil.getInt(EwinApplication.getInstance(), "take_malfunction_count", EwinApplication.getPreferenceName());
+        PreferenceUtil.putInt(EwinApplication.getInstance(), "take_malfunction_count", currentMalfunctionCount + 1, EwinApplication.getPreferenceName());
     }
 
     /**

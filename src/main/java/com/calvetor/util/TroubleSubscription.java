@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-import b.t;
+import com.calvetor.net.ApiResponse;
 
 /**
  * Loads and saves the current user's trouble subscription: which buildings, apartments and system
@@ -89,7 +89,7 @@ public class TroubleSubscription {
 		logger.debug(LogMessageBuilder.buildRequestLog(malfunctionType, "api/trouble/userTroubleSubscription", params, uniqueTag));
 		HttpClient.post("api/trouble/userTroubleSubscription", params, new ResponseCallback() {
 			@Override
-			public void onSuccess(int statusCode, t response, String content) {
+			public void onSuccess(int statusCode, ApiResponse response, String content) {
 				logger.debug(LogMessageBuilder.buildResponseSuccessLogWithParams(malfunctionType, "api/trouble/userTroubleSubscription", response, params, content, uniqueTag));
 				if (callback != null) {
 					callback.onSuccess();
@@ -97,7 +97,7 @@ public class TroubleSubscription {
 			}
 
 			@Override
-			public void onFailure(int errorCode, t response, Exception e, String content) {
+			public void onFailure(int errorCode, ApiResponse response, Exception e, String content) {
 				logger.debug(LogMessageBuilder.buildResponseFailedLogWithParams(malfunctionType, "api/trouble/userTroubleSubscription", response, params, content, errorCode, uniqueTag));
 				// Error code 0 still reaches the callback but is not reported to analytics.
 				if(errorCode!=0){
@@ -117,7 +117,7 @@ public class TroubleSubscription {
 
 		HttpClient.get("api/trouble/userTroubleSubscription/personal", null, new ResponseCallback() {
 			@Override
-			public void onSuccess(int statusCode, t response, String content) {
+			public void onSuccess(int statusCode, ApiResponse response, String content) {
 				List<Building> buildings = new ArrayList<Building>();
 				List<Apartment> apartments = new ArrayList<Apartment>();
 				List<EquipmentSystemType> types = new ArrayList<EquipmentSystemType>();
@@ -163,7 +163,7 @@ public class TroubleSubscription {
 			}
 
 			@Override
-			public void onFailure(int errorCode, t response, Exception e, String content) {
+			public void onFailure(int errorCode, ApiResponse response, Exception e, String content) {
 				logger.debug(LogMessageBuilder.buildResponseFailedLog(malfunctionType, "api/trouble/userTroubleSubscription/personal", response, content, errorCode, uniqueTag));
 				if(errorCode!=0){
 					MobclickAgent.reportError(EwinApplication.getInstance(), e);

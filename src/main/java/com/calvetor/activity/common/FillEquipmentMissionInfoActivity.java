@@ -23,7 +23,7 @@ import com.calvetor.event.EquipmentRuleContentEvent;
 import com.calvetor.event.ExecuteEquipmentMissionEvent;
 import com.calvetor.fragment.ExecuteMissionEquipmentContentFragment;
 import com.calvetor.manager.EquipmentManager;
-import com.calvetor.net.NetworkClient;
+import com.calvetor.net.HttpClient;
 import com.calvetor.util.ActivityUtil;
 import com.calvetor.util.LogUtil;
 import com.calvetor.util.NetworkUtils;
@@ -376,7 +376,7 @@ public class FillEquipmentMissionInfoActivity extends BaseFragmentActivity {
     }
 
     private void fetchEquipmentRules(int equipmentTypeId, int maintenanceType) {
-        NetworkClient.RequestParams requestParams = new NetworkClient.RequestParams();
+        HttpClient.RequestParams requestParams = new HttpClient.RequestParams();
         requestParams.put("equipmentTypeId", String.valueOf(equipmentTypeId));
         requestParams.put("maintenanceTypeId", String.valueOf(maintenanceType));
 
@@ -386,7 +386,7 @@ public class FillEquipmentMissionInfoActivity extends BaseFragmentActivity {
         String logMessageFormat = "query equipmentRule,RandomTag:" + randomTag;
         logger.debug(LogUtil.formatRequestLog(ruleTypeName, "api/equipment/rule", requestParams, logMessageFormat));
 
-        NetworkClient.sendRequest("api/equipment/rule",
+        HttpClient.get("api/equipment/rule",
                 requestParams, new EquipmentRuleRequestCallback(FillEquipmentMissionInfoActivity.this, requestParams, logMessageFormat));
     }
 

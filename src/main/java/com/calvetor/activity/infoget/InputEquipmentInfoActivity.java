@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.t;
+import com.calvetor.net.ApiResponse;
 
 import com.calvetor.R;
 import com.calvetor.activity.common.BaseActivity;
@@ -826,7 +826,7 @@ public class InputEquipmentInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(int errorCode, t response, Exception e, String msg) {
+                public void onFailure(int errorCode, ApiResponse response, Exception e, String msg) {
                     if (errorCode != 0) {
                         EventBus.getDefault().post(new InputEquipmentInfoEvent(500));
                     } else {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import b.t;
+import com.calvetor.net.ApiResponse;
 
 import com.calvetor.R;
 import com.calvetor.activity.common.ScanActivity;
@@ -317,7 +317,7 @@ public class PreviewQrcodeEquipmentActivity extends BasePreviewEquipmentActivity
 
         HttpClient.post("api/base/location/coordinate", params, new HttpClient.ResponseCallback() {
             @Override
-            public void onSuccess(int statusCode, t response, String responseString) {
+            public void onSuccess(int statusCode, ApiResponse response, String responseString) {
                 // 保存二维码的定位信息
                 if (!StringUtils.isEmpty(qrcodeId)) {
                     QrcodeManager.getInstance().updateQrcodeLocation(qrcodeId, coordinate, street);
@@ -334,7 +334,7 @@ public class PreviewQrcodeEquipmentActivity extends BasePreviewEquipmentActivity
             }
 
             @Override
-            public void onFailure(int statusCode, t response, Exception exception, String responseString) {
+            public void onFailure(int statusCode, ApiResponse response, Exception exception, String responseString) {
                 progressDialog.dismiss();
                 ToastUtil.showToast(getApplicationContext(), R.string.upload_gps_failed);
             }
@@ -354,7 +354,7 @@ public class PreviewQrcodeEquipmentActivity extends BasePreviewEquipmentActivity
                 params, logMessage));
         HttpClient.put("api/equipment/qrcode/replace", params, new HttpClient.ResponseCallback() {
             @Override
-            public void onSuccess(int statusCode, t response, String responseString) {
+            public void onSuccess(int statusCode, ApiResponse response, String responseString) {
                 // 打印接口访问参数
                 logger.debug(LogMessageBuilder.buildResponseSuccessLog(moduleName, "api/equipment/qrcode/replace",
                         response, params, responseString, logMessage));
@@ -384,7 +384,7 @@ public class PreviewQrcodeEquipmentActivity extends BasePreviewEquipmentActivity
             }
 
             @Override
-            public void onFailure(int statusCode, t response, Exception exception, String responseString) {
+            public void onFailure(int statusCode, ApiResponse response, Exception exception, String responseString) {
                 // 打印接口访问参数
                 logger.debug(LogMessageBuilder.buildResponseFailedLogWithParams(
                         moduleName, "api/equipment/qrcode/replace", response, params, responseString, statusCode, logMessage));

@@ -137,12 +137,12 @@ public class SelectEquipmentTemplateActivity extends BaseActivity {
             // Pull-down starts a network reload through initViews. The other direction does
             // nothing.
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 initViews();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
 
         });
@@ -153,7 +153,7 @@ public class SelectEquipmentTemplateActivity extends BaseActivity {
         } else {
             tipsView.setVisibility(View.GONE);
         }
-        listView.g();
+        listView.setRefreshing();
     }
 
     private void refreshList() {
@@ -169,7 +169,7 @@ public class SelectEquipmentTemplateActivity extends BaseActivity {
             tipsView.setVisibility(View.GONE);
         }
 
-        listView.f();
+        listView.onRefreshComplete();
     }
 
     private void showRefreshError() {
@@ -177,7 +177,7 @@ public class SelectEquipmentTemplateActivity extends BaseActivity {
         listView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listView.f();
+                listView.onRefreshComplete();
                 ToastUtil.showToast(getApplicationContext(), R.string.down_error);
             }
         }, 500);

@@ -9,8 +9,9 @@ import android.widget.ListView;
 import com.calvetor.R;
 import com.calvetor.activity.common.BaseActivity;
 import com.calvetor.adapter.TrafficStatusAdapter;
-import com.calvetor.data.TrafficStatusManager;
+import com.calvetor.repository.TrafficStore;
 import com.calvetor.dao.TrafficStatus;
+import com.calvetor.util.ActivityNavigator;
 import com.calvetor.view.CommonTitleView;
 
 import java.util.List;
@@ -45,7 +46,7 @@ public class TrafficStatusActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				finishActivity();
+				ActivityNavigator.finishActivitySlideOut(TrafficStatusActivity.this);
 			}
 
 		});
@@ -56,7 +57,7 @@ public class TrafficStatusActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent trafficHistoryIntent = new Intent(TrafficStatusActivity.this, TrafficHistoryActivity.class);
-				skipActivity(TrafficStatusActivity.this, trafficHistoryIntent);
+				ActivityNavigator.startActivitySlideIn(TrafficStatusActivity.this, trafficHistoryIntent);
 			}
 		});
 	}
@@ -68,7 +69,7 @@ public class TrafficStatusActivity extends BaseActivity {
 		trafficList = (ListView) findViewById(R.id.traffic_list);
 		// The list is read once when the activity is created. It is not reloaded while the
 		// activity stays open.
-		List<TrafficStatus> trafficStatuss = TrafficStatusManager.getTrafficStatusList();
+		List<TrafficStatus> trafficStatuss = TrafficStore.getRecentTrafficStatuses();
 		TrafficStatusAdapter trafficAdapter = new TrafficStatusAdapter(getApplicationContext(), trafficStatuss);
 		trafficList.setAdapter(trafficAdapter);
 	}

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.t;
+import com.calvetor.net.ApiResponse;
 
 import com.calvetor.EwinApplication;
 import com.calvetor.R;
@@ -442,7 +442,7 @@ public class UserInfoActivity extends BaseActivity {
                 new HttpClient.ResponseCallback() {
 
                     @Override
-                    public void onSuccess(int statusCode, t response, String responseString) {
+                    public void onSuccess(int statusCode, ApiResponse response, String responseString) {
                         logger.debug(LogMessageBuilder.buildResponseLog(logModuleName, "api/base/account/logout", response, params, responseString, logMessage));
                         EventBus.getDefault().post(
                                 new PayloadEvent(203));
@@ -452,7 +452,7 @@ public class UserInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(int statusCode, t response, Exception error, String responseString) {
+                    public void onFailure(int statusCode, ApiResponse response, Exception error, String responseString) {
                         logger.debug(LogMessageBuilder.buildErrorLog(logModuleName, "api/base/account/logout", response, params, responseString, statusCode, logMessage));
                         EventBus.getDefault().post(
                                 new PayloadEvent(203));
@@ -473,7 +473,7 @@ public class UserInfoActivity extends BaseActivity {
 
         HttpClient.put("api/base/user", params, new HttpClient.ResponseCallback() {
             @Override
-            public void onSuccess(int code, t response, String responseString) {
+            public void onSuccess(int code, ApiResponse response, String responseString) {
                 logger.debug(LogMessageBuilder.buildResponseLog(logModuleName, "api/base/user", response, params, responseString, logMessage));
                 progressDialog.dismiss();
 
@@ -488,7 +488,7 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, t response, Exception error, String responseString) {
+            public void onFailure(int code, ApiResponse response, Exception error, String responseString) {
                 logger.debug(LogMessageBuilder.buildErrorLog(logModuleName, "api/base/user", response, params, responseString, code, logMessage));
                 progressDialog.dismiss();
                 ToastUtil.show(getApplicationContext(), R.string.server_error);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import b.t;
+import com.calvetor.net.ApiResponse;
 
 import com.calvetor.R;
 import com.calvetor.activity.common.BaseActivity;
@@ -133,7 +133,7 @@ public class UserPasswordRestActivity extends BaseActivity {
 
         HttpClient.put("api/base/account/password", params, new HttpClient.ResponseCallback() {
             @Override
-            public void onSuccess(int code, t response, String body) {
+            public void onSuccess(int code, ApiResponse response, String body) {
                 logger.debug(LogMessageBuilder.buildResponseLog(logModuleName, "api/base/account/password", response, params, body, logMessage));
                 switch (code) {
                     case 200:
@@ -148,7 +148,7 @@ public class UserPasswordRestActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int code, t response, Exception error, String body) {
+            public void onFailure(int code, ApiResponse response, Exception error, String body) {
                 logger.debug(LogMessageBuilder.buildErrorLog(logModuleName, "api/base/account/password", response, params, body, code, logMessage));
                 switch (code) {
                     case 401:

@@ -1,0 +1,153 @@
+package com.calvetor.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.calvetor.EwinApplication;
+import com.calvetor.R;
+import com.calvetor.activity.common.BaseActivity;
+import com.calvetor.activity.setting.LoginActivity;
+import com.calvetor.adapter.FunctionGridAdapter;
+import com.calvetor.dao.EwinMenu;
+import com.calvetor.dao.User;
+import com.calvetor.event.IndexEvent;
+import com.calvetor.manager.MenuManager;
+import com.calvetor.util.ActivityNavigator;
+import com.calvetor.view.CommonTitleView;
+import com.calvetor.view.ToastUtil;
+import com.calvetor.view.dialog.LoginStatusLostDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * @ClassName {@link IndexActivity }
+ * @Description 首页：当前用户的功能菜单，点击进入各模块；接收 IndexEvent 更新未读数、菜单、头像、下载状态
+ */
+public class IndexActivity extends BaseActivity {
+
+    /** 菜单英文名对应的模块界面 */
+    private static final Map<String, Class<?>> MODULE_SCREENS = new HashMap<>();
+
+    static {
+    }
+
+    private CommonTitleView titleView;
+    private TextView userNameView;
+    private TextView downloadTipView;
+    private FunctionGridAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_index);
+        titleView = (CommonTitleView) findViewById(R.id.title);
+        titleView.setTitleText(R.string.app_name);
+        userNameView = (TextView) findViewById(R.id.index_user_name);
+        downloadTipView = (TextView) findViewById(R.id.index_download_tip);
+        GridView gridView = (GridView) findViewById(R.id.index_function_grid);
+        adapter = new FunctionGridAdapter(this, new ArrayList<EwinMenu>());
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                openModule((EwinMenu) adapter.getItem(position));
+            }
+        });
+        showUser();
+        loadMenus();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * 显示开启的功能模块菜单
+     */
+    private void loadMenus() {
+        List<EwinMenu> menus = new ArrayList<>();
+        for (EwinMenu menu : MenuManager.getInstance().getMenus(this)) {
+            if (EwinApplication.isModuleEnabled(menu.getName())) {
+                menus.add(menu);
+            }
+        }
+        adapter.setMenus(menus);
+    }
+
+    private void showUser() {
+        User user = EwinApplication.getCurrentUser();
+        userNameView.setText(user == null ? EwinApplication.getAccount() : user.getName());
+    }
+
+    private void openModule(EwinMenu menu) {
+        Class<?> screen = MODULE_SCREENS.get(menu.getEnName());
+        if (screen == null) {
+            ToastUtil.show(this, R.string.function_not_available);
+            return;
+        }
+        ActivityNavigator.startActivitySlideIn(this, new Intent(this, screen));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(IndexEvent event) {
+        switch (event.getEventType()) {
+            case 8812: // 开始下载基础数据
+                downloadTipView.setText(R.string.downloading_base_data);
+                downloadTipView.setVisibility(View.VISIBLE);
+                break;
+            case 8811: // 基础数据下载完成
+                downloadTipView.setVisibility(View.GONE);
+                loadMenus();
+                break;
+            case 8888: // 未读数变化
+                adapter.notifyDataSetChanged();
+                break;
+            case 8889: // 功能模块开关变化
+                loadMenus();
+                break;
+            case 8898: // 头像、用户信息变化
+                showUser();
+                break;
+            case 8894: // 账号在其他设备登录
+                showLoginConflict(String.valueOf(event.getValue()));
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void showLoginConflict(String message) {
+        LoginStatusLostDialog dialog = new LoginStatusLostDialog(this, R.style.listview_AlertDialog_style,
+                new LoginStatusLostDialog.LoginStatusLostCallback() {
+                    @Override
+                    public void onConfirm(Object result) {
+                        EwinApplication.getInstance().resetLoginInfo();
+                        Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
+                        finish();
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
+        dialog.setMessage(message);
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+}

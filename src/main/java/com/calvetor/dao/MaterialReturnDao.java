@@ -1,0 +1,286 @@
+package com.calvetor.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "MATERIAL_RETURN".
+*/
+public class MaterialReturnDao extends AbstractDao<MaterialReturn, Long> {
+
+    public static final String TABLENAME = "MATERIAL_RETURN";
+
+    /**
+     * Properties of entity MaterialReturn.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        public final static Property MaterialRelationId = new Property(0, Long.class, "materialRelationId", true, "MATERIAL_RELATION_ID");
+        public final static Property ReturnId = new Property(1, long.class, "returnId", false, "RETURN_ID");
+        public final static Property BuildingId = new Property(2, String.class, "buildingId", false, "BUILDING_ID");
+        public final static Property ReturnSequence = new Property(3, String.class, "returnSequence", false, "RETURN_SEQUENCE");
+        public final static Property ReturnerId = new Property(4, Long.class, "returnerId", false, "RETURNER_ID");
+        public final static Property CreatorId = new Property(5, Long.class, "creatorId", false, "CREATOR_ID");
+        public final static Property LinkSequence = new Property(6, String.class, "linkSequence", false, "LINK_SEQUENCE");
+        public final static Property Note = new Property(7, String.class, "note", false, "NOTE");
+        public final static Property CreateTime = new Property(8, java.util.Date.class, "createTime", false, "CREATE_TIME");
+        public final static Property UpdateTime = new Property(9, java.util.Date.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property ReturnTime = new Property(10, java.util.Date.class, "returnTime", false, "RETURN_TIME");
+        public final static Property ReturnStatus = new Property(11, Integer.class, "returnStatus", false, "RETURN_STATUS");
+        public final static Property Status = new Property(12, Integer.class, "status", false, "STATUS");
+        public final static Property ReadStatus = new Property(13, Integer.class, "readStatus", false, "READ_STATUS");
+    }
+
+
+    public MaterialReturnDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public MaterialReturnDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"MATERIAL_RETURN\" (" + //
+                "\"MATERIAL_RELATION_ID\" INTEGER PRIMARY KEY ," + // 0: materialRelationId
+                "\"RETURN_ID\" INTEGER NOT NULL ," + // 1: returnId
+                "\"BUILDING_ID\" TEXT," + // 2: buildingId
+                "\"RETURN_SEQUENCE\" TEXT," + // 3: returnSequence
+                "\"RETURNER_ID\" INTEGER," + // 4: returnerId
+                "\"CREATOR_ID\" INTEGER," + // 5: creatorId
+                "\"LINK_SEQUENCE\" TEXT," + // 6: linkSequence
+                "\"NOTE\" TEXT," + // 7: note
+                "\"CREATE_TIME\" INTEGER," + // 8: createTime
+                "\"UPDATE_TIME\" INTEGER," + // 9: updateTime
+                "\"RETURN_TIME\" INTEGER," + // 10: returnTime
+                "\"RETURN_STATUS\" INTEGER," + // 11: returnStatus
+                "\"STATUS\" INTEGER," + // 12: status
+                "\"READ_STATUS\" INTEGER);"); // 13: readStatus
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MATERIAL_RETURN\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, MaterialReturn entity) {
+        stmt.clearBindings();
+ 
+        Long materialRelationId = entity.getMaterialRelationId();
+        if (materialRelationId != null) {
+            stmt.bindLong(1, materialRelationId);
+        }
+        stmt.bindLong(2, entity.getReturnId());
+ 
+        String buildingId = entity.getBuildingId();
+        if (buildingId != null) {
+            stmt.bindString(3, buildingId);
+        }
+ 
+        String returnSequence = entity.getReturnSequence();
+        if (returnSequence != null) {
+            stmt.bindString(4, returnSequence);
+        }
+ 
+        Long returnerId = entity.getReturnerId();
+        if (returnerId != null) {
+            stmt.bindLong(5, returnerId);
+        }
+ 
+        Long creatorId = entity.getCreatorId();
+        if (creatorId != null) {
+            stmt.bindLong(6, creatorId);
+        }
+ 
+        String linkSequence = entity.getLinkSequence();
+        if (linkSequence != null) {
+            stmt.bindString(7, linkSequence);
+        }
+ 
+        String note = entity.getNote();
+        if (note != null) {
+            stmt.bindString(8, note);
+        }
+ 
+        java.util.Date createTime = entity.getCreateTime();
+        if (createTime != null) {
+            stmt.bindLong(9, createTime.getTime());
+        }
+ 
+        java.util.Date updateTime = entity.getUpdateTime();
+        if (updateTime != null) {
+            stmt.bindLong(10, updateTime.getTime());
+        }
+ 
+        java.util.Date returnTime = entity.getReturnTime();
+        if (returnTime != null) {
+            stmt.bindLong(11, returnTime.getTime());
+        }
+ 
+        Integer returnStatus = entity.getReturnStatus();
+        if (returnStatus != null) {
+            stmt.bindLong(12, returnStatus);
+        }
+ 
+        Integer status = entity.getStatus();
+        if (status != null) {
+            stmt.bindLong(13, status);
+        }
+ 
+        Integer readStatus = entity.getReadStatus();
+        if (readStatus != null) {
+            stmt.bindLong(14, readStatus);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, MaterialReturn entity) {
+        stmt.clearBindings();
+ 
+        Long materialRelationId = entity.getMaterialRelationId();
+        if (materialRelationId != null) {
+            stmt.bindLong(1, materialRelationId);
+        }
+        stmt.bindLong(2, entity.getReturnId());
+ 
+        String buildingId = entity.getBuildingId();
+        if (buildingId != null) {
+            stmt.bindString(3, buildingId);
+        }
+ 
+        String returnSequence = entity.getReturnSequence();
+        if (returnSequence != null) {
+            stmt.bindString(4, returnSequence);
+        }
+ 
+        Long returnerId = entity.getReturnerId();
+        if (returnerId != null) {
+            stmt.bindLong(5, returnerId);
+        }
+ 
+        Long creatorId = entity.getCreatorId();
+        if (creatorId != null) {
+            stmt.bindLong(6, creatorId);
+        }
+ 
+        String linkSequence = entity.getLinkSequence();
+        if (linkSequence != null) {
+            stmt.bindString(7, linkSequence);
+        }
+ 
+        String note = entity.getNote();
+        if (note != null) {
+            stmt.bindString(8, note);
+        }
+ 
+        java.util.Date createTime = entity.getCreateTime();
+        if (createTime != null) {
+            stmt.bindLong(9, createTime.getTime());
+        }
+ 
+        java.util.Date updateTime = entity.getUpdateTime();
+        if (updateTime != null) {
+            stmt.bindLong(10, updateTime.getTime());
+        }
+ 
+        java.util.Date returnTime = entity.getReturnTime();
+        if (returnTime != null) {
+            stmt.bindLong(11, returnTime.getTime());
+        }
+ 
+        Integer returnStatus = entity.getReturnStatus();
+        if (returnStatus != null) {
+            stmt.bindLong(12, returnStatus);
+        }
+ 
+        Integer status = entity.getStatus();
+        if (status != null) {
+            stmt.bindLong(13, status);
+        }
+ 
+        Integer readStatus = entity.getReadStatus();
+        if (readStatus != null) {
+            stmt.bindLong(14, readStatus);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    @Override
+    public MaterialReturn readEntity(Cursor cursor, int offset) {
+        MaterialReturn entity = new MaterialReturn( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // materialRelationId
+            cursor.getLong(offset + 1), // returnId
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // buildingId
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // returnSequence
+            cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4), // returnerId
+            cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5), // creatorId
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // linkSequence
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // note
+            cursor.isNull(offset + 8) ? null : new java.util.Date(cursor.getLong(offset + 8)), // createTime
+            cursor.isNull(offset + 9) ? null : new java.util.Date(cursor.getLong(offset + 9)), // updateTime
+            cursor.isNull(offset + 10) ? null : new java.util.Date(cursor.getLong(offset + 10)), // returnTime
+            cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11), // returnStatus
+            cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12), // status
+            cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13) // readStatus
+        );
+        return entity;
+    }
+     
+    @Override
+    public void readEntity(Cursor cursor, MaterialReturn entity, int offset) {
+        entity.setMaterialRelationId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setReturnId(cursor.getLong(offset + 1));
+        entity.setBuildingId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setReturnSequence(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setReturnerId(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
+        entity.setCreatorId(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
+        entity.setLinkSequence(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setNote(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setCreateTime(cursor.isNull(offset + 8) ? null : new java.util.Date(cursor.getLong(offset + 8)));
+        entity.setUpdateTime(cursor.isNull(offset + 9) ? null : new java.util.Date(cursor.getLong(offset + 9)));
+        entity.setReturnTime(cursor.isNull(offset + 10) ? null : new java.util.Date(cursor.getLong(offset + 10)));
+        entity.setReturnStatus(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
+        entity.setStatus(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setReadStatus(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+     }
+    
+    @Override
+    protected final Long updateKeyAfterInsert(MaterialReturn entity, long rowId) {
+        entity.setMaterialRelationId(rowId);
+        return rowId;
+    }
+    
+    @Override
+    public Long getKey(MaterialReturn entity) {
+        if(entity != null) {
+            return entity.getMaterialRelationId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(MaterialReturn entity) {
+        return entity.getMaterialRelationId() != null;
+    }
+
+    @Override    
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+}

@@ -1,0 +1,99 @@
+package com.calvetor.parser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.util.JsonReader;
+
+import com.calvetor.EwinApplication;
+import com.calvetor.dao.DaoSession;
+import com.calvetor.dao.EquipmentFaq;
+import com.calvetor.dao.Location;
+import com.calvetor.dao.User;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The sync parsers on sample files shaped like the server's answers, into the database through
+ * the app's own session, and a broken file that must leave the database as it was.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JsonParsersTest {
+
+    private static String write(String name, String json) throws IOException {
+        File file = new File(EwinApplication.getInstance().getCacheDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(json.getBytes("UTF-8"));
+        out.close();
+        return file.getPath();
+    }
+
+    private static DaoSession session() {
+        return EwinApplication.getInstance().getDaoSession();
+    }
+
+    @Test
+    public void buildingFileSavesTheWholeTree() throws Exception {
+        String path = write("building_B1.json", "{\"buildingId\":\"B1\",\"buildingName\":\"一号楼\",\"status\":0,"
+                + "\"createTime\":1000,\"apartments\":[{\"apartmentId\":11,\"apartmentName\":\"A座\",\"status\":0,"
+                + "\"floors\":[{\"floorId\":21,\"floorName\":\"3F\",\"status\":0,\"locations\":["
+                + "{\"locationId\":31,\"locationName\":\"配电室\",\"status\":0},"
+                + "{\"locationId\":32,\"locationName\":\"水泵房\",\"status\":0}]}]}]}");
+
+        new BuildingJsonParser().parse(path);
+
+        assertEquals("一号楼", session().getBuildingDao().load("B1").getBuildingName());
+        List<Location> locations = session().getLocationDao().loadAll();
+        assertEquals(2, locations.size());
+        // the parent ids come from the nesting, not from the file
+        for (Location location : locations) {
+            assertEquals(Long.valueOf(21), Long.valueOf(location.getFloorId()));
+        }
+    }
+
+    @Test
+    public void faqFileReplacesRowsAndBrokenFileWritesNothing() throws Exception {
+        new EquipmentFaqParser().parse(write("faq1.json",
+                "[{\"equipmentFaqId\":1,\"equipmentTypeId\":5,\"phenomenon\":\"不启动\",\"status\":0},"
+                        + "{\"equipmentFaqId\":2,\"equipmentTypeId\":5,\"phenomenon\":\"异响\",\"status\":0}]"));
+        new EquipmentFaqParser().parse(write("faq2.json",
+                "[{\"equipmentFaqId\":2,\"equipmentTypeId\":5,\"phenomenon\":\"噪音大\",\"status\":0}]"));
+        List<EquipmentFaq> faqs = session().getEquipmentFaqDao().loadAll();
+        assertEquals(2, faqs.size());
+        assertEquals("噪音大", session().getEquipmentFaqDao().load(2L).getPhenomenon());
+
+        try {
+            new EquipmentFaqParser().parse(write("faq3.json", "[{\"equipmentFaqId\":3,\"phenomenon\":"));
+            fail("a truncated file must not parse");
+        } catch (IOException expected) {
+            // nothing of the broken file is saved
+        }
+        assertEquals(2, session().getEquipmentFaqDao().loadAll().size());
+    }
+
+    @Test
+    public void usersAndNullValuesFromAReader() throws Exception {
+        JsonReader reader = new JsonReader(new StringReader(
+                "{\"observers\":[{\"uniqueId\":7,\"userName\":\"张三\"}],\"creator\":null}"));
+        reader.beginObject();
+        assertEquals("observers", reader.nextName());
+        List<User> users = CommonJsonParser.readUsers(reader);
+        assertEquals("creator", reader.nextName());
+        assertNull(CommonJsonParser.readUser(reader));
+        reader.endObject();
+
+        assertEquals(1, users.size());
+        assertEquals("张三", users.get(0).getUserName());
+        assertTrue(new UserParser().readUsers(new JsonReader(new StringReader("null"))).isEmpty());
+    }
+}
