@@ -76,6 +76,9 @@ public class StandInServer {
             buildingVersions.put(str(b.get("buildingId")), now);
             equipmentVersions.put(str(b.get("buildingId")), now);
         }
+        for (Map.Entry<String, Object> o : map(db.getOrDefault("objects", new HashMap<>())).entrySet()) {
+            objects.put(o.getKey(), str(o.getValue()).getBytes(StandardCharsets.UTF_8));
+        }
         faqVersion = now;
         ruleVersion = now;
         routes();
@@ -154,6 +157,20 @@ public class StandInServer {
             d.put("time", System.currentTimeMillis());
             list("devices").removeIf(o -> o.get("userId").equals(r.user.get("uniqueId")) && str(o.get("deviceId")).equals(r.get("deviceId")));
             list("devices").add(d);
+            return json(200, "");
+        });
+        // settings: the newest published app version (seed "appVersion"), opinions sent from the about screen
+        route("GET", "api/mix/version", r -> {
+            Object v = db.get("appVersion");
+            return v == null ? error(404, "没有发布的版本") : json(200, v);
+        });
+        route("POST", "api/mix/opinion", r -> {
+            r.user();
+            Map<String, Object> o = new LinkedHashMap<>();
+            o.put("userId", r.user.get("uniqueId"));
+            o.put("content", r.need("content"));
+            o.put("time", System.currentTimeMillis());
+            list("opinions").add(o);
             return json(200, "");
         });
         // data download: building, equipment, faq and rule files
@@ -238,6 +255,64 @@ public class StandInServer {
             Map<String, Object> apartment = find("apartments", "apartmentId", floor.get("apartmentId"));
             buildingVersions.put(str(apartment.get("buildingId")), System.currentTimeMillis());
             return json(200, "");
+        });
+        // equipment info-get: equipment bound to a QR code (SyncTask), edited equipment (SaveEquipmentTask),
+        // templates of a building, malfunction reports of a location (paged)
+        route("POST", "api/equipment/equipment", r -> {
+            r.user();
+            long locationId = r.needLong("locationId");
+            Map<String, Object> location = r.need("locations", "locationId", locationId);
+            r.need("equipmentTypes", "equipmentTypeId", r.needLong("equipmentTypeId"));
+            String name = r.need("equipmentName");
+            String qrcodeId = r.get("qrcodeId");
+            if (qrcodeId != null && !qrcodeId.isEmpty()) {
+                Map<String, Object> q = find("qrcodes", "qrcodeId", qrcodeId);
+                if (q == null) return error(412, "二维码无效:" + qrcodeId);
+                if (q.get("locationId") != null && !same(q.get("locationId"), locationId)) return error(406, "二维码已被使用:" + qrcodeId);
+                q.put("locationId", locationId);
+            }
+            Map<String, Object> e = find("equipments", "equipmentId", r.need("equipmentId"));
+            if (e == null) {
+                e = new LinkedHashMap<>();
+                e.put("equipmentId", r.get("equipmentId"));
+                e.put("createTime", System.currentTimeMillis());
+                list("equipments").add(e);
+            }
+            Map<String, Object> floor = find("floors", "floorId", location.get("floorId"));
+            Map<String, Object> apartment = find("apartments", "apartmentId", floor.get("apartmentId"));
+            e.put("equipmentName", name);
+            e.put("equipmentTypeId", r.needLong("equipmentTypeId"));
+            e.put("ownCode", r.get("ownCode"));
+            e.put("status", 1);
+            e.put("buildingId", apartment.get("buildingId"));
+            e.put("apartmentId", apartment.get("apartmentId"));
+            e.put("floorId", floor.get("floorId"));
+            e.put("locationId", locationId);
+            e.put("qrcodeId", qrcodeId == null || qrcodeId.isEmpty() ? null : qrcodeId);
+            equipmentVersions.put(str(apartment.get("buildingId")), System.currentTimeMillis());
+            return json(200, "");
+        });
+        route("PUT", "api/equipment/equipment", r -> {
+            r.user();
+            Map<String, Object> e = r.need("equipments", "equipmentId", r.need("equipmentId"));
+            e.put("equipmentName", r.need("equipmentName"));
+            for (String k : new String[]{"ownCode", "factoryCode", "model", "factoryName"}) {
+                if (r.get(k) != null) e.put(k, r.get(k).isEmpty() ? null : r.get(k));
+            }
+            for (String k : new String[]{"durableYears", "propertyType", "produceDate", "installDate", "buyDate"}) {
+                if (r.get(k) != null && !r.get(k).isEmpty()) e.put(k, r.needLong(k));
+            }
+            equipmentVersions.put(str(e.get("buildingId")), System.currentTimeMillis());
+            return json(200, "");
+        });
+        route("GET", "api/equipment/template", r -> json(200, where("equipmentTemplates", "buildingId", r.need("buildingId"))));
+        route("GET", "api/trouble/report", r -> {
+            r.user();
+            List<Map<String, Object>> reports = where("troubleReports", "locationId", r.needLong("locationId"));
+            long page = r.getLong("pageIndex", 1), size = r.getLong("pageSize", 10);
+            List<Object> out = new ArrayList<>();
+            for (long i = (page - 1) * size; i >= 0 && i < Math.min(reports.size(), page * size); i++) out.add(report(reports.get((int) i)));
+            return json(200, out);
         });
         // index counts
         route("GET", "api/mix/index/unread/inspection", r -> unread(r, "inspectionMissions", "inspectionTime"));
@@ -377,6 +452,62 @@ public class StandInServer {
             out.put("systemTypes", objectsOf(s, "systemTypeIds", "systemTypes", "systemTypeId"));
             return json(200, out);
         });
+        route("GET", "api/base/dict/maintenanceType", r -> json(200, db.get("maintenanceTypes")));
+        route("GET", "api/inspection/line/(\\d+)", r -> json(200, r.need("inspectionLines", "inspectionLineId", r.longGroup(1))));
+        route("GET", "api/keepwatch/line/(\\d+)", r -> json(200, r.need("patrolLines", "patrolLineId", r.longGroup(1))));
+        // keep watch: a new or changed line (PatrolLineApi) with its locations, records (SaveKeepWatchRecordTask)
+        route("POST", "api/keepwatch/line", r -> {
+            r.user();
+            r.need("buildings", "buildingId", r.need("buildingId"));
+            Map<String, Object> line = new LinkedHashMap<>();
+            long id = 1;
+            for (Map<String, Object> l : list("patrolLines")) id = Math.max(id, ((Number) l.get("patrolLineId")).longValue() + 1);
+            line.put("patrolLineId", id);
+            line.put("creatorId", r.user.get("uniqueId"));
+            line.put("createTime", System.currentTimeMillis());
+            line.put("buildingId", r.get("buildingId"));
+            patrolLine(r, line);
+            list("patrolLines").add(line);
+            return json(200, line);
+        });
+        route("PUT", "api/keepwatch/line", r -> {
+            r.user();
+            return json(200, patrolLine(r, r.need("patrolLines", "patrolLineId", r.needLong("patrolLineId"))));
+        });
+        route("POST", "api/keepwatch/record", r -> {
+            r.user();
+            r.need("locations", "locationId", r.needLong("locationId"));
+            long missionId = r.needLong("keepWatchMissionId");
+            if (missionId > 0) r.need("keepWatchMissions", "keepWatchMissionId", missionId);
+            Map<String, Object> record = new LinkedHashMap<>();
+            for (String k : new String[]{"keepWatchMissionId", "patrolLineId", "locationId", "executorId", "resultCode", "executeTime"}) {
+                record.put(k, r.needLong(k));
+            }
+            for (String k : new String[]{"uniqueTag", "detailUniqueTag"}) record.put(k, r.need(k));
+            for (String k : new String[]{"note", "longitude", "latitude", "troubleIds", "pictureCount"}) record.put(k, r.get(k));
+            list("keepWatchRecords").removeIf(o -> o.get("detailUniqueTag").equals(record.get("detailUniqueTag")));
+            list("keepWatchRecords").add(record);
+            return json(200, "");
+        });
+        route("GET", "api/keepwatch/record/([^/]+)", r -> json(200, r.need("keepWatchRecords", "detailUniqueTag", r.group(1))));
+        // reminders: the newest of each type with the counts, and one type's list
+        route("GET", "api/remind", r -> {
+            r.user();
+            Map<String, Object> out = new LinkedHashMap<>();
+            for (Map.Entry<Long, String> type : REMINDER_KEYS.entrySet()) {
+                List<Map<String, Object>> mine = reminders(r, type.getKey(), null);
+                if (mine.isEmpty()) continue;
+                out.put(type.getValue(), mine.get(0));
+                out.put(type.getValue() + "Count", mine.size());
+            }
+            return json(200, out);
+        });
+        route("GET", "api/remind/list", r -> {
+            r.user();
+            long type = r.needLong("type");
+            if (!REMINDER_KEYS.containsKey(type)) return error(400, "提醒类型错误:" + type);
+            return json(200, reminders(r, type, r.get("relationId")));
+        });
         // object store used by FileUploader / FileDownloader
         route("PUT", "oss/(.+)", r -> {
             objects.put(r.group(1), r.body);
@@ -435,6 +566,84 @@ public class StandInServer {
         }
         building.put("apartments", apartments);
         return building;
+    }
+
+    /** reminder list type -> key of the work reminder summary */
+    private static final Map<Long, String> REMINDER_KEYS = new LinkedHashMap<>();
+
+    static {
+        String[] keys = {"remindMissionExp", "remindMissionChange", "remindMissionCancel", "remindKeepWatchNoBody",
+                "remindInspectionNoBody", "remindDayReport", "remindSystemNotice", "remindAppVersionNotice"};
+        for (int i = 0; i < keys.length; i++) REMINDER_KEYS.put(i + 1L, keys[i]);
+        REMINDER_KEYS.put(11L, "remindObserver");
+        REMINDER_KEYS.put(12L, "remindTroubleConfirm");
+    }
+
+    /** the user's reminders of one type, newest first */
+    private List<Map<String, Object>> reminders(Req r, long type, String relationId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : where("reminders", "type", type)) {
+            if (same(m.get("userId"), r.user.get("uniqueId")) && (relationId == null || relationId.equals(str(m.get("relationId"))))) out.add(m);
+        }
+        out.sort((a, b) -> Long.compare(((Number) b.get("createTime")).longValue(), ((Number) a.get("createTime")).longValue()));
+        return out;
+    }
+
+    private Map<String, Object> report(Map<String, Object> t) {
+        Map<String, Object> out = new LinkedHashMap<>(t);
+        Map<String, Object> location = find("locations", "locationId", t.get("locationId"));
+        Map<String, Object> floor = find("floors", "floorId", location.get("floorId"));
+        Map<String, Object> apartment = find("apartments", "apartmentId", floor.get("apartmentId"));
+        out.put("location", location);
+        out.put("floor", floor);
+        out.put("apartment", apartment);
+        out.put("building", find("buildings", "buildingId", apartment.get("buildingId")));
+        out.put("reporter", user(find("users", "uniqueId", t.get("reporterId"))));
+        if (t.get("equipmentId") != null) out.put("equipment", equipment(find("equipments", "equipmentId", t.get("equipmentId"))));
+        Map<String, Object> m = find("troubleMissions", "troubleId", t.get("troubleId"));
+        if (m != null) {
+            Map<String, Object> mission = new LinkedHashMap<>(m);
+            mission.put("executors", users(str(m.get("executorIds"))));
+            mission.put("creator", user(find("users", "uniqueId", m.get("creatorId"))));
+            out.put("troubleMission", mission);
+        }
+        return out;
+    }
+
+    /** name, interval, weeks, note and locations (a JSON list of locationId, sort, note) of a keep-watch line */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> patrolLine(Req r, Map<String, Object> line) {
+        String name = r.need("patrolLineName");
+        long interval = r.needLong("intervalMinute");
+        if (interval <= 0) throw new Refused(400, "间隔时间错误");
+        String weeks = r.need("weeks");
+        if (!weeks.matches("[0-6](,[0-6])*")) throw new Refused(400, "周规则错误:" + weeks);
+        List<Object> locations = (List<Object>) Json.parse(r.need("locations"));
+        if (locations.isEmpty()) throw new Refused(400, "缺少位置");
+        long relId = 1;
+        for (Map<String, Object> l : list("patrolLines")) {
+            for (Object rel : (List<Object>) l.getOrDefault("locationRels", new ArrayList<>())) {
+                relId = Math.max(relId, ((Number) map(rel).get("id")).longValue() + 1);
+            }
+        }
+        List<Object> rels = new ArrayList<>();
+        for (Object o : locations) {
+            Map<String, Object> rel = new LinkedHashMap<>();
+            rel.put("id", relId++);
+            rel.put("patrolLineId", line.get("patrolLineId"));
+            rel.put("locationId", r.need("locations", "locationId", map(o).get("locationId")).get("locationId"));
+            rel.put("sort", map(o).get("sort"));
+            rel.put("note", map(o).get("note"));
+            rels.add(rel);
+        }
+        line.put("patrolLineName", name);
+        line.put("intervalMinute", interval);
+        line.put("weeks", weeks);
+        line.put("note", r.get("note"));
+        line.put("status", 0L);
+        line.put("updateTime", System.currentTimeMillis());
+        line.put("locationRels", rels);
+        return line;
     }
 
     private Map<String, Object> equipment(Map<String, Object> e) {

@@ -90,7 +90,7 @@ public class IndexActivity extends BaseActivity {
 
     private void showUser() {
         User user = EwinApplication.getCurrentUser();
-        userNameView.setText(user == null ? EwinApplication.getAccount() : user.getName());
+        userNameView.setText(user == null ? EwinApplication.getAccount() : user.getUserName());
     }
 
     private void openModule(EwinMenu menu) {

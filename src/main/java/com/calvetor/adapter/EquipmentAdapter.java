@@ -14,7 +14,7 @@ import com.calvetor.dao.MeterProperty;
 import com.calvetor.manager.BuildingLocationManager;
 import com.calvetor.manager.EquipmentManager;
 import com.calvetor.manager.PictureManager;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.EquipmentUtil;
 import com.calvetor.util.ScreenUtils;
 import com.calvetor.util.StringUtils;
@@ -139,7 +139,7 @@ public class EquipmentAdapter extends BaseListAdapter<Equipment>{
             bindLocation(equipment, position, equipmentViewHolder);
             if (type == TYPE_EQUIPMENT){
                 equipmentViewHolder.installDate.setText(equipment
-                        .getInstallDate() != null ? DateUtils.formatDate(
+                        .getInstallDate() != null ? DateUtil.formatDate(
                         "yyyy-MM-dd", equipment.getInstallDate()) : activity
                         .getResources().getString(R.string.no_fill));
             } else {

@@ -19,8 +19,8 @@ import com.calvetor.manager.EquipmentManager;
 import com.calvetor.manager.InspectionManager;
 import com.calvetor.manager.UserDepartmentManager;
 import com.calvetor.util.DateUtil;
-import com.calvetor.util.StringUtil;
-import com.calvetor.util.UserUtil;
+import com.calvetor.util.StringUtils;
+import com.calvetor.util.UserDisplayUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -135,11 +135,11 @@ public class InspectionLoopAdapter extends BaseListAdapter {
 			// Splitting an empty string gives one empty element, so the length check alone cannot
 			// tell one executor from none.
 			String[] userIdArray = executorIds.split(",");
-			if(userIdArray.length == 1 && !StringUtil.isEmpty(userIdArray[0])){
+			if(userIdArray.length == 1 && !StringUtils.isEmpty(userIdArray[0])){
 				User user = UserDepartmentManager.getInstance().getUser(Long.valueOf(userIdArray[0]));
-				viewHolder.executor.setText(UserUtil.getUserNameOrUnknown(user, activity));
+				viewHolder.executor.setText(UserDisplayUtils.getUserNameOrUnknown(user, activity));
 			} else if (userIdArray.length > 1) {
-				String executors = UserUtil.getUserNamesFromIds(loop.getExecutorIds(), 2, activity);
+				String executors = UserDisplayUtils.getUserNamesFromIds(loop.getExecutorIds(), 2, activity);
 				viewHolder.executor.setText(executors);
 			}else{
 				viewHolder.executor.setText(R.string.none);

@@ -12,7 +12,7 @@ import com.calvetor.dao.InspectionLoop;
 import com.calvetor.dao.InspectionMission;
 import com.calvetor.manager.InspectionManager;
 import com.calvetor.util.DateUtil;
-import com.calvetor.util.UserUtil;
+import com.calvetor.util.UserDisplayUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class InspectionMissionAdapter extends BaseListAdapter<InspectionMission>
 			viewHolder = (InspectionMissionViewHolder) convertView.getTag();
 		}
 		try {
-			String executor = UserUtil.joinUserNames(mission.getExecutors(), activity);
+			String executor = UserDisplayUtils.joinUserNames(mission.getExecutors(), activity);
 			viewHolder.executor.setText(executor);
 			InspectionLine line = mission.getInspectionLine();
 			// When the mission carries no line object, the line is looked up by the mission's line
@@ -139,11 +139,11 @@ public class InspectionMissionAdapter extends BaseListAdapter<InspectionMission>
 					// Slots longer than 24 hours (3600000 * 24 = 86,400,000 ms) show month/day
 					// dates. Shorter slots show times. The product still fits in an int.
 					if ((currentTimeSlot[1] - currentTimeSlot[0]) > (3600000 * 24)) {
-						startTime = DateUtil.format("MM/dd", currentTimeSlot[0]);
-						endTime = DateUtil.format("MM/dd", currentTimeSlot[1]);
+						startTime = DateUtil.formatTimestamp("MM/dd", currentTimeSlot[0]);
+						endTime = DateUtil.formatTimestamp("MM/dd", currentTimeSlot[1]);
 					} else {
-						startTime = DateUtil.formatTime(currentTimeSlot[0]);
-						endTime = DateUtil.formatTime(currentTimeSlot[1]);
+						startTime = DateUtil.formatHourMinute(currentTimeSlot[0]);
+						endTime = DateUtil.formatHourMinute(currentTimeSlot[1]);
 					}
 					viewHolder.timeSlot.setText(startTime + "-" + endTime);
 

@@ -7,7 +7,7 @@ import com.calvetor.R;
 import com.calvetor.dao.InspectionRecord;
 import com.calvetor.dao.User;
 import com.calvetor.manager.UserDepartmentManager;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.PictureViews;
 import com.calvetor.util.StringUtils;
 import com.calvetor.util.UserDisplayUtils;
@@ -60,7 +60,7 @@ public class InspectionRecordAdapter extends MalfunctionRecordAdapter {
         viewHolder.creatorName.setText(UserDisplayUtils.getUserNameOrUnknown(executor, activity));
 
         if (record.getExecuteTime() != null) {
-            viewHolder.createTime.setText(DateUtils.formatRelativeTime(record.getExecuteTime().getTime()));
+            viewHolder.createTime.setText(DateUtil.formatRelativeTime(record.getExecuteTime().getTime()));
         } else {
             viewHolder.createTime.setText(R.string.none);
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.calvetor.R;
 import com.calvetor.dao.MaintenanceRecord;
 import com.calvetor.dao.User;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.PictureViews;
 import com.calvetor.util.StringUtils;
 import com.calvetor.util.UserDisplayUtils;
@@ -56,7 +56,7 @@ public class MaintenanceRecordAdapter extends MalfunctionRecordAdapter {
         UserDisplayUtils.loadAvatar(activity, viewHolder.icon, handler);
         viewHolder.creatorName.setText(UserDisplayUtils.getUserNameOrUnknown(handler, activity));
         if (record.getMaintenanceTime() != null) {
-            viewHolder.createTime.setText(DateUtils.formatRelativeTime(record.getMaintenanceTime()
+            viewHolder.createTime.setText(DateUtil.formatRelativeTime(record.getMaintenanceTime()
                     .getTime()));
         } else {
             viewHolder.createTime.setText(R.string.none);
@@ -81,12 +81,12 @@ public class MaintenanceRecordAdapter extends MalfunctionRecordAdapter {
         // formatted day string with the record above. For example, two records on the same date
         // give the same string, so the second one hides its header.
         if (record.getMaintenanceTime() != null) {
-            viewHolder.day.setText(DateUtils.formatDateWithWeekday(record.getMaintenanceTime()
+            viewHolder.day.setText(DateUtil.formatDateWithWeekday(record.getMaintenanceTime()
                     .getTime()));
             if (position > 0) {
-                if (DateUtils.formatDateWithWeekday(
+                if (DateUtil.formatDateWithWeekday(
                         records.get(position - 1).getMaintenanceTime().getTime()).equals(
-                        DateUtils.formatDateWithWeekday(record.getMaintenanceTime().getTime()))) {
+                        DateUtil.formatDateWithWeekday(record.getMaintenanceTime().getTime()))) {
                     viewHolder.day.setVisibility(View.GONE);
                 } else {
                     viewHolder.day.setVisibility(View.VISIBLE);

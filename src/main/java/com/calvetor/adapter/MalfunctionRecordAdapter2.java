@@ -7,7 +7,7 @@ import android.view.View;
 import com.calvetor.R;
 import com.calvetor.dao.MalfunctionRecord;
 import com.calvetor.dao.User;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.PictureViews;
 import com.calvetor.util.StringUtils;
 import com.calvetor.util.UserDisplayUtils;
@@ -65,12 +65,12 @@ public class MalfunctionRecordAdapter2 extends MalfunctionRecordAdapter {
         viewHolder.creatorName.setText(handler != null ? handler.getUserName() : activity.getString(R.string.unknown_user));
 
         if (record.getCreateTime() != null) {
-            viewHolder.createTime.setText(DateUtils.formatRelativeTime(record.getCreateTime()
+            viewHolder.createTime.setText(DateUtil.formatRelativeTime(record.getCreateTime()
                     .getTime()));
         } else {
             // A record without a create time shows the relative time of the current moment, in
             // place of leaving the field empty.
-            viewHolder.createTime.setText(DateUtils
+            viewHolder.createTime.setText(DateUtil
                     .formatRelativeTime(new Date().getTime()));
         }
         // Status is always blanked so recycled holders show no stale text.
@@ -88,12 +88,12 @@ public class MalfunctionRecordAdapter2 extends MalfunctionRecordAdapter {
         // The day header is shown only on the first record of a day, using the same
         // formatted-string comparison with the previous record as MaintenanceRecordAdapter.
         if (record.getCreateTime() != null) {
-            viewHolder.day.setText(DateUtils.formatDateWithWeekday(record.getCreateTime()
+            viewHolder.day.setText(DateUtil.formatDateWithWeekday(record.getCreateTime()
                     .getTime()));
             if (position > 0) {
-                if (DateUtils.formatDateWithWeekday(
+                if (DateUtil.formatDateWithWeekday(
                         records.get(position - 1).getCreateTime().getTime()).equals(
-                        DateUtils.formatDateWithWeekday(record.getCreateTime().getTime()))) {
+                        DateUtil.formatDateWithWeekday(record.getCreateTime().getTime()))) {
                     viewHolder.day.setVisibility(View.GONE);
                 } else {
                     viewHolder.day.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ import com.calvetor.manager.EquipmentManager;
 import com.calvetor.manager.InspectionManager;
 import com.calvetor.manager.KeepWatchManager;
 import com.calvetor.manager.MalfunctionManager;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.MalfunctionShareUtil;
 import com.calvetor.util.StringUtils;
 import com.calvetor.util.TaskUtils;
@@ -281,9 +281,9 @@ public class MissionAdapter extends BaseListAdapter {
                 // 如果截止不为null
                 if (mission.getCutoffTime() != null) {
                     // 计算剩余天数
-                    int dayDiff = DateUtils.dayOfYearDifference(new Date(),
+                    int dayDiff = DateUtil.dayOfYearDifference(new Date(),
                             mission.getCutoffTime());
-                    holder.cutoffTime.setText(DateUtils.formatTimestamp(
+                    holder.cutoffTime.setText(DateUtil.formatTimestamp(
                             "yyyy-MM-dd", mission.getCutoffTime().getTime()));
                     holder.cutoffDay.setText(String.valueOf(dayDiff));
                     // Remaining days turn red at or below a limit set by the cycle: 30 for cycles
@@ -390,7 +390,7 @@ public class MissionAdapter extends BaseListAdapter {
         if (mission.getCutoffTime() == null) {
             holder.cutoffTime.setText(activity.getResources().getString(R.string.no_fill));
         } else {
-            holder.cutoffTime.setText(DateUtils.formatDayDate(mission.getCutoffTime().getTime()));
+            holder.cutoffTime.setText(DateUtil.formatDayDate(mission.getCutoffTime().getTime()));
         }
 
         /*
@@ -558,8 +558,8 @@ public class MissionAdapter extends BaseListAdapter {
                     long[] timeSlot = mission.getTimeSlot(new Date());
                     // Both ends of the slot are formatted as HH:mm only, without dates.
                     holder.keepWatchTime.setText(String.format(activity.getString(R.string.time_quantum),
-                            DateUtils.formatLongTime("HH:mm", Long.valueOf(timeSlot[0])),
-                            DateUtils.formatLongTime("HH:mm", Long.valueOf(timeSlot[1]))));
+                            DateUtil.formatLongTime("HH:mm", Long.valueOf(timeSlot[0])),
+                            DateUtil.formatLongTime("HH:mm", Long.valueOf(timeSlot[1]))));
 
                     // 巡更完成数
                     if (mission.checkFinishPointCount()) {
@@ -662,11 +662,11 @@ public class MissionAdapter extends BaseListAdapter {
                     String fromTime = null, toTime = null;
                     // 时间段超过一天时显示日期，否则显示时分
                     if ((timeSlots[1] - timeSlots[0]) > (24 * 60 * 60 * 1000)) {
-                        fromTime = DateUtils.formatTimestamp("MM/dd", timeSlots[0]);
-                        toTime = DateUtils.formatTimestamp("MM/dd", timeSlots[1]);
+                        fromTime = DateUtil.formatTimestamp("MM/dd", timeSlots[0]);
+                        toTime = DateUtil.formatTimestamp("MM/dd", timeSlots[1]);
                     } else {
-                        fromTime = DateUtils.formatHourMinute(timeSlots[0]);
-                        toTime = DateUtils.formatHourMinute(timeSlots[1]);
+                        fromTime = DateUtil.formatHourMinute(timeSlots[0]);
+                        toTime = DateUtil.formatHourMinute(timeSlots[1]);
                     }
 
                     // 时间段

@@ -15,7 +15,7 @@ import com.calvetor.dao.Notice;
 import com.calvetor.dao.Reply;
 import com.calvetor.dao.User;
 import com.calvetor.manager.UserDepartmentManager;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.PictureViews;
 import com.calvetor.util.StringUtils;
 import com.calvetor.util.UserDisplayUtils;
@@ -152,7 +152,7 @@ public class NoticeAdapter extends BaseRecordAdapter {
             // 创建人
             holder.senderView.setText(UserDisplayUtils.getUserNameOrUnknown(sender, activity));
             // 时间
-            holder.timeView.setText(DateUtils.formatRelativeTime(notice.getCreateTime()));
+            holder.timeView.setText(DateUtil.formatRelativeTime(notice.getCreateTime()));
             // 接收人
             holder.receiversView.setText(notice.getReceivers());
 
@@ -185,14 +185,14 @@ public class NoticeAdapter extends BaseRecordAdapter {
             }
 
             // 设置顶部天分割线
-            holder.dayView.setText(DateUtils.formatDateWithWeekday(notice.getCreateTime()));
+            holder.dayView.setText(DateUtil.formatDateWithWeekday(notice.getCreateTime()));
             // The day header appears only when this row's formatted date differs from the previous
             // row's. Row 0 always shows it. For example, two notices from the same day share one
             // header.
             if (i > 0) {
                 Notice prev = notices.get(i - 1);
-                if (DateUtils.formatDateWithWeekday(prev.getCreateTime()).equals(
-                        DateUtils.formatDateWithWeekday(notice.getCreateTime()))) {
+                if (DateUtil.formatDateWithWeekday(prev.getCreateTime()).equals(
+                        DateUtil.formatDateWithWeekday(notice.getCreateTime()))) {
                     holder.dayView.setVisibility(View.GONE);
                 } else {
                     holder.dayView.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ import com.calvetor.dao.Reminder;
 import com.calvetor.manager.BuildingLocationManager;
 import com.calvetor.manager.EquipmentManager;
 import com.calvetor.util.ActivityNavigator;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.StringUtils;
 import com.calvetor.util.TaskUtils;
 import com.calvetor.view.ToastUtil;
@@ -332,7 +332,7 @@ public class ReminderAdapter extends BaseListAdapter {
 	private void bindCommonFields(Reminder reminder, ViewHolder viewHolder) {
 		// 设置时间
 		viewHolder.timeView.setText((reminder.getCreateTime() == null) ? ""
-				: DateUtils.formatSmartTime(reminder.getCreateTime().getTime()));
+				: DateUtil.formatSmartTime(reminder.getCreateTime().getTime()));
 
 		// 设置消息标题
 		viewHolder.titleView.setText(reminder.getTitle());
@@ -341,7 +341,7 @@ public class ReminderAdapter extends BaseListAdapter {
 
         // 设置消息日期
         if (viewHolder.dateView != null && reminder.getCreateTime() != null) {
-            viewHolder.dateView.setText(DateUtils.formatDate("yyyy年MM月dd日", reminder.getCreateTime()));
+            viewHolder.dateView.setText(DateUtil.formatDate("yyyy年MM月dd日", reminder.getCreateTime()));
         }
 	}
 
@@ -463,7 +463,7 @@ public class ReminderAdapter extends BaseListAdapter {
 		final MissionExpireReminder missionExpire = (MissionExpireReminder) reminder;
 
 		// 设置工单过期时间
-		viewHolder.expireTimeView.setText(DateUtils.formatDate("yyyy年MM月dd日",
+		viewHolder.expireTimeView.setText(DateUtil.formatDate("yyyy年MM月dd日",
 				missionExpire.getExpDate()));
 		// 设置工单单号
 		viewHolder.missionSequenceView.setText(missionExpire
@@ -567,9 +567,9 @@ public class ReminderAdapter extends BaseListAdapter {
 		// time_slot_format receives start and end as HH:mm, for example "08:00" and "10:30".
 		viewHolder.inspectionTimeView.setText(String.format(
 				activity.getString(R.string.time_slot_format),
-				DateUtils
+				DateUtil
 						.formatDate("HH:mm", missionNoExecute.getMissionStartTime()),
-				DateUtils
+				DateUtil
 						.formatDate("HH:mm", missionNoExecute.getMissionEndTime())));
 
 		OnClickListener listener = new OnClickListener() {
@@ -689,7 +689,7 @@ public class ReminderAdapter extends BaseListAdapter {
 				.getVersionDescription());
 		// The version name, not a numeric code, goes into the version code view.
 		viewHolder.versionCodeView.setText(version.getVersionName());
-		viewHolder.versionReleaseTimeView.setText(DateUtils.formatDate(
+		viewHolder.versionReleaseTimeView.setText(DateUtil.formatDate(
 				"yyyy年MM月dd日", version.getPublishDate()));
 
 		bindLinkUrl(reminder, viewHolder);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.calvetor.R;
 import com.calvetor.dao.Reminder;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -189,14 +189,14 @@ public class ReminderAdapter2 extends BaseListAdapter<Reminder> {
 		// types use INVISIBLE, so the date keeps its space in the row.
 		if (reminder.getType().intValue() == 6) {
 			holder.date.setVisibility(View.VISIBLE);
-			holder.date.setText(DateUtils.getCurrentDay());
+			holder.date.setText(DateUtil.getCurrentDay());
 		} else {
 			holder.date.setVisibility(View.INVISIBLE);
 		}
 
 		holder.name.setText(reminderName);
 		holder.icon.setImageResource(icon);
-		holder.time.setText(reminder.getCreateTime() == null ? "" : DateUtils.formatSmartTime(reminder.getCreateTime().getTime()));
+		holder.time.setText(reminder.getCreateTime() == null ? "" : DateUtil.formatSmartTime(reminder.getCreateTime().getTime()));
 		holder.content.setText(reminder.getContent());
 
 		// A count of 1 to 99 is shown as a number and anything above 99 as the ellipsis string,

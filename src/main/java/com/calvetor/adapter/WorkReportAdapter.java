@@ -15,7 +15,7 @@ import com.calvetor.dao.Reminder;
 import com.calvetor.dao.WorkReport;
 import com.calvetor.dao.WorkReportDetail;
 import com.calvetor.util.ActivityNavigator;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -141,13 +141,13 @@ public class WorkReportAdapter extends BaseListAdapter {
 	 * and content.
 	 */
 	private void bindReminder(Reminder reminder, WorkReportViewHolder holder) {
-		holder.time.setText(reminder.getCreateTime() == null ? "" : DateUtils.formatSmartTime(reminder.getCreateTime().getTime()));
+		holder.time.setText(reminder.getCreateTime() == null ? "" : DateUtil.formatSmartTime(reminder.getCreateTime().getTime()));
 		holder.title.setText(reminder.getTitle());
 		holder.content.setText(reminder.getContent());
 		// The date view is optional in the layout. When it is missing, or the create time is null,
 		// the date is left as it is.
 		if (null != holder.date && null != reminder.getCreateTime()) {
-			holder.date.setText(DateUtils.formatDate("yyyy年MM月dd日", reminder.getCreateTime()));
+			holder.date.setText(DateUtil.formatDate("yyyy年MM月dd日", reminder.getCreateTime()));
 		}
 	}
 

@@ -15,7 +15,7 @@ import com.calvetor.dao.Reply;
 import com.calvetor.dao.User;
 import com.calvetor.dao.WorkTask;
 import com.calvetor.manager.UserDepartmentManager;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.StringUtils;
 import com.calvetor.util.UserDisplayUtils;
 import com.calvetor.view.NoScrollGridView;
@@ -169,13 +169,13 @@ public class WorkTaskAdapter extends BaseRecordAdapter {
 
 		viewHolder.sender.setText(UserDisplayUtils.getUserNameOrUnknown(user, activity));
 
-		viewHolder.time.setText(DateUtils.formatRelativeTime(task.getCreateTime()));
+		viewHolder.time.setText(DateUtil.formatRelativeTime(task.getCreateTime()));
 
 		// 处理人
 		viewHolder.executor.setText(UserDisplayUtils.getUserNamesFromIds(task.getExecutorIds(), 2, activity));
 
 		// Locale.CHINA fixes how the format string renders, whatever the device locale is.
-		viewHolder.cutoffTime.setText(String.format(Locale.CHINA, activity.getString(R.string.cutoff_time_format), DateUtils.formatRelativeTime(task.getCompletionTime())));
+		viewHolder.cutoffTime.setText(String.format(Locale.CHINA, activity.getString(R.string.cutoff_time_format), DateUtil.formatRelativeTime(task.getCompletionTime())));
 		viewHolder.title.setText(task.getTitle());
 
 		viewHolder.workSequence.setText(StringUtils.isEmpty(task.getWorkSequence()) ? activity.getResources().getString(R.string.none) : task.getWorkSequence());
@@ -218,12 +218,12 @@ public class WorkTaskAdapter extends BaseRecordAdapter {
 		});
 
 		// 日期的显示逻辑
-		viewHolder.day.setText(DateUtils.formatDateWithWeekday(task.getCreateTime()));
+		viewHolder.day.setText(DateUtil.formatDateWithWeekday(task.getCreateTime()));
 		// A day header is shown on the first row and wherever the formatted date differs from the
 		// row above. Same-day tasks must therefore be adjacent in the list.
 		if (position > 0) {
-			String preDate = DateUtils.formatDateWithWeekday(tasks.get(position - 1).getCreateTime());
-			String currentDate = DateUtils.formatDateWithWeekday(task.getCreateTime());
+			String preDate = DateUtil.formatDateWithWeekday(tasks.get(position - 1).getCreateTime());
+			String currentDate = DateUtil.formatDateWithWeekday(task.getCreateTime());
 			if (!preDate.equals(currentDate)) {
 				viewHolder.day.setVisibility(View.VISIBLE);
 			} else {

@@ -49,11 +49,12 @@ public class AlarmHelper {
             delay = toPerformTime.getTime();
             Intent intent = new Intent(action);
             intent.putExtra("relation_id", relationId);
+            intent.setPackage(EwinApplication.getInstance().getPackageName());
             // With FLAG_UPDATE_CURRENT, a pending alarm with the same action and requestCode is
             // replaced rather than added. Its relation_id is overwritten with the new one.
             pendingIntent = PendingIntent.getBroadcast(
                     EwinApplication.getInstance(), requestCode, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             alarmManager = (AlarmManager) EwinApplication.getInstance()
                     .getSystemService(Context.ALARM_SERVICE);
             alarmManager.set(AlarmManager.RTC_WAKEUP, delay, pendingIntent);

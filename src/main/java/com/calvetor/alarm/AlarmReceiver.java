@@ -54,7 +54,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     //当前用户为巡更任务执行者
                     if (keepWatchMission != null
                             && keepWatchMission.getStatus() != -1
-                            && KeepWatchManager.getInstance().isParticipant(keepWatchMission, EwinApplication.getCurrentUser())) {
+                            && KeepWatchManager.getInstance().isParticipant(keepWatchMission, EwinApplication.getCurrentUserId())) {
                         PatrolLine patrolLine = KeepWatchManager.getInstance().getPatrolLine(keepWatchMission.getPatrolLineId());
                         String notificationContent = patrolLine != null ? patrolLine.getPatrolLineName() + "要开始巡更了" : "您有一条巡更任务要开始执行了";
                         Map<String, Object> extributes = new HashMap<String, Object>();
@@ -76,7 +76,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     //当前用户为巡更任务执行者
                     if (keepWatchMission != null
                             && keepWatchMission.getStatus() != -1
-                            && KeepWatchManager.getInstance().isParticipant(keepWatchMission, EwinApplication.getCurrentUser())
+                            && KeepWatchManager.getInstance().isParticipant(keepWatchMission, EwinApplication.getCurrentUserId())
                             && !KeepWatchManager.getInstance().isLoopUnfinished(keepWatchMission)) {
                         PatrolLine patrolLine = KeepWatchManager.getInstance().getPatrolLine(keepWatchMission.getPatrolLineId());
                         String notificationContent = patrolLine != null ? patrolLine.getPatrolLineName() + "尚未完成，请及时完成任务" : "您有一条巡更任务尚未完成，请及时完成任务";
@@ -101,7 +101,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     //当前用户为巡查任务执行者
                     if (mission != null
                             && mission.getStatus() != -1
-                            && InspectionManager.getInstance().isExecutorOrCreator(mission, EwinApplication.getCurrentUser())) {
+                            && InspectionManager.getInstance().isExecutorOrCreator(mission, EwinApplication.getCurrentUserId())) {
                         InspectionLine inspectionLine = InspectionManager.getInstance().getLine(mission.getInspectionLineId());
                         String notificationContent = inspectionLine != null ? inspectionLine.getInspectionLineName() + "要开始巡查了" : "您有一条巡查任务要开始执行了";
                         Map<String, Object> extributes = new HashMap<String, Object>();
@@ -127,7 +127,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     //当前用户为巡查任务执行者
                     if (mission != null
                             && mission.getStatus() != -1
-                            && InspectionManager.getInstance().isExecutorOrCreator(mission, EwinApplication.getCurrentUser())
+                            && InspectionManager.getInstance().isExecutorOrCreator(mission, EwinApplication.getCurrentUserId())
                             && !InspectionManager.getInstance().isMissionDone(mission)) {
                         InspectionLine inspectionLine = InspectionManager.getInstance().getLine(mission.getInspectionLineId());
                         String notificationContent = inspectionLine != null ? inspectionLine.getInspectionLineName() + "尚未完成，请及时完成任务" : "您有一条巡查任务尚未完成，请及时完成任务";

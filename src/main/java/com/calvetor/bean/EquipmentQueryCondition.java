@@ -2,11 +2,13 @@ package com.calvetor.bean;
 
 import android.util.SparseArray;
 
+import java.io.Serializable;
+
 /**
  * 设备查询条件。位置条件从细到粗只取一个：位置、楼层、公寓、楼盘；
  * 状态条件取inStatus，其次eqStatus，再次neqStatus（-999表示不限）
  */
-public class EquipmentQueryCondition {
+public class EquipmentQueryCondition implements Serializable {
 
     /** 分页偏移 */
     private int offset;
@@ -27,7 +29,7 @@ public class EquipmentQueryCondition {
     private long equipmentTypeId;
 
     /** 设备类型集合，按key查询 */
-    private SparseArray<String> equipmentTypes;
+    private transient SparseArray<String> equipmentTypes;
 
     /** 设备状态等于 */
     private int eqStatus = -999;

@@ -68,6 +68,12 @@ public class DaoMaster extends AbstractDaoMaster {
         MaintenanceRecordDetailDao.createTable(db, ifNotExists);
         MalfunctionConfirmRelationsDao.createTable(db, ifNotExists);
         MalfunctionConfirmReminderDao.createTable(db, ifNotExists);
+        MissionExpireReminderDao.createTable(db, ifNotExists);
+        MissionChangeReminderDao.createTable(db, ifNotExists);
+        MissionNoExecuteReminderDao.createTable(db, ifNotExists);
+        NewVersionReminderDao.createTable(db, ifNotExists);
+        ObserverReminderDao.createTable(db, ifNotExists);
+        QrcodeRepeatReminderDao.createTable(db, ifNotExists);
         MalfunctionFaqRelationDao.createTable(db, ifNotExists);
         MalfunctionMissionDao.createTable(db, ifNotExists);
         MalfunctionRecordDao.createTable(db, ifNotExists);
@@ -168,6 +174,12 @@ public class DaoMaster extends AbstractDaoMaster {
         MaintenanceRecordDetailDao.dropTable(db, ifExists);
         MalfunctionConfirmRelationsDao.dropTable(db, ifExists);
         MalfunctionConfirmReminderDao.dropTable(db, ifExists);
+        MissionExpireReminderDao.dropTable(db, ifExists);
+        MissionChangeReminderDao.dropTable(db, ifExists);
+        MissionNoExecuteReminderDao.dropTable(db, ifExists);
+        NewVersionReminderDao.dropTable(db, ifExists);
+        ObserverReminderDao.dropTable(db, ifExists);
+        QrcodeRepeatReminderDao.dropTable(db, ifExists);
         MalfunctionFaqRelationDao.dropTable(db, ifExists);
         MalfunctionMissionDao.dropTable(db, ifExists);
         MalfunctionRecordDao.dropTable(db, ifExists);
@@ -282,6 +294,12 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(MaintenanceRecordDetailDao.class);
         registerDaoClass(MalfunctionConfirmRelationsDao.class);
         registerDaoClass(MalfunctionConfirmReminderDao.class);
+        registerDaoClass(MissionExpireReminderDao.class);
+        registerDaoClass(MissionChangeReminderDao.class);
+        registerDaoClass(MissionNoExecuteReminderDao.class);
+        registerDaoClass(NewVersionReminderDao.class);
+        registerDaoClass(ObserverReminderDao.class);
+        registerDaoClass(QrcodeRepeatReminderDao.class);
         registerDaoClass(MalfunctionFaqRelationDao.class);
         registerDaoClass(MalfunctionMissionDao.class);
         registerDaoClass(MalfunctionRecordDao.class);

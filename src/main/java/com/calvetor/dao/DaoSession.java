@@ -66,6 +66,12 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig maintenanceRecordDetailDaoConfig;
     private final DaoConfig malfunctionConfirmRelationsDaoConfig;
     private final DaoConfig malfunctionConfirmReminderDaoConfig;
+    private final DaoConfig missionExpireReminderDaoConfig;
+    private final DaoConfig missionChangeReminderDaoConfig;
+    private final DaoConfig missionNoExecuteReminderDaoConfig;
+    private final DaoConfig newVersionReminderDaoConfig;
+    private final DaoConfig observerReminderDaoConfig;
+    private final DaoConfig qrcodeRepeatReminderDaoConfig;
     private final DaoConfig malfunctionFaqRelationDaoConfig;
     private final DaoConfig malfunctionMissionDaoConfig;
     private final DaoConfig malfunctionRecordDaoConfig;
@@ -163,6 +169,12 @@ public class DaoSession extends AbstractDaoSession {
     private final MaintenanceRecordDetailDao maintenanceRecordDetailDao;
     private final MalfunctionConfirmRelationsDao malfunctionConfirmRelationsDao;
     private final MalfunctionConfirmReminderDao malfunctionConfirmReminderDao;
+    private final MissionExpireReminderDao missionExpireReminderDao;
+    private final MissionChangeReminderDao missionChangeReminderDao;
+    private final MissionNoExecuteReminderDao missionNoExecuteReminderDao;
+    private final NewVersionReminderDao newVersionReminderDao;
+    private final ObserverReminderDao observerReminderDao;
+    private final QrcodeRepeatReminderDao qrcodeRepeatReminderDao;
     private final MalfunctionFaqRelationDao malfunctionFaqRelationDao;
     private final MalfunctionMissionDao malfunctionMissionDao;
     private final MalfunctionRecordDao malfunctionRecordDao;
@@ -360,7 +372,19 @@ public class DaoSession extends AbstractDaoSession {
         malfunctionConfirmRelationsDaoConfig.initIdentityScope(type);
 
         malfunctionConfirmReminderDaoConfig = daoConfigMap.get(MalfunctionConfirmReminderDao.class).clone();
+        missionExpireReminderDaoConfig = daoConfigMap.get(MissionExpireReminderDao.class).clone();
+        missionChangeReminderDaoConfig = daoConfigMap.get(MissionChangeReminderDao.class).clone();
+        missionNoExecuteReminderDaoConfig = daoConfigMap.get(MissionNoExecuteReminderDao.class).clone();
+        newVersionReminderDaoConfig = daoConfigMap.get(NewVersionReminderDao.class).clone();
+        observerReminderDaoConfig = daoConfigMap.get(ObserverReminderDao.class).clone();
+        qrcodeRepeatReminderDaoConfig = daoConfigMap.get(QrcodeRepeatReminderDao.class).clone();
         malfunctionConfirmReminderDaoConfig.initIdentityScope(type);
+        missionExpireReminderDaoConfig.initIdentityScope(type);
+        missionChangeReminderDaoConfig.initIdentityScope(type);
+        missionNoExecuteReminderDaoConfig.initIdentityScope(type);
+        newVersionReminderDaoConfig.initIdentityScope(type);
+        observerReminderDaoConfig.initIdentityScope(type);
+        qrcodeRepeatReminderDaoConfig.initIdentityScope(type);
 
         malfunctionFaqRelationDaoConfig = daoConfigMap.get(MalfunctionFaqRelationDao.class).clone();
         malfunctionFaqRelationDaoConfig.initIdentityScope(type);
@@ -552,6 +576,12 @@ public class DaoSession extends AbstractDaoSession {
         maintenanceRecordDetailDao = new MaintenanceRecordDetailDao(maintenanceRecordDetailDaoConfig, this);
         malfunctionConfirmRelationsDao = new MalfunctionConfirmRelationsDao(malfunctionConfirmRelationsDaoConfig, this);
         malfunctionConfirmReminderDao = new MalfunctionConfirmReminderDao(malfunctionConfirmReminderDaoConfig, this);
+        missionExpireReminderDao = new MissionExpireReminderDao(missionExpireReminderDaoConfig, this);
+        missionChangeReminderDao = new MissionChangeReminderDao(missionChangeReminderDaoConfig, this);
+        missionNoExecuteReminderDao = new MissionNoExecuteReminderDao(missionNoExecuteReminderDaoConfig, this);
+        newVersionReminderDao = new NewVersionReminderDao(newVersionReminderDaoConfig, this);
+        observerReminderDao = new ObserverReminderDao(observerReminderDaoConfig, this);
+        qrcodeRepeatReminderDao = new QrcodeRepeatReminderDao(qrcodeRepeatReminderDaoConfig, this);
         malfunctionFaqRelationDao = new MalfunctionFaqRelationDao(malfunctionFaqRelationDaoConfig, this);
         malfunctionMissionDao = new MalfunctionMissionDao(malfunctionMissionDaoConfig, this);
         malfunctionRecordDao = new MalfunctionRecordDao(malfunctionRecordDaoConfig, this);
@@ -649,6 +679,12 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(MaintenanceRecordDetail.class, maintenanceRecordDetailDao);
         registerDao(MalfunctionConfirmRelations.class, malfunctionConfirmRelationsDao);
         registerDao(MalfunctionConfirmReminder.class, malfunctionConfirmReminderDao);
+        registerDao(MissionExpireReminder.class, missionExpireReminderDao);
+        registerDao(MissionChangeReminder.class, missionChangeReminderDao);
+        registerDao(MissionNoExecuteReminder.class, missionNoExecuteReminderDao);
+        registerDao(NewVersionReminder.class, newVersionReminderDao);
+        registerDao(ObserverReminder.class, observerReminderDao);
+        registerDao(QrcodeRepeatReminder.class, qrcodeRepeatReminderDao);
         registerDao(MalfunctionFaqRelation.class, malfunctionFaqRelationDao);
         registerDao(MalfunctionMission.class, malfunctionMissionDao);
         registerDao(MalfunctionRecord.class, malfunctionRecordDao);
@@ -748,6 +784,12 @@ public class DaoSession extends AbstractDaoSession {
         maintenanceRecordDetailDaoConfig.clearIdentityScope();
         malfunctionConfirmRelationsDaoConfig.clearIdentityScope();
         malfunctionConfirmReminderDaoConfig.clearIdentityScope();
+        missionExpireReminderDaoConfig.clearIdentityScope();
+        missionChangeReminderDaoConfig.clearIdentityScope();
+        missionNoExecuteReminderDaoConfig.clearIdentityScope();
+        newVersionReminderDaoConfig.clearIdentityScope();
+        observerReminderDaoConfig.clearIdentityScope();
+        qrcodeRepeatReminderDaoConfig.clearIdentityScope();
         malfunctionFaqRelationDaoConfig.clearIdentityScope();
         malfunctionMissionDaoConfig.clearIdentityScope();
         malfunctionRecordDaoConfig.clearIdentityScope();
@@ -991,6 +1033,30 @@ public class DaoSession extends AbstractDaoSession {
 
     public MalfunctionConfirmReminderDao getMalfunctionConfirmReminderDao() {
         return malfunctionConfirmReminderDao;
+    }
+
+    public MissionExpireReminderDao getMissionExpireReminderDao() {
+        return missionExpireReminderDao;
+    }
+
+    public MissionChangeReminderDao getMissionChangeReminderDao() {
+        return missionChangeReminderDao;
+    }
+
+    public MissionNoExecuteReminderDao getMissionNoExecuteReminderDao() {
+        return missionNoExecuteReminderDao;
+    }
+
+    public NewVersionReminderDao getNewVersionReminderDao() {
+        return newVersionReminderDao;
+    }
+
+    public ObserverReminderDao getObserverReminderDao() {
+        return observerReminderDao;
+    }
+
+    public QrcodeRepeatReminderDao getQrcodeRepeatReminderDao() {
+        return qrcodeRepeatReminderDao;
     }
 
     public MalfunctionFaqRelationDao getMalfunctionFaqRelationDao() {

@@ -53,6 +53,8 @@ public class MaintenanceMission extends BaseMission implements Serializable {
 
     // 建筑(暂存)
     private Building building;
+    // 设备类型(暂存)
+    private EquipmentType equipmentType;
     // 创建人(暂存)
     private User creator;
     // 执行人(暂存)
@@ -70,6 +72,14 @@ public class MaintenanceMission extends BaseMission implements Serializable {
 
     public void setBuilding(Building building) {
         this.building = building;
+    }
+
+    public EquipmentType getEquipmentType() {
+        return equipmentType;
+    }
+
+    public void setEquipmentType(EquipmentType equipmentType) {
+        this.equipmentType = equipmentType;
     }
 
     public User getCreator() {

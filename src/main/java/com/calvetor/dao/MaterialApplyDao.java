@@ -21,8 +21,8 @@ public class MaterialApplyDao extends AbstractDao<MaterialApply, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static Property MaterialRelationId = new Property(0, Long.class, "materialRelationId", true, "MATERIAL_RELATION_ID");
-        public final static Property ApplyId = new Property(1, long.class, "applyId", false, "APPLY_ID");
+        public final static Property MaterialRelationId = new Property(0, Long.class, "materialRelationId", false, "MATERIAL_RELATION_ID");
+        public final static Property ApplyId = new Property(1, long.class, "applyId", true, "APPLY_ID");
         public final static Property BuildingId = new Property(2, String.class, "buildingId", false, "BUILDING_ID");
         public final static Property ApplySequence = new Property(3, String.class, "applySequence", false, "APPLY_SEQUENCE");
         public final static Property LinkSequence = new Property(4, String.class, "linkSequence", false, "LINK_SEQUENCE");
@@ -52,8 +52,8 @@ public class MaterialApplyDao extends AbstractDao<MaterialApply, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"MATERIAL_APPLY\" (" + //
-                "\"MATERIAL_RELATION_ID\" INTEGER PRIMARY KEY ," + // 0: materialRelationId
-                "\"APPLY_ID\" INTEGER NOT NULL ," + // 1: applyId
+                "\"MATERIAL_RELATION_ID\" INTEGER," + // 0: materialRelationId
+                "\"APPLY_ID\" INTEGER PRIMARY KEY NOT NULL ," + // 1: applyId
                 "\"BUILDING_ID\" TEXT," + // 2: buildingId
                 "\"APPLY_SEQUENCE\" TEXT," + // 3: applySequence
                 "\"LINK_SEQUENCE\" TEXT," + // 4: linkSequence
@@ -240,7 +240,7 @@ public class MaterialApplyDao extends AbstractDao<MaterialApply, Long> {
 
     @Override
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        return cursor.getLong(offset + 1);
     }    
 
     @Override
@@ -288,14 +288,14 @@ public class MaterialApplyDao extends AbstractDao<MaterialApply, Long> {
     
     @Override
     protected final Long updateKeyAfterInsert(MaterialApply entity, long rowId) {
-        entity.setMaterialRelationId(rowId);
+        entity.setApplyId(rowId);
         return rowId;
     }
     
     @Override
     public Long getKey(MaterialApply entity) {
         if(entity != null) {
-            return entity.getMaterialRelationId();
+            return entity.getApplyId();
         } else {
             return null;
         }
@@ -303,7 +303,7 @@ public class MaterialApplyDao extends AbstractDao<MaterialApply, Long> {
 
     @Override
     public boolean hasKey(MaterialApply entity) {
-        return entity.getMaterialRelationId() != null;
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     @Override    

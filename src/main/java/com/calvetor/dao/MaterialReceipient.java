@@ -152,8 +152,8 @@ public class MaterialReceipient extends BaseMission implements Serializable {
     public MaterialReceipient() {
     }
 
-    public MaterialReceipient(Long materialRelationId) {
-        this.materialRelationId = materialRelationId;
+    public MaterialReceipient(long stockOutId) {
+        this.stockOutId = stockOutId;
     }
 
     public MaterialReceipient(Long materialRelationId, long stockOutId, String buildingId, String stockOutSequence, Long receiverId, Long creatorId, String linkSequence, String note, java.util.Date createTime, java.util.Date updateTime, java.util.Date stockOutTime, Integer stockOutStatus, Integer status, Integer readStatus) {

@@ -21,8 +21,8 @@ public class MaterialReceipientDao extends AbstractDao<MaterialReceipient, Long>
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static Property MaterialRelationId = new Property(0, Long.class, "materialRelationId", true, "MATERIAL_RELATION_ID");
-        public final static Property StockOutId = new Property(1, long.class, "stockOutId", false, "STOCK_OUT_ID");
+        public final static Property MaterialRelationId = new Property(0, Long.class, "materialRelationId", false, "MATERIAL_RELATION_ID");
+        public final static Property StockOutId = new Property(1, long.class, "stockOutId", true, "STOCK_OUT_ID");
         public final static Property BuildingId = new Property(2, String.class, "buildingId", false, "BUILDING_ID");
         public final static Property StockOutSequence = new Property(3, String.class, "stockOutSequence", false, "STOCK_OUT_SEQUENCE");
         public final static Property ReceiverId = new Property(4, Long.class, "receiverId", false, "RECEIVER_ID");
@@ -50,8 +50,8 @@ public class MaterialReceipientDao extends AbstractDao<MaterialReceipient, Long>
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"MATERIAL_RECEIPIENT\" (" + //
-                "\"MATERIAL_RELATION_ID\" INTEGER PRIMARY KEY ," + // 0: materialRelationId
-                "\"STOCK_OUT_ID\" INTEGER NOT NULL ," + // 1: stockOutId
+                "\"MATERIAL_RELATION_ID\" INTEGER," + // 0: materialRelationId
+                "\"STOCK_OUT_ID\" INTEGER PRIMARY KEY NOT NULL ," + // 1: stockOutId
                 "\"BUILDING_ID\" TEXT," + // 2: buildingId
                 "\"STOCK_OUT_SEQUENCE\" TEXT," + // 3: stockOutSequence
                 "\"RECEIVER_ID\" INTEGER," + // 4: receiverId
@@ -216,7 +216,7 @@ public class MaterialReceipientDao extends AbstractDao<MaterialReceipient, Long>
 
     @Override
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        return cursor.getLong(offset + 1);
     }    
 
     @Override
@@ -260,14 +260,14 @@ public class MaterialReceipientDao extends AbstractDao<MaterialReceipient, Long>
     
     @Override
     protected final Long updateKeyAfterInsert(MaterialReceipient entity, long rowId) {
-        entity.setMaterialRelationId(rowId);
+        entity.setStockOutId(rowId);
         return rowId;
     }
     
     @Override
     public Long getKey(MaterialReceipient entity) {
         if(entity != null) {
-            return entity.getMaterialRelationId();
+            return entity.getStockOutId();
         } else {
             return null;
         }
@@ -275,7 +275,7 @@ public class MaterialReceipientDao extends AbstractDao<MaterialReceipient, Long>
 
     @Override
     public boolean hasKey(MaterialReceipient entity) {
-        return entity.getMaterialRelationId() != null;
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     @Override    

@@ -152,8 +152,8 @@ public class MaterialReturn extends BaseMission implements Serializable {
     public MaterialReturn() {
     }
 
-    public MaterialReturn(Long materialRelationId) {
-        this.materialRelationId = materialRelationId;
+    public MaterialReturn(long returnId) {
+        this.returnId = returnId;
     }
 
     public MaterialReturn(Long materialRelationId, long returnId, String buildingId, String returnSequence, Long returnerId, Long creatorId, String linkSequence, String note, java.util.Date createTime, java.util.Date updateTime, java.util.Date returnTime, Integer returnStatus, Integer status, Integer readStatus) {

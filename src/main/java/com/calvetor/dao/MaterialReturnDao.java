@@ -21,8 +21,8 @@ public class MaterialReturnDao extends AbstractDao<MaterialReturn, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static Property MaterialRelationId = new Property(0, Long.class, "materialRelationId", true, "MATERIAL_RELATION_ID");
-        public final static Property ReturnId = new Property(1, long.class, "returnId", false, "RETURN_ID");
+        public final static Property MaterialRelationId = new Property(0, Long.class, "materialRelationId", false, "MATERIAL_RELATION_ID");
+        public final static Property ReturnId = new Property(1, long.class, "returnId", true, "RETURN_ID");
         public final static Property BuildingId = new Property(2, String.class, "buildingId", false, "BUILDING_ID");
         public final static Property ReturnSequence = new Property(3, String.class, "returnSequence", false, "RETURN_SEQUENCE");
         public final static Property ReturnerId = new Property(4, Long.class, "returnerId", false, "RETURNER_ID");
@@ -50,8 +50,8 @@ public class MaterialReturnDao extends AbstractDao<MaterialReturn, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"MATERIAL_RETURN\" (" + //
-                "\"MATERIAL_RELATION_ID\" INTEGER PRIMARY KEY ," + // 0: materialRelationId
-                "\"RETURN_ID\" INTEGER NOT NULL ," + // 1: returnId
+                "\"MATERIAL_RELATION_ID\" INTEGER," + // 0: materialRelationId
+                "\"RETURN_ID\" INTEGER PRIMARY KEY NOT NULL ," + // 1: returnId
                 "\"BUILDING_ID\" TEXT," + // 2: buildingId
                 "\"RETURN_SEQUENCE\" TEXT," + // 3: returnSequence
                 "\"RETURNER_ID\" INTEGER," + // 4: returnerId
@@ -216,7 +216,7 @@ public class MaterialReturnDao extends AbstractDao<MaterialReturn, Long> {
 
     @Override
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        return cursor.getLong(offset + 1);
     }    
 
     @Override
@@ -260,14 +260,14 @@ public class MaterialReturnDao extends AbstractDao<MaterialReturn, Long> {
     
     @Override
     protected final Long updateKeyAfterInsert(MaterialReturn entity, long rowId) {
-        entity.setMaterialRelationId(rowId);
+        entity.setReturnId(rowId);
         return rowId;
     }
     
     @Override
     public Long getKey(MaterialReturn entity) {
         if(entity != null) {
-            return entity.getMaterialRelationId();
+            return entity.getReturnId();
         } else {
             return null;
         }
@@ -275,7 +275,7 @@ public class MaterialReturnDao extends AbstractDao<MaterialReturn, Long> {
 
     @Override
     public boolean hasKey(MaterialReturn entity) {
-        return entity.getMaterialRelationId() != null;
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     @Override    

@@ -13,7 +13,7 @@ public class MeterInfo implements Serializable {
     // 楼id
     private long apartmentId;
     // 行号
-    private int rowNum;
+    private Integer rowNum;
     // 位置
     private String place;
     // 公司名称
@@ -21,7 +21,7 @@ public class MeterInfo implements Serializable {
     // 自有编码
     private String ownCode;
     // 倍率
-    private float rate;
+    private Float rate;
     // 表类型
     private String meterType;
     // 状态
@@ -53,7 +53,7 @@ public class MeterInfo implements Serializable {
         this.meterInfoId = meterInfoId;
     }
 
-    public MeterInfo(long meterInfoId, String buildingId, long apartmentId, int rowNum, String place, String companyName, String ownCode, float rate, String meterType, Integer status) {
+    public MeterInfo(long meterInfoId, String buildingId, long apartmentId, Integer rowNum, String place, String companyName, String ownCode, Float rate, String meterType, Integer status) {
         this.meterInfoId = meterInfoId;
         this.buildingId = buildingId;
         this.apartmentId = apartmentId;
@@ -90,11 +90,11 @@ public class MeterInfo implements Serializable {
         this.apartmentId = apartmentId;
     }
 
-    public int getRowNum() {
+    public Integer getRowNum() {
         return rowNum;
     }
 
-    public void setRowNum(int rowNum) {
+    public void setRowNum(Integer rowNum) {
         this.rowNum = rowNum;
     }
 
@@ -122,11 +122,11 @@ public class MeterInfo implements Serializable {
         this.ownCode = ownCode;
     }
 
-    public float getRate() {
+    public Float getRate() {
         return rate;
     }
 
-    public void setRate(float rate) {
+    public void setRate(Float rate) {
         this.rate = rate;
     }
 

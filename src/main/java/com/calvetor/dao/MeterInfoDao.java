@@ -24,11 +24,11 @@ public class MeterInfoDao extends AbstractDao<MeterInfo, Long> {
         public final static Property MeterInfoId = new Property(0, long.class, "meterInfoId", true, "METER_INFO_ID");
         public final static Property BuildingId = new Property(1, String.class, "buildingId", false, "BUILDING_ID");
         public final static Property ApartmentId = new Property(2, long.class, "apartmentId", false, "APARTMENT_ID");
-        public final static Property RowNum = new Property(3, int.class, "rowNum", false, "ROW_NUM");
+        public final static Property RowNum = new Property(3, Integer.class, "rowNum", false, "ROW_NUM");
         public final static Property Place = new Property(4, String.class, "place", false, "PLACE");
         public final static Property CompanyName = new Property(5, String.class, "companyName", false, "COMPANY_NAME");
         public final static Property OwnCode = new Property(6, String.class, "ownCode", false, "OWN_CODE");
-        public final static Property Rate = new Property(7, float.class, "rate", false, "RATE");
+        public final static Property Rate = new Property(7, Float.class, "rate", false, "RATE");
         public final static Property MeterType = new Property(8, String.class, "meterType", false, "METER_TYPE");
         public final static Property Status = new Property(9, Integer.class, "status", false, "STATUS");
     }
@@ -49,11 +49,11 @@ public class MeterInfoDao extends AbstractDao<MeterInfo, Long> {
                 "\"METER_INFO_ID\" INTEGER PRIMARY KEY NOT NULL ," + // 0: meterInfoId
                 "\"BUILDING_ID\" TEXT," + // 1: buildingId
                 "\"APARTMENT_ID\" INTEGER NOT NULL ," + // 2: apartmentId
-                "\"ROW_NUM\" INTEGER NOT NULL ," + // 3: rowNum
+                "\"ROW_NUM\" INTEGER," + // 3: rowNum
                 "\"PLACE\" TEXT," + // 4: place
                 "\"COMPANY_NAME\" TEXT," + // 5: companyName
                 "\"OWN_CODE\" TEXT," + // 6: ownCode
-                "\"RATE\" REAL NOT NULL ," + // 7: rate
+                "\"RATE\" REAL," + // 7: rate
                 "\"METER_TYPE\" TEXT," + // 8: meterType
                 "\"STATUS\" INTEGER);"); // 9: status
     }
@@ -74,7 +74,11 @@ public class MeterInfoDao extends AbstractDao<MeterInfo, Long> {
             stmt.bindString(2, buildingId);
         }
         stmt.bindLong(3, entity.getApartmentId());
-        stmt.bindLong(4, entity.getRowNum());
+ 
+        Integer rowNum = entity.getRowNum();
+        if (rowNum != null) {
+            stmt.bindLong(4, rowNum);
+        }
  
         String place = entity.getPlace();
         if (place != null) {
@@ -90,7 +94,11 @@ public class MeterInfoDao extends AbstractDao<MeterInfo, Long> {
         if (ownCode != null) {
             stmt.bindString(7, ownCode);
         }
-        stmt.bindDouble(8, entity.getRate());
+ 
+        Float rate = entity.getRate();
+        if (rate != null) {
+            stmt.bindDouble(8, rate);
+        }
  
         String meterType = entity.getMeterType();
         if (meterType != null) {
@@ -113,7 +121,11 @@ public class MeterInfoDao extends AbstractDao<MeterInfo, Long> {
             stmt.bindString(2, buildingId);
         }
         stmt.bindLong(3, entity.getApartmentId());
-        stmt.bindLong(4, entity.getRowNum());
+ 
+        Integer rowNum = entity.getRowNum();
+        if (rowNum != null) {
+            stmt.bindLong(4, rowNum);
+        }
  
         String place = entity.getPlace();
         if (place != null) {
@@ -129,7 +141,11 @@ public class MeterInfoDao extends AbstractDao<MeterInfo, Long> {
         if (ownCode != null) {
             stmt.bindString(7, ownCode);
         }
-        stmt.bindDouble(8, entity.getRate());
+ 
+        Float rate = entity.getRate();
+        if (rate != null) {
+            stmt.bindDouble(8, rate);
+        }
  
         String meterType = entity.getMeterType();
         if (meterType != null) {
@@ -153,11 +169,11 @@ public class MeterInfoDao extends AbstractDao<MeterInfo, Long> {
             cursor.getLong(offset + 0), // meterInfoId
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // buildingId
             cursor.getLong(offset + 2), // apartmentId
-            cursor.getInt(offset + 3), // rowNum
+            cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3), // rowNum
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // place
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // companyName
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // ownCode
-            cursor.getFloat(offset + 7), // rate
+            cursor.isNull(offset + 7) ? null : cursor.getFloat(offset + 7), // rate
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // meterType
             cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9) // status
         );
@@ -169,11 +185,11 @@ public class MeterInfoDao extends AbstractDao<MeterInfo, Long> {
         entity.setMeterInfoId(cursor.getLong(offset + 0));
         entity.setBuildingId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setApartmentId(cursor.getLong(offset + 2));
-        entity.setRowNum(cursor.getInt(offset + 3));
+        entity.setRowNum(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
         entity.setPlace(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setCompanyName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setOwnCode(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setRate(cursor.getFloat(offset + 7));
+        entity.setRate(cursor.isNull(offset + 7) ? null : cursor.getFloat(offset + 7));
         entity.setMeterType(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setStatus(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
      }

@@ -14,9 +14,9 @@ public class MeterProperty implements Serializable {
     // 位置
     private String place;
     // 倍率
-    private float rate;
+    private Float rate;
     // 行号
-    private int rowNum;
+    private Integer rowNum;
     // 计价类型
     private int priceType;
 
@@ -27,7 +27,7 @@ public class MeterProperty implements Serializable {
         this.equipmentId = equipmentId;
     }
 
-    public MeterProperty(String equipmentId, String companyName, String place, float rate, int rowNum, int priceType) {
+    public MeterProperty(String equipmentId, String companyName, String place, Float rate, Integer rowNum, int priceType) {
         this.equipmentId = equipmentId;
         this.companyName = companyName;
         this.place = place;
@@ -60,19 +60,19 @@ public class MeterProperty implements Serializable {
         this.place = place;
     }
 
-    public float getRate() {
+    public Float getRate() {
         return rate;
     }
 
-    public void setRate(float rate) {
+    public void setRate(Float rate) {
         this.rate = rate;
     }
 
-    public int getRowNum() {
+    public Integer getRowNum() {
         return rowNum;
     }
 
-    public void setRowNum(int rowNum) {
+    public void setRowNum(Integer rowNum) {
         this.rowNum = rowNum;
     }
 

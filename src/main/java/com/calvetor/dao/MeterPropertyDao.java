@@ -24,8 +24,8 @@ public class MeterPropertyDao extends AbstractDao<MeterProperty, String> {
         public final static Property EquipmentId = new Property(0, String.class, "equipmentId", true, "EQUIPMENT_ID");
         public final static Property CompanyName = new Property(1, String.class, "companyName", false, "COMPANY_NAME");
         public final static Property Place = new Property(2, String.class, "place", false, "PLACE");
-        public final static Property Rate = new Property(3, float.class, "rate", false, "RATE");
-        public final static Property RowNum = new Property(4, int.class, "rowNum", false, "ROW_NUM");
+        public final static Property Rate = new Property(3, Float.class, "rate", false, "RATE");
+        public final static Property RowNum = new Property(4, Integer.class, "rowNum", false, "ROW_NUM");
         public final static Property PriceType = new Property(5, int.class, "priceType", false, "PRICE_TYPE");
     }
 
@@ -45,8 +45,8 @@ public class MeterPropertyDao extends AbstractDao<MeterProperty, String> {
                 "\"EQUIPMENT_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: equipmentId
                 "\"COMPANY_NAME\" TEXT," + // 1: companyName
                 "\"PLACE\" TEXT," + // 2: place
-                "\"RATE\" REAL NOT NULL ," + // 3: rate
-                "\"ROW_NUM\" INTEGER NOT NULL ," + // 4: rowNum
+                "\"RATE\" REAL," + // 3: rate
+                "\"ROW_NUM\" INTEGER," + // 4: rowNum
                 "\"PRICE_TYPE\" INTEGER NOT NULL);"); // 5: priceType
     }
 
@@ -74,8 +74,16 @@ public class MeterPropertyDao extends AbstractDao<MeterProperty, String> {
         if (place != null) {
             stmt.bindString(3, place);
         }
-        stmt.bindDouble(4, entity.getRate());
-        stmt.bindLong(5, entity.getRowNum());
+ 
+        Float rate = entity.getRate();
+        if (rate != null) {
+            stmt.bindDouble(4, rate);
+        }
+ 
+        Integer rowNum = entity.getRowNum();
+        if (rowNum != null) {
+            stmt.bindLong(5, rowNum);
+        }
         stmt.bindLong(6, entity.getPriceType());
     }
 
@@ -97,8 +105,16 @@ public class MeterPropertyDao extends AbstractDao<MeterProperty, String> {
         if (place != null) {
             stmt.bindString(3, place);
         }
-        stmt.bindDouble(4, entity.getRate());
-        stmt.bindLong(5, entity.getRowNum());
+ 
+        Float rate = entity.getRate();
+        if (rate != null) {
+            stmt.bindDouble(4, rate);
+        }
+ 
+        Integer rowNum = entity.getRowNum();
+        if (rowNum != null) {
+            stmt.bindLong(5, rowNum);
+        }
         stmt.bindLong(6, entity.getPriceType());
     }
 
@@ -113,8 +129,8 @@ public class MeterPropertyDao extends AbstractDao<MeterProperty, String> {
             cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // equipmentId
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // companyName
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // place
-            cursor.getFloat(offset + 3), // rate
-            cursor.getInt(offset + 4), // rowNum
+            cursor.isNull(offset + 3) ? null : cursor.getFloat(offset + 3), // rate
+            cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), // rowNum
             cursor.getInt(offset + 5) // priceType
         );
         return entity;
@@ -125,8 +141,8 @@ public class MeterPropertyDao extends AbstractDao<MeterProperty, String> {
         entity.setEquipmentId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setCompanyName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setPlace(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setRate(cursor.getFloat(offset + 3));
-        entity.setRowNum(cursor.getInt(offset + 4));
+        entity.setRate(cursor.isNull(offset + 3) ? null : cursor.getFloat(offset + 3));
+        entity.setRowNum(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
         entity.setPriceType(cursor.getInt(offset + 5));
      }
     

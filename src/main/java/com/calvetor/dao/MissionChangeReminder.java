@@ -7,6 +7,8 @@ import java.io.Serializable;
  */
 public class MissionChangeReminder extends Reminder implements Serializable {
 
+    // 与REMINDER表的ID相同
+    private Long id;
     // 变更类型
     private int changeType;
     // 任务类型
@@ -19,11 +21,24 @@ public class MissionChangeReminder extends Reminder implements Serializable {
     public MissionChangeReminder() {
     }
 
-    public MissionChangeReminder(int changeType, int missionType, String missionSequence, String missionTitle) {
+    public MissionChangeReminder(Long id) {
+        this.id = id;
+    }
+
+    public MissionChangeReminder(Long id, int changeType, int missionType, String missionSequence, String missionTitle) {
+        this.id = id;
         this.changeType = changeType;
         this.missionType = missionType;
         this.missionSequence = missionSequence;
         this.missionTitle = missionTitle;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 
     public int getChangeType() {

@@ -7,6 +7,8 @@ import java.io.Serializable;
  */
 public class MissionExpireReminder extends Reminder implements Serializable {
 
+    // 与REMINDER表的ID相同
+    private Long id;
     // 任务类型
     private int missionType;
     // 任务编号
@@ -19,11 +21,24 @@ public class MissionExpireReminder extends Reminder implements Serializable {
     public MissionExpireReminder() {
     }
 
-    public MissionExpireReminder(int missionType, String missionSequence, String missionTitle, java.util.Date expDate) {
+    public MissionExpireReminder(Long id) {
+        this.id = id;
+    }
+
+    public MissionExpireReminder(Long id, int missionType, String missionSequence, String missionTitle, java.util.Date expDate) {
+        this.id = id;
         this.missionType = missionType;
         this.missionSequence = missionSequence;
         this.missionTitle = missionTitle;
         this.expDate = expDate;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 
     public int getMissionType() {

@@ -7,6 +7,8 @@ import java.io.Serializable;
  */
 public class MissionNoExecuteReminder extends Reminder implements Serializable {
 
+    // 与REMINDER表的ID相同
+    private Long id;
     // 任务类型
     private int missionType;
     // 任务编号
@@ -21,12 +23,25 @@ public class MissionNoExecuteReminder extends Reminder implements Serializable {
     public MissionNoExecuteReminder() {
     }
 
-    public MissionNoExecuteReminder(int missionType, String missionSequence, String patrolLineName, java.util.Date missionStartTime, java.util.Date missionEndTime) {
+    public MissionNoExecuteReminder(Long id) {
+        this.id = id;
+    }
+
+    public MissionNoExecuteReminder(Long id, int missionType, String missionSequence, String patrolLineName, java.util.Date missionStartTime, java.util.Date missionEndTime) {
+        this.id = id;
         this.missionType = missionType;
         this.missionSequence = missionSequence;
         this.patrolLineName = patrolLineName;
         this.missionStartTime = missionStartTime;
         this.missionEndTime = missionEndTime;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 
     public int getMissionType() {

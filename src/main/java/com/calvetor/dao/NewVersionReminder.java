@@ -7,6 +7,8 @@ import java.io.Serializable;
  */
 public class NewVersionReminder extends Reminder implements Serializable {
 
+    // 与REMINDER表的ID相同
+    private Long id;
     // 版本号
     private int versionCode;
     // 版本名称
@@ -19,11 +21,24 @@ public class NewVersionReminder extends Reminder implements Serializable {
     public NewVersionReminder() {
     }
 
-    public NewVersionReminder(int versionCode, String versionName, String versionDescription, java.util.Date publishDate) {
+    public NewVersionReminder(Long id) {
+        this.id = id;
+    }
+
+    public NewVersionReminder(Long id, int versionCode, String versionName, String versionDescription, java.util.Date publishDate) {
+        this.id = id;
         this.versionCode = versionCode;
         this.versionName = versionName;
         this.versionDescription = versionDescription;
         this.publishDate = publishDate;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 
     public int getVersionCode() {

@@ -7,6 +7,8 @@ import java.io.Serializable;
  */
 public class ObserverReminder extends Reminder implements Serializable {
 
+    // 与REMINDER表的ID相同
+    private Long id;
     // 操作类型
     private int operationType;
     // 关联对象类型
@@ -40,11 +42,24 @@ public class ObserverReminder extends Reminder implements Serializable {
     public ObserverReminder() {
     }
 
-    public ObserverReminder(int operationType, int relationType, long observerId, long creatorId) {
+    public ObserverReminder(Long id) {
+        this.id = id;
+    }
+
+    public ObserverReminder(Long id, int operationType, int relationType, long observerId, long creatorId) {
+        this.id = id;
         this.operationType = operationType;
         this.relationType = relationType;
         this.observerId = observerId;
         this.creatorId = creatorId;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 
     public int getOperationType() {

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 图片
  */
-public class Picture implements Serializable {
+public class Picture implements Serializable, Cloneable {
 
     private Long id;
     // 服务器图片id
@@ -24,6 +24,15 @@ public class Picture implements Serializable {
     private Integer status;
     // 创建时间
     private java.util.Date createTime;
+
+    @Override
+    public Picture clone() {
+        try {
+            return (Picture) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     public Picture() {
     }

@@ -7,6 +7,8 @@ import java.io.Serializable;
  */
 public class QrcodeRepeatReminder extends Reminder implements Serializable {
 
+    // 与REMINDER表的ID相同
+    private Long id;
     // 二维码
     private String qrcode;
     // 绑定设备数
@@ -17,10 +19,23 @@ public class QrcodeRepeatReminder extends Reminder implements Serializable {
     public QrcodeRepeatReminder() {
     }
 
-    public QrcodeRepeatReminder(String qrcode, int equipmentCount, long locationId) {
+    public QrcodeRepeatReminder(Long id) {
+        this.id = id;
+    }
+
+    public QrcodeRepeatReminder(Long id, String qrcode, int equipmentCount, long locationId) {
+        this.id = id;
         this.qrcode = qrcode;
         this.equipmentCount = equipmentCount;
         this.locationId = locationId;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
     }
 
     public String getQrcode() {

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 提醒
  */
-public class Reminder implements Serializable {
+public class Reminder implements Serializable, Comparable<Reminder> {
 
     private Long id;
     // 标题
@@ -17,7 +17,7 @@ public class Reminder implements Serializable {
     // 关联id
     private String relationId;
     // 提醒类型
-    private int type;
+    private Integer type;
     // 链接
     private String linkUrl;
     // 阅读状态
@@ -34,6 +34,29 @@ public class Reminder implements Serializable {
         this.unreadCount = unreadCount;
     }
 
+    /**
+     * 新的在前
+     */
+    @Override
+    public int compareTo(Reminder another) {
+        long time = createTime == null ? 0 : createTime.getTime();
+        long anotherTime = another.getCreateTime() == null ? 0 : another.getCreateTime().getTime();
+        return time < anotherTime ? 1 : (time == anotherTime ? 0 : -1);
+    }
+
+    /**
+     * 同一类型的提醒视为同一条(列表中每类一条)
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Reminder && getType() != null && getType().equals(((Reminder) o).getType());
+    }
+
+    @Override
+    public int hashCode() {
+        return getType() == null ? 0 : getType();
+    }
+
     public Reminder() {
     }
 
@@ -41,7 +64,7 @@ public class Reminder implements Serializable {
         this.id = id;
     }
 
-    public Reminder(Long id, String title, String content, java.util.Date createTime, String relationId, int type, String linkUrl, Integer readStatus) {
+    public Reminder(Long id, String title, String content, java.util.Date createTime, String relationId, Integer type, String linkUrl, Integer readStatus) {
         this.id = id;
         this.title = title;
         this.content = content;
@@ -92,11 +115,11 @@ public class Reminder implements Serializable {
         this.relationId = relationId;
     }
 
-    public int getType() {
+    public Integer getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(Integer type) {
         this.type = type;
     }
 

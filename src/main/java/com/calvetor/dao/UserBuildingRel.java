@@ -20,6 +20,11 @@ public class UserBuildingRel implements Serializable {
         this.id = id;
     }
 
+    public UserBuildingRel(String buildingId, long uniqueId) {
+        this.buildingId = buildingId;
+        this.uniqueId = uniqueId;
+    }
+
     public UserBuildingRel(Long id, long uniqueId, String buildingId) {
         this.id = id;
         this.uniqueId = uniqueId;

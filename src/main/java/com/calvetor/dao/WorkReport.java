@@ -11,7 +11,7 @@ import java.util.Map;
 public class WorkReport extends Reminder implements Serializable {
 
     // 日期键 yyyyMMdd
-    private long analysisDateKey;
+    private Long analysisDateKey;
     // 分析日期 yyyy-MM-dd
     private String analysisDate;
 
@@ -42,20 +42,20 @@ public class WorkReport extends Reminder implements Serializable {
     public WorkReport() {
     }
 
-    public WorkReport(long analysisDateKey) {
+    public WorkReport(Long analysisDateKey) {
         this.analysisDateKey = analysisDateKey;
     }
 
-    public WorkReport(long analysisDateKey, String analysisDate) {
+    public WorkReport(Long analysisDateKey, String analysisDate) {
         this.analysisDateKey = analysisDateKey;
         this.analysisDate = analysisDate;
     }
 
-    public long getAnalysisDateKey() {
+    public Long getAnalysisDateKey() {
         return analysisDateKey;
     }
 
-    public void setAnalysisDateKey(long analysisDateKey) {
+    public void setAnalysisDateKey(Long analysisDateKey) {
         this.analysisDateKey = analysisDateKey;
     }
 

@@ -21,7 +21,7 @@ public class WorkReportDao extends AbstractDao<WorkReport, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static Property AnalysisDateKey = new Property(0, long.class, "analysisDateKey", true, "ANALYSIS_DATE_KEY");
+        public final static Property AnalysisDateKey = new Property(0, Long.class, "analysisDateKey", true, "ANALYSIS_DATE_KEY");
         public final static Property AnalysisDate = new Property(1, String.class, "analysisDate", false, "ANALYSIS_DATE");
     }
 
@@ -38,7 +38,7 @@ public class WorkReportDao extends AbstractDao<WorkReport, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"WORK_REPORT\" (" + //
-                "\"ANALYSIS_DATE_KEY\" INTEGER PRIMARY KEY NOT NULL ," + // 0: analysisDateKey
+                "\"ANALYSIS_DATE_KEY\" INTEGER PRIMARY KEY ," + // 0: analysisDateKey
                 "\"ANALYSIS_DATE\" TEXT);"); // 1: analysisDate
     }
 
@@ -51,7 +51,11 @@ public class WorkReportDao extends AbstractDao<WorkReport, Long> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, WorkReport entity) {
         stmt.clearBindings();
-        stmt.bindLong(1, entity.getAnalysisDateKey());
+ 
+        Long analysisDateKey = entity.getAnalysisDateKey();
+        if (analysisDateKey != null) {
+            stmt.bindLong(1, analysisDateKey);
+        }
  
         String analysisDate = entity.getAnalysisDate();
         if (analysisDate != null) {
@@ -62,7 +66,11 @@ public class WorkReportDao extends AbstractDao<WorkReport, Long> {
     @Override
     protected final void bindValues(SQLiteStatement stmt, WorkReport entity) {
         stmt.clearBindings();
-        stmt.bindLong(1, entity.getAnalysisDateKey());
+ 
+        Long analysisDateKey = entity.getAnalysisDateKey();
+        if (analysisDateKey != null) {
+            stmt.bindLong(1, analysisDateKey);
+        }
  
         String analysisDate = entity.getAnalysisDate();
         if (analysisDate != null) {
@@ -72,13 +80,13 @@ public class WorkReportDao extends AbstractDao<WorkReport, Long> {
 
     @Override
     public Long readKey(Cursor cursor, int offset) {
-        return cursor.getLong(offset + 0);
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     @Override
     public WorkReport readEntity(Cursor cursor, int offset) {
         WorkReport entity = new WorkReport( //
-            cursor.getLong(offset + 0), // analysisDateKey
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // analysisDateKey
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1) // analysisDate
         );
         return entity;
@@ -86,7 +94,7 @@ public class WorkReportDao extends AbstractDao<WorkReport, Long> {
      
     @Override
     public void readEntity(Cursor cursor, WorkReport entity, int offset) {
-        entity.setAnalysisDateKey(cursor.getLong(offset + 0));
+        entity.setAnalysisDateKey(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setAnalysisDate(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
      }
     
@@ -107,7 +115,7 @@ public class WorkReportDao extends AbstractDao<WorkReport, Long> {
 
     @Override
     public boolean hasKey(WorkReport entity) {
-        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+        return entity.getAnalysisDateKey() != null;
     }
 
     @Override    

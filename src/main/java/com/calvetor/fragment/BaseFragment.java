@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
  */
 public class BaseFragment extends Fragment {
 	@Override
-	public void O() {
-		super.O();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

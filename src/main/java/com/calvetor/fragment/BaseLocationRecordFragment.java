@@ -35,9 +35,9 @@ public abstract class BaseLocationRecordFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        rootView = c(savedInstanceState).inflate(R.layout.fragment_equipment_maintenance_record, null);
+        rootView = getLayoutInflater(savedInstanceState).inflate(R.layout.fragment_equipment_maintenance_record, null);
         recordList = (CustomListView) rootView.findViewById(R.id.list);
         emptyView = rootView.findViewById(R.id.no_mission);
         tipsText = (TextView) rootView.findViewById(R.id.tips_text);

@@ -1,7 +1,7 @@
 package com.calvetor.fragment;
 
 import android.os.Bundle;
-import android.support.v4.util.h;
+import android.support.v4.util.LongSparseArray;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -37,11 +37,11 @@ public class EquipmentFieldFragment extends BaseFragment {
     private LinearLayout noDataLayout;
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         if (listener != null) {
             listener.onFieldsChanged(getFields());
         }
-        super.j();
+        super.onDestroyView();
     }
 
     public interface FieldsListener {
@@ -66,13 +66,13 @@ public class EquipmentFieldFragment extends BaseFragment {
         List<EquipmentField> fields;
         if (adapter != null && missionItem.fields != null) {
             fields = EquipmentFieldUtil.cloneFieldList(missionItem.fields);
-            h<String> fieldValues = adapter.getFieldValues();
-            h<Long> selectValues = adapter.getSelectValues();
+            LongSparseArray<String> fieldValues = adapter.getFieldValues();
+            LongSparseArray<Long> selectValues = adapter.getSelectValues();
             for (EquipmentField field : fields) {
-                if (!StringUtils.isEmpty(fieldValues.a(field.getFieldId()))) {
-                    field.setFieldValue(fieldValues.a(field.getFieldId()));
-                } else if (selectValues.a(field.getFieldId()) != null && selectValues.a(field.getFieldId()) != 0) {
-                    field.setFieldValue(String.valueOf(selectValues.a(field.getFieldId())));
+                if (!StringUtils.isEmpty(fieldValues.get(field.getFieldId()))) {
+                    field.setFieldValue(fieldValues.get(field.getFieldId()));
+                } else if (selectValues.get(field.getFieldId()) != null && selectValues.get(field.getFieldId()) != 0) {
+                    field.setFieldValue(String.valueOf(selectValues.get(field.getFieldId())));
                 }
             }
         } else {
@@ -93,14 +93,14 @@ public class EquipmentFieldFragment extends BaseFragment {
     private void initViews() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         noDataLayout = (LinearLayout) rootView.findViewById(R.id.no_data_ll);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(r());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // Saved results are split by field type: select fields go into a map of long ids, all
         // other fields into a map of strings. Both maps are keyed by field id.
         if (missionItem.fields != null && missionItem.fields.size() > 0) {
-            h<String> fieldValueMap = new h<>();
-            h<Long> selectValueMap = new h<>();
+            LongSparseArray<String> fieldValueMap = new LongSparseArray<>();
+            LongSparseArray<Long> selectValueMap = new LongSparseArray<>();
             if (missionItem.fieldsResult != null && missionItem.fieldsResult.size() > 0) {
                 for (EquipmentField field : missionItem.fieldsResult) {
                     EquipmentFieldType fieldType = field.getFieldType();
@@ -113,22 +113,22 @@ public class EquipmentFieldFragment extends BaseFragment {
                         if (!StringUtils.isEmpty(field.getFieldValue())) {
                             // A select value that is not numeric throws NumberFormatException
                             // here.
-                            selectValueMap.b(field.getFieldId(), Long.parseLong(field.getFieldValue()));
+                            selectValueMap.put(field.getFieldId(), Long.parseLong(field.getFieldValue()));
                         }
                     } else {
                         if (!StringUtils.isEmpty(field.getFieldValue())) {
-                            fieldValueMap.b(field.getFieldId(), field.getFieldValue());
+                            fieldValueMap.put(field.getFieldId(), field.getFieldValue());
                         }
                     }
                 }
             }
-            adapter = new FieldAdapter(s(), missionItem.fields, fieldValueMap, selectValueMap, missionItem);
+            adapter = new FieldAdapter(getContext(), missionItem.fields, fieldValueMap, selectValueMap, missionItem);
             noDataLayout.setVisibility(View.GONE);
         } else {
             noDataLayout.setVisibility(View.VISIBLE);
             // An empty adapter is still created, so getFields and the list always have one after
             // this point.
-            adapter = new FieldAdapter(s(), new ArrayList<EquipmentField>(), missionItem);
+            adapter = new FieldAdapter(getContext(), new ArrayList<EquipmentField>(), missionItem);
         }
         // 设置adapter
         recyclerView.setAdapter(adapter);

@@ -35,7 +35,7 @@ public class EquipmentInspectionRecordFragment extends BaseEquipmentMaintenanceR
         } else {
             showMoreButton();
         }
-        adapter = new InspectionRecordAdapter(inspectionRecords, s());
+        adapter = new InspectionRecordAdapter(inspectionRecords, getActivity());
         recordList.setAdapter(adapter);
         recordList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -46,9 +46,9 @@ public class EquipmentInspectionRecordFragment extends BaseEquipmentMaintenanceR
                 int realPosition = position - recordList.getHeaderViewsCount();
                 if (realPosition > -1 && realPosition < adapter.getCount()) {
                     InspectionRecord inspectionRecord = (InspectionRecord) adapter.getItem(realPosition);
-                    Intent intent = new Intent(s(), InspectionEquipmentRecordDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), InspectionEquipmentRecordDetailActivity.class);
                     intent.putExtra("inspection_record", inspectionRecord);
-                    ActivityNavigator.startActivitySlideIn(s(), intent);
+                    ActivityNavigator.startActivitySlideIn(getActivity(), intent);
                 }
             }
         });
@@ -69,9 +69,9 @@ public class EquipmentInspectionRecordFragment extends BaseEquipmentMaintenanceR
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(s(), EquipmentInspectionRecordActivity.class);
+                Intent intent = new Intent(getActivity(), EquipmentInspectionRecordActivity.class);
                 intent.putExtra("equipment_id", equipmentId);
-                ActivityNavigator.startActivitySlideIn(s(), intent);
+                ActivityNavigator.startActivitySlideIn(getActivity(), intent);
             }
         };
     }

@@ -45,7 +45,7 @@ public class EquipmentMaintenanceRecordFragment extends BaseEquipmentMaintenance
         } else {
             showMoreButton();
         }
-        adapter = new MaintenanceRecordAdapter(records, s());
+        adapter = new MaintenanceRecordAdapter(records, getActivity());
         recordList.setAdapter(adapter);
         recordList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class EquipmentMaintenanceRecordFragment extends BaseEquipmentMaintenance
                 int realPosition = position - recordList.getHeaderViewsCount();
                 if (realPosition > -1 && realPosition < adapter.getCount()) {
                     MaintenanceRecord maintenanceRecord = (MaintenanceRecord) adapter.getItem(realPosition);
-                    Intent intent = new Intent(s(), MaintenanceRecordDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), MaintenanceRecordDetailActivity.class);
                     // The detail title follows recordType, the same way the tips and the "more"
                     // screen do.
                     if (recordType == 3) {
@@ -64,7 +64,7 @@ public class EquipmentMaintenanceRecordFragment extends BaseEquipmentMaintenance
                         intent.putExtra("title", getString(R.string.detection_record_details));
                     }
                     intent.putExtra("maintenance_record", maintenanceRecord);
-                    ActivityNavigator.startActivitySlideIn(s(), intent);
+                    ActivityNavigator.startActivitySlideIn(getActivity(), intent);
                 }
             }
         });
@@ -87,12 +87,12 @@ public class EquipmentMaintenanceRecordFragment extends BaseEquipmentMaintenance
             public void onClick(View view) {
                 Intent intent = null;
                 if (recordType == 3) {
-                    intent = new Intent(s(), EquipmentUpkeepRecordActivity.class);
+                    intent = new Intent(getActivity(), EquipmentUpkeepRecordActivity.class);
                 } else {
-                    intent = new Intent(s(), EquipmentDetectionRecordActivity.class);
+                    intent = new Intent(getActivity(), EquipmentDetectionRecordActivity.class);
                 }
                 intent.putExtra("equipment_id", equipmentId);
-                ActivityNavigator.startActivitySlideIn(s(), intent);
+                ActivityNavigator.startActivitySlideIn(getActivity(), intent);
             }
         };
     }

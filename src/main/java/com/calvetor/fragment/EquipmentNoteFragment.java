@@ -82,30 +82,30 @@ public class EquipmentNoteFragment extends BaseFragment {
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         // The note and pictures are reported before the parent call.
         if (listener != null) {
             listener.onNoteSaved(getNote(), getPictures());
         }
 
-        super.j();
-        EventBus.a().c(this);
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_equipment_note, container, false);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         noteEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.note);
         pictureCount = (TextView) rootView.findViewById(R.id.picture_count);
         pictureGrid = (NoScrollGridView) rootView.findViewById(R.id.locale_picture_grid);
-        pictureAdapter = new PictureAdapter(s());
+        pictureAdapter = new PictureAdapter(getContext());
         pictureGrid.setAdapter(pictureAdapter);
         pictureGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ActivityNavigator.openPhotoCamera(s(), picturePaths, position, new StringCallback() {
+                ActivityNavigator.openPhotoCamera(getActivity(), picturePaths, position, new StringCallback() {
                     @Override
                     public void onResult(String result) {
                         // The callback returns the path of the picture to drop. The list, the
@@ -191,7 +191,7 @@ public class EquipmentNoteFragment extends BaseFragment {
     private void notifyChecked() {
         if (!missionItem.check) {
             missionItem.check = true;
-            EventBus.a().d(new ExecuteEquipmentsEvent(10086, missionItem));
+            EventBus.getDefault().post(new ExecuteEquipmentsEvent(10086, missionItem));
         }
     }
 

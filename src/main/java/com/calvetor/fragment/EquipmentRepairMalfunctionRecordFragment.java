@@ -36,7 +36,7 @@ public class EquipmentRepairMalfunctionRecordFragment extends BaseEquipmentMaint
         } else {
             showMoreButton();
         }
-        adapter = new MalfunctionRecordAdapter2(malfunctionRecords, s());
+        adapter = new MalfunctionRecordAdapter2(malfunctionRecords, getActivity());
         recordList.setAdapter(adapter);
         recordList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -52,13 +52,13 @@ public class EquipmentRepairMalfunctionRecordFragment extends BaseEquipmentMaint
                     // is null, 0 or negative opens MalfunctionTempRecordDetailActivity, under the
                     // same extra key.
                     if (malfunctionRecord.getTroubleId() != null && malfunctionRecord.getTroubleId() > 0) {
-                        intent = new Intent(s(), MalfunctionRecordDetailActivity.class);
+                        intent = new Intent(getActivity(), MalfunctionRecordDetailActivity.class);
                         intent.putExtra("malfunction_record", malfunctionRecord);
                     } else {
-                        intent = new Intent(s(), MalfunctionTempRecordDetailActivity.class);
+                        intent = new Intent(getActivity(), MalfunctionTempRecordDetailActivity.class);
                         intent.putExtra("malfunction_record", malfunctionRecord);
                     }
-                    ActivityNavigator.startActivitySlideIn(s(), intent);
+                    ActivityNavigator.startActivitySlideIn(getActivity(), intent);
                 }
             }
         });
@@ -79,9 +79,9 @@ public class EquipmentRepairMalfunctionRecordFragment extends BaseEquipmentMaint
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(s(), EquipmentRepairMalfunctionRecordActivity.class);
+                Intent intent = new Intent(getActivity(), EquipmentRepairMalfunctionRecordActivity.class);
                 intent.putExtra("equipment_id", equipmentId);
-                ActivityNavigator.startActivitySlideIn(s(), intent);
+                ActivityNavigator.startActivitySlideIn(getActivity(), intent);
             }
         };
     }

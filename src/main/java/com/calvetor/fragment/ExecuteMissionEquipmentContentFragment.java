@@ -23,7 +23,7 @@ import com.calvetor.dao.EquipmentField;
 import com.calvetor.dao.Picture;
 import com.calvetor.listener.EquipmentListener;
 import com.calvetor.util.ActivityStateUtils;
-import com.calvetor.util.EquipmentFieldViews;
+import com.calvetor.util.EquipmentFieldUtil;
 import com.calvetor.util.KeyboardUtils;
 import com.calvetor.util.StringUtils;
 import com.calvetor.view.NoScrollGridView;
@@ -67,7 +67,7 @@ public class ExecuteMissionEquipmentContentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Pan instead of resizing, and keep the keyboard hidden when the screen opens.
-        q().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN |
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN |
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         View rootView = inflater.inflate(R.layout.fragment_execute_mission_equipment_content, null);
         if(equipment!=null) {
@@ -79,7 +79,7 @@ public class ExecuteMissionEquipmentContentFragment extends Fragment {
             }
             initViews(rootView);
         }else {
-            ToastUtil.showResource(q(), R.string.query_equipment_error);
+            ToastUtil.showResource(getActivity(), R.string.query_equipment_error);
         }
         return rootView;
     }
@@ -127,7 +127,7 @@ public class ExecuteMissionEquipmentContentFragment extends Fragment {
         // Only request 2321 with RESULT_OK is handled. The path comes from the "path" extra, and
         // an empty path adds nothing.
         if (requestCode == 2321 && resultCode == Activity.RESULT_OK) {
-            ActivityStateUtils.setActivityState(q(), q().getClass().getSimpleName(), false);
+            ActivityStateUtils.setActivityState(getActivity(), getActivity().getClass().getSimpleName(), false);
             Bundle bundle = data.getExtras();
             String path = bundle.getString("path");
             if (!StringUtils.isEmpty(path)) {
@@ -137,8 +137,8 @@ public class ExecuteMissionEquipmentContentFragment extends Fragment {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
     }
 
 
@@ -185,7 +185,7 @@ public class ExecuteMissionEquipmentContentFragment extends Fragment {
             for (EquipmentField equipmentField : equipment.getFields()) {
                 if(equipmentField.getRequired() == 1 && StringUtils.isEmpty(equipmentField.getFieldValue())) {
                     highlightField(equipmentField);
-                    ToastUtil.showText(q(), String.format(getString(R.string.please_input_format), equipmentField.getFieldName()));
+                    ToastUtil.showText(getActivity(), String.format(getString(R.string.please_input_format), equipmentField.getFieldName()));
                     return;
                 }
             }
@@ -213,10 +213,10 @@ public class ExecuteMissionEquipmentContentFragment extends Fragment {
         // A non-empty message asks for confirmation, and ConfirmSubmitListener handles the choice.
         // Otherwise the fragment submits at once.
         if (!StringUtils.isEmpty(message.toString())){
-            ConfirmDialog confirmDialog = new ConfirmDialog(q(), R.style.listview_AlertDialog_style,
+            ConfirmDialog confirmDialog = new ConfirmDialog(getActivity(), R.style.listview_AlertDialog_style,
                     new ConfirmSubmitListener(this), getString(R.string.continues), getString(R.string.back_modify));
             confirmDialog.setTitleText(getString(R.string.plz_confirm));
-            confirmDialog.setMessageText(StringUtils.formatMessage(q(), message.toString()));
+            confirmDialog.setMessageText(StringUtils.formatMessage(getActivity(), message.toString()));
             confirmDialog.setCanceledOnTouchOutside(false);
             confirmDialog.setCancelable(true);
             confirmDialog.show();
@@ -231,9 +231,9 @@ public class ExecuteMissionEquipmentContentFragment extends Fragment {
         // A field with no registered input is skipped without a toast change.
         EditText fieldView = fieldViews.get(equipmentField.getFieldId());
         if(fieldView!=null) {
-            fieldView.setBackground(r().getDrawable(R.drawable.bg_red_frame_radius));
+            fieldView.setBackground(getResources().getDrawable(R.drawable.bg_red_frame_radius));
             fieldView.requestFocus();
-            KeyboardUtils.showSoftInput(q(), fieldView);
+            KeyboardUtils.showSoftInput(getActivity(), fieldView);
         }
     }
 
@@ -244,7 +244,7 @@ public class ExecuteMissionEquipmentContentFragment extends Fragment {
         // When fields exist, the listener gets an initial change with the current note and
         // pictures. With none, the field section is hidden.
         if (fields != null && fields.size() > 0) {
-            EquipmentFieldViews.addFieldViews(q().getLayoutInflater(), q(), fields, equipment, fieldListLayout, fieldViews, new FieldChangeListener(this));
+            EquipmentFieldUtil.buildFieldViews(getActivity().getLayoutInflater(), getActivity(), fields, equipment, fieldListLayout, fieldViews, new FieldChangeListener(this));
             listener.onEquipmentChanged(equipment, noteInput.getText().toString(), pictures);
         } else {
             equipmentFieldLayout.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public class ExecuteMissionEquipmentContentFragment extends Fragment {
                 currentPicturePaths.add(picture.getPath());
             }
         }
-        pictureAdapter = new PictureGridAdapter(q());
+        pictureAdapter = new PictureGridAdapter(getActivity());
         pictureAdapter.setPictures(savedPicturePaths);
         pictureGrid.setAdapter(pictureAdapter);
         pictureGrid.setOnItemClickListener(new PictureItemClickListener(this));

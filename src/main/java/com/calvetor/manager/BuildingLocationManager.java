@@ -3,10 +3,14 @@ package com.calvetor.manager;
 import com.calvetor.EwinApplication;
 import com.calvetor.bean.EquipmentQueryCondition;
 import com.calvetor.dao.Apartment;
+import com.calvetor.dao.ApartmentDao;
 import com.calvetor.dao.Building;
+import com.calvetor.dao.DaoSession;
 import com.calvetor.dao.EquipmentSiteRelation;
 import com.calvetor.dao.Floor;
+import com.calvetor.dao.FloorDao;
 import com.calvetor.dao.Location;
+import com.calvetor.dao.LocationDao;
 import com.calvetor.repository.BuildingLocationDao;
 import com.calvetor.repository.RepositoryProvider;
 import com.calvetor.util.StringUtils;
@@ -53,7 +57,7 @@ public class BuildingLocationManager {
     public Building getBuildingById(String buildingId) {
         // A null or empty id returns null without querying. The code lookups and getBuildingByName
         // apply the same rule.
-        return StringUtils.isEmpty(buildingId) ? null : dao.getBuilding(buildingId);
+        return StringUtils.isEmpty(buildingId) ? null : dao.findBuilding(buildingId);
     }
 
     /**
@@ -62,7 +66,7 @@ public class BuildingLocationManager {
      * @return 楼栋工程名称列表
      */
     public List<String> getBuildingNames() {
-        return dao.getBuildingNames();
+        return dao.listBuildingIds();
     }
 
     /**
@@ -73,9 +77,9 @@ public class BuildingLocationManager {
     public List<Building> getAllBuildings() {
         // Falls back to loadBuildings when the first query returns null or empty. The result can
         // still be null or empty if both sources have nothing.
-        List<Building> buildings = dao.getBuildings();
+        List<Building> buildings = dao.listUserBuildings();
         if (buildings == null || buildings.size() == 0) {
-            buildings = dao.loadBuildings();
+            buildings = dao.listActiveBuildings();
         }
         return buildings;
     }
@@ -87,7 +91,7 @@ public class BuildingLocationManager {
      * @param pageSize 每页数量
      */
     public List<Building> getBuildingsByPage(int pageNum, int pageSize) {
-        return dao.getBuildingsByPage(pageNum, pageSize);
+        return dao.listBuildingPage(pageNum, pageSize);
     }
     /**
      * 根据primary key获取楼栋对象
@@ -98,7 +102,7 @@ public class BuildingLocationManager {
     public Apartment getApartment(Long apartmentId) {
         // Both null and 0 mean "no apartment" and return null without a lookup. getFloor and
         // getLocation follow the same rule.
-        return (apartmentId != null && apartmentId != 0) ? dao.getApartment(apartmentId) : null;
+        return (apartmentId != null && apartmentId != 0) ? dao.findApartment(apartmentId) : null;
     }
 
     /**
@@ -108,7 +112,7 @@ public class BuildingLocationManager {
      * @return 楼层对象
      */
     public Floor getFloor(Long floorId) {
-        return (floorId != null && floorId != 0) ? dao.getFloor(floorId) : null;
+        return (floorId != null && floorId != 0) ? dao.findFloor(floorId) : null;
     }
 
     /**
@@ -118,7 +122,7 @@ public class BuildingLocationManager {
      * @return 位置对象
      */
     public Location getLocation(Long locationId) {
-        return (locationId != null && locationId != 0) ? dao.getLocation(locationId) : null;
+        return (locationId != null && locationId != 0) ? dao.findLocation(locationId) : null;
     }
 
     /**
@@ -128,7 +132,8 @@ public class BuildingLocationManager {
         // An empty or missing name is replaced by a fixed placeholder, so the result can be shown
         // directly and is never null. The path, floor, apartment and floor display name getters do
         // the same.
-        String name = dao.getLocationName(locationId);
+        Location location = dao.findLocation(locationId);
+        String name = location == null ? null : location.getLocationName();
         return StringUtils.isEmpty(name) ? "未知位置" : name;
     }
 
@@ -136,7 +141,7 @@ public class BuildingLocationManager {
      * 根据id获取位置的楼栋、楼层和位置路径
      */
     public String getLocationPath(long locationId) {
-        String path = dao.getLocationPath(locationId);
+        String path = dao.getAddressByLocationFull(locationId);
         return StringUtils.isEmpty(path) ? "未知位置" : path;
     }
 
@@ -144,7 +149,8 @@ public class BuildingLocationManager {
      * 根据primary key获取楼层名称
      */
     public String getFloorName(long floorId) {
-        String name = dao.getFloorName(floorId);
+        Floor floor = dao.findFloor(floorId);
+        String name = floor == null ? null : floor.getFloorName();
         return StringUtils.isEmpty(name) ? "未知楼层" : name;
     }
 
@@ -152,21 +158,21 @@ public class BuildingLocationManager {
      * 根据id获取楼栋对象
      */
     public Apartment getApartmentById(long apartmentId) {
-        return dao.getApartmentById(apartmentId);
+        return dao.findApartment(apartmentId);
     }
 
     /**
      * 根据id获取楼层对象
      */
     public Floor getFloorById(long floorId) {
-        return dao.getFloorById(floorId);
+        return dao.findFloor(floorId);
     }
 
     /**
      * 根据id获取楼栋工程对象
      */
     public Building getBuildingByPrimaryId(long buildingId) {
-        return dao.getBuildingById(buildingId);
+        return dao.findBuildingByLocation(buildingId);
     }
 
     /**
@@ -175,14 +181,16 @@ public class BuildingLocationManager {
     public String getBuildingName(long buildingId) {
         // Unlike the other name getters, this one has no placeholder and returns whatever the dao
         // gives, including null.
-        return dao.getBuildingName(buildingId);
+        Building building = dao.findBuildingByLocation(buildingId);
+        return building == null ? null : building.getBuildingName();
     }
 
     /**
      * 根据id获取楼栋名称
      */
     public String getApartmentName(long apartmentId) {
-        String name = dao.getApartmentName(apartmentId);
+        Apartment apartment = dao.findApartment(apartmentId);
+        String name = apartment == null ? null : apartment.getApartmentName();
         return StringUtils.isEmpty(name) ? "未知楼栋" : name;
     }
 
@@ -190,7 +198,7 @@ public class BuildingLocationManager {
      * 根据id获取楼层显示名称
      */
     public String getFloorDisplayName(long floorId) {
-        String name = dao.getFloorDisplayName(floorId);
+        String name = dao.getAddressByFloor(floorId);
         return StringUtils.isEmpty(name) ? "未知楼层" : name;
     }
 
@@ -206,7 +214,22 @@ public class BuildingLocationManager {
         if (building == null || StringUtils.isEmpty(building.getBuildingId())) {
             return;
         }
-        dao.deleteBuilding(building);
+        // 删除楼栋下的分区、楼层和位置，楼栋的结构随后重新保存
+        List<Long> apartmentIds = new ArrayList<Long>();
+        List<Long> floorIds = new ArrayList<Long>();
+        List<Long> locationIds = new ArrayList<Long>();
+        for (Apartment apartment : dao.listApartmentsByBuilding(building.getBuildingId())) {
+            apartmentIds.add(apartment.getApartmentId());
+            for (Floor floor : dao.listFloorsByApartment(apartment.getApartmentId())) {
+                floorIds.add(floor.getFloorId());
+                for (Location location : dao.listLocationsByFloor(floor.getFloorId())) {
+                    locationIds.add(location.getLocationId());
+                }
+            }
+        }
+        deleteLocations(locationIds);
+        deleteFloors(floorIds);
+        deleteApartments(apartmentIds);
     }
 
     /**
@@ -218,7 +241,7 @@ public class BuildingLocationManager {
         if (apartment == null || apartment.getApartmentId() == 0) {
             return;
         }
-        dao.updateApartment(apartment);
+        dao.saveApartment(apartment);
     }
 
     /**
@@ -228,7 +251,7 @@ public class BuildingLocationManager {
         if (apartment == null || apartment.getApartmentId() == 0) {
             return;
         }
-        dao.addApartment(apartment);
+        dao.saveApartmentIfAbsent(apartment);
     }
 
     /**
@@ -238,7 +261,7 @@ public class BuildingLocationManager {
         if (floor == null || floor.getFloorId() == 0) {
             return;
         }
-        dao.updateFloor(floor);
+        dao.saveFloor(floor);
     }
 
     /**
@@ -248,7 +271,7 @@ public class BuildingLocationManager {
         if (floor == null || floor.getFloorId() == 0) {
             return;
         }
-        dao.addFloor(floor);
+        dao.saveFloorIfAbsent(floor);
     }
 
     /**
@@ -258,7 +281,7 @@ public class BuildingLocationManager {
         if (location == null || location.getLocationId() == 0) {
             return;
         }
-        dao.updateLocation(location);
+        dao.saveLocation(location);
     }
 
     /**
@@ -268,7 +291,7 @@ public class BuildingLocationManager {
         if (location == null || location.getLocationId() == 0) {
             return;
         }
-        dao.addLocation(location);
+        dao.saveLocationIfAbsent(location);
     }
 
     /**
@@ -279,7 +302,7 @@ public class BuildingLocationManager {
      */
     public List<Apartment> getApartmentsByBuildingId(String buildingId) {
         // An empty id yields a new empty list rather than null.
-        return StringUtils.isEmpty(buildingId) ? new ArrayList<Apartment>() : dao.getApartmentsByBuildingId(buildingId);
+        return StringUtils.isEmpty(buildingId) ? new ArrayList<Apartment>() : dao.listApartmentsByBuilding(buildingId);
     }
 
     /**
@@ -289,14 +312,18 @@ public class BuildingLocationManager {
      * @return 楼层列表
      */
     public List<Floor> getFloorsByApartmentId(long apartmentId) {
-        return dao.getFloorsByApartmentId(apartmentId);
+        return dao.listFloorsByApartment(apartmentId);
     }
 
     /**
      * 根据楼栋工程ID获取对应的楼层池
      */
     public List<Floor> getFloorsByBuildingId(long buildingId) {
-        return dao.getFloorsByBuildingId(buildingId);
+        List<Floor> floors = new ArrayList<Floor>();
+        for (Apartment apartment : dao.listApartmentsByBuilding(String.valueOf(buildingId))) {
+            floors.addAll(dao.listFloorsByApartment(apartment.getApartmentId()));
+        }
+        return floors;
     }
 
     /**
@@ -306,14 +333,18 @@ public class BuildingLocationManager {
      * @return 位置列表
      */
     public List<Location> getLocationsByFloorId(long floorId) {
-        return dao.getLocationsByFloorId(floorId);
+        return dao.listLocationsByFloor(floorId);
     }
 
     /**
      * 根据楼栋ID获取该楼栋下所有位置
      */
     public List<Location> getLocationsByApartmentId(long apartmentId) {
-        return dao.getLocationsByApartmentId(apartmentId);
+        List<Location> locations = new ArrayList<Location>();
+        for (Floor floor : dao.listFloorsByApartment(apartmentId)) {
+            locations.addAll(dao.listLocationsByFloor(floor.getFloorId()));
+        }
+        return locations;
     }
 
     /**
@@ -323,7 +354,7 @@ public class BuildingLocationManager {
      * @return 位置列表
      */
     public List<Location> getLocationsByFloorPage(long floorId, int pageNum, int pageSize) {
-        return dao.getLocationsByFloorPage(floorId, pageNum, pageSize);
+        return dao.listLocationPageByFloor(floorId, pageNum, pageSize);
     }
 
     /**
@@ -333,7 +364,7 @@ public class BuildingLocationManager {
      * @return 位置列表
      */
     public List<Location> getLocationsByApartmentPage(long apartmentId, int pageNum, int pageSize) {
-        return dao.getLocationsByApartmentPage(apartmentId, pageNum, pageSize);
+        return dao.listLocationPageByApartment(apartmentId, pageNum, pageSize);
     }
 
     /**
@@ -343,46 +374,47 @@ public class BuildingLocationManager {
      * @return 位置列表
      */
     public List<Location> searchLocations(String name, int pageNum, int pageSize) {
-        return dao.searchLocations(name, pageNum, pageSize);
+        return session().getLocationDao().queryBuilder().where(LocationDao.Properties.LocationName.like("%" + name + "%"))
+                .offset((pageNum - 1) * pageSize).limit(pageSize).list();
     }
 
     public List<Location> getAllLocations() {
-        return dao.getAllLocations();
+        return session().getLocationDao().loadAll();
     }
 
     /**
      * 获取所有楼层
      */
     public List<Floor> getAllFloors() {
-        return dao.getAllFloors();
+        return session().getFloorDao().loadAll();
     }
 
     /**
      * 根据位置code获取位置
      */
     public Location getLocationByCode(String locationCode) {
-        return StringUtils.isEmpty(locationCode) ? null : dao.getLocationByCode(locationCode);
+        return StringUtils.isEmpty(locationCode) ? null : session().getLocationDao().queryBuilder().where(LocationDao.Properties.LocationCode.eq(locationCode)).limit(1).unique();
     }
 
     /**
      * 根据楼层code获取楼层
      */
     public Floor getFloorByCode(String floorCode) {
-        return StringUtils.isEmpty(floorCode) ? null : dao.getFloorByCode(floorCode);
+        return StringUtils.isEmpty(floorCode) ? null : session().getFloorDao().queryBuilder().where(FloorDao.Properties.FloorCode.eq(floorCode)).limit(1).unique();
     }
 
     /**
      * 根据楼栋code获取楼栋
      */
     public Apartment getApartmentByCode(String apartmentCode) {
-        return StringUtils.isEmpty(apartmentCode) ? null : dao.getApartmentByCode(apartmentCode);
+        return StringUtils.isEmpty(apartmentCode) ? null : session().getApartmentDao().queryBuilder().where(ApartmentDao.Properties.ApartmentCode.eq(apartmentCode)).limit(1).unique();
     }
 
     /**
      * 根据楼栋工程code获取楼栋工程
      */
     public Building getBuildingByCode(String buildingCode) {
-        return StringUtils.isEmpty(buildingCode) ? null : dao.getBuildingByCode(buildingCode);
+        return StringUtils.isEmpty(buildingCode) ? null : dao.findBuilding(buildingCode);
     }
 
     /**
@@ -391,35 +423,41 @@ public class BuildingLocationManager {
     public int getLocationCount(String buildingId) {
         // An empty building id counts as 0 without a query. The floor and apartment counts behave
         // the same.
-        return StringUtils.isEmpty(buildingId) ? 0 : dao.getLocationCount(buildingId);
+        return StringUtils.isEmpty(buildingId) ? 0 : dao.countLocationsByBuilding(buildingId);
     }
 
     /**
      * 获取楼层数量
      */
     public int getFloorCount(String buildingId) {
-        return StringUtils.isEmpty(buildingId) ? 0 : dao.getFloorCount(buildingId);
+        return StringUtils.isEmpty(buildingId) ? 0 : dao.countFloorsByBuilding(buildingId);
     }
 
     /**
      * 获取楼栋数量
      */
     public int getApartmentCount(String buildingId) {
-        return StringUtils.isEmpty(buildingId) ? 0 : dao.getApartmentCount(buildingId);
+        return StringUtils.isEmpty(buildingId) ? 0 : dao.countApartmentsByBuilding(buildingId);
     }
 
     /**
      * 获取所有楼栋名称
      */
     public List<String> getApartmentNames() {
-        return dao.getApartmentNames();
+        List<String> names = new ArrayList<String>();
+        for (Apartment apartment : session().getApartmentDao().loadAll()) {
+            if (!StringUtils.isEmpty(apartment.getApartmentName()) && !names.contains(apartment.getApartmentName())) {
+                names.add(apartment.getApartmentName());
+            }
+        }
+        return names;
     }
 
     /**
      * 获取所有位置名称
      */
     public List<String> getLocationNames() {
-        return dao.getLocationNames();
+        return dao.listLocationNames();
     }
 
     /**
@@ -474,7 +512,7 @@ public class BuildingLocationManager {
      * 清除楼栋和位置
      */
     public void clear() {
-        dao.clear();
+        dao.clearBuildingStatus();
     }
 
     /**
@@ -535,13 +573,13 @@ public class BuildingLocationManager {
             try {
                 // Empty lists are skipped so the dao never receives an empty batch.
                 if (apartments.size() > 0) {
-                    dao.saveApartments(apartments);
+                    dao.replaceApartments(apartments);
                 }
                 if (floors.size() > 0) {
-                    dao.saveFloors(floors);
+                    dao.replaceFloors(floors);
                 }
                 if (locations.size() > 0) {
-                    dao.saveLocations(locations);
+                    dao.replaceLocations(locations);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -607,7 +645,7 @@ public class BuildingLocationManager {
      * @return 楼栋工程对象
      */
     public Building getBuildingByName(String buildingName) {
-        return StringUtils.isEmpty(buildingName) ? null : dao.getBuildingByName(buildingName);
+        return StringUtils.isEmpty(buildingName) ? null : dao.findBuildingByEquipment(buildingName);
     }
 
     /**
@@ -616,63 +654,63 @@ public class BuildingLocationManager {
      * @param parentId 上一级层级id
      */
     public List<Building> getBuildingsByType(int parentType, long parentId) {
-        return dao.getBuildingsByType(parentType, parentId);
+        return dao.listBuildingsByType(parentType, parentId);
     }
 
     /**
      * 根据上一级层级type和id、关键字搜索对应的楼栋位置
      */
     public List<Apartment> searchApartments(int parentType, long parentId, String key) {
-        return dao.searchApartments(parentType, parentId, key);
+        return dao.listApartmentsByType(parentType, parentId, key);
     }
 
     /**
      * 根据上一级层级type和id和页码分页拿对应的楼层
      */
     public List<Floor> getFloorsByPage(int parentType, long parentId, long page) {
-        return dao.getFloorsByPage(parentType, parentId, page);
+        return dao.listFloorsByType(parentType, parentId, page);
     }
 
     /**
      * 根据层级type、id和页码分页对应的位置
      */
     public List<Location> getLocationsByType(int type, long id, long page) {
-        return dao.getLocationsByType(type, id, page);
+        return dao.listLocationsByType(type, id, page);
     }
 
     /**
      * 根据层级type、页码分页对应的楼栋工程
      */
     public List<Building> getBuildingsByTypeAndId(int type, long page) {
-        return dao.getBuildingsByTypeAndId(type, page);
+        return dao.listBuildingsByTypeAndTimeSlot(type, page);
     }
 
     /**
      * 根据层级type、关键字和页码 搜索对应的楼栋
      */
     public List<Apartment> searchApartmentsByBuilding(int type, long page, String keyword) {
-        return dao.searchApartmentsByBuilding(type, page, keyword);
+        return dao.listApartmentsByTypeAndTimeSlot(type, page, keyword);
     }
 
     /**
      * 根据层级type、id和页码拿对应的楼层
      */
     public List<Floor> getFloorsByType(int type, long id, long page) {
-        return dao.getFloorsByType(type, id, page);
+        return dao.listFloorsByTypeAndTimeSlot(type, id, page);
     }
 
     /**
      * 根据层级type、id、页码 拿对应的位置
      */
     public List<Location> getLocationsByTypeAndId(int type, long id, long page) {
-        return dao.getLocationsByTypeAndId(type, id, page);
+        return dao.listLocationsByTypeAndTimeSlot(type, id, page);
     }
 
     public int countEquipments(EquipmentQueryCondition condition) {
         // A locationId of 0 means "not set". The dao is queried only when neither a qrcode id nor
         // a location id is given. The condition must be non-null.
         if (StringUtils.isEmpty(condition.getQrcodeId()) && condition.getLocationId() == 0) {
-            return dao.countEquipments(condition);
+            return dao.countLocationsMatching(condition);
         }
         // 已指定更细的条件时固定返回1
         return 1;
@@ -681,7 +719,7 @@ public class BuildingLocationManager {
     public int countEquipmentsByFloor(EquipmentQueryCondition condition) {
         // Like countEquipments, but a non-zero floor id also counts as a finer condition.
         if (StringUtils.isEmpty(condition.getQrcodeId()) && condition.getLocationId() == 0 && condition.getFloorId() == 0) {
-            return dao.countEquipmentsByFloor(condition);
+            return dao.countFloorsMatching(condition);
         }
         // 已指定更细的条件时固定返回1
         return 1;
@@ -691,7 +729,7 @@ public class BuildingLocationManager {
         // An apartment id is added to the finer conditions. With qrcode id empty and location,
         // floor and apartment ids all 0, the dao count is used.
         if (StringUtils.isEmpty(condition.getQrcodeId()) && condition.getLocationId() == 0 && condition.getFloorId() == 0 && condition.getApartmentId() == 0) {
-            return dao.countEquipmentsByApartment(condition);
+            return dao.countApartmentsMatching(condition);
         }
         // 已指定更细的条件时固定返回1
         return 1;
@@ -700,7 +738,7 @@ public class BuildingLocationManager {
     public List<Location> getLocationsWithCounts(EquipmentQueryCondition eqc) {
         // A null or empty result is returned unchanged, so callers must handle null. Otherwise two
         // count queries run per location, so the cost grows with the list length.
-        List<Location> locations = dao.getLocations(eqc);
+        List<Location> locations = dao.searchLocations(eqc);
         if (locations == null || locations.size() == 0) {
             return locations;
         }
@@ -716,7 +754,11 @@ public class BuildingLocationManager {
      * 根据设备二维码ID获取设备的层级对象
      * @param code 设备二维码ID
      */
-    public @android.support.annotation.ac EquipmentSiteRelation getEquipmentSiteRelation(String code) {
+    public @android.support.annotation.Nullable EquipmentSiteRelation getEquipmentSiteRelation(String code) {
         return dao.getEquipmentSiteRelation(code);
+    }
+
+    private DaoSession session() {
+        return EwinApplication.getInstance().getDaoSession();
     }
 }

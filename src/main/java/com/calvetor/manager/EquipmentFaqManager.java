@@ -40,7 +40,7 @@ public class EquipmentFaqManager {
                 organizationEquipmentFaq.setEquipmentFaqId(equipmentFaqId);
                 organizationFaqs.add(organizationEquipmentFaq);
             }
-            dao.saveOrganizationEquipmentFaqs(organizationFaqs);
+            dao.replaceOrganizationEquipmentFaqs(organizationFaqs);
         }
     }
 
@@ -49,7 +49,7 @@ public class EquipmentFaqManager {
         if (category == 0) {
             return new ArrayList<>();
         }
-        return dao.getEquipmentFaqs(category);
+        return dao.getEquipmentFaqsByType(category);
     }
 
 }

@@ -137,7 +137,7 @@ public class EquipmentManager {
             return resultList;
         }
 
-        return equipmentDao.findBoundEquipments(qrcode, typeId, status);
+        return equipmentDao.getBindEquipments(qrcode, typeId, status);
 
     }
 
@@ -453,7 +453,7 @@ public class EquipmentManager {
             }
 
             if(qrcodeList.size() >= 500) {
-                RepositoryProvider.getQrcodeRepository().saveQrcodes(qrcodeList);
+                RepositoryProvider.getQrcodeStore().saveAll(qrcodeList);
                 qrcodeList.clear();
             }
         }

@@ -22,7 +22,7 @@ import com.calvetor.dao.User;
 import com.calvetor.event.InspectionHistoryMissionsFragmentEvent;
 import com.calvetor.repository.InspectionRepository;
 import com.calvetor.repository.RepositoryProvider;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.StringUtils;
 import com.calvetor.util.SyncUtils;
 import com.calvetor.util.UserDisplayUtils;
@@ -496,7 +496,7 @@ public class InspectionManager {
             loop.setRecordType(1);
             loop.setSource(0);
             // 发送巡检页面创建新巡检通知消息
-            EventBus.getDefault().d(new InspectionHistoryMissionsFragmentEvent(14, loop));
+            EventBus.getDefault().post(new InspectionHistoryMissionsFragmentEvent(14, loop));
             saveLoop(loop);
         } else {
             // pointCount counts every record saved under this loop's tag, including the one just
@@ -539,7 +539,7 @@ public class InspectionManager {
                 loop.setEndTime(record.getExecuteTime());
             }
             // 发送巡检页面更新巡检通知消息
-            EventBus.getDefault().d(new InspectionHistoryMissionsFragmentEvent(17, loop));
+            EventBus.getDefault().post(new InspectionHistoryMissionsFragmentEvent(17, loop));
             // The event is posted with this same loop object before the finish count is set here.
             loop.setFinishPointCount(pointCount);
             saveLoop(loop);
@@ -634,7 +634,7 @@ public class InspectionManager {
         loop.setFinishPointCount(1);
         loop.setMissionPointCount(1);
         // 发送巡检页面创建新巡检通知消息
-        EventBus.getDefault().d(new InspectionHistoryMissionsFragmentEvent(14, loop));
+        EventBus.getDefault().post(new InspectionHistoryMissionsFragmentEvent(14, loop));
         saveLoop(loop);
     }
 
@@ -676,7 +676,7 @@ public class InspectionManager {
             loop.setSource(0);
             saveLoop(loop);
             // 发送巡检页面创建新巡检通知消息
-            EventBus.getDefault().d(new InspectionHistoryMissionsFragmentEvent(14, loop));
+            EventBus.getDefault().post(new InspectionHistoryMissionsFragmentEvent(14, loop));
 
         } else {
             // The record was saved by saveRecordDetails above, with no location-id check, so it is
@@ -715,7 +715,7 @@ public class InspectionManager {
                 loop.setEndTime(record.getExecuteTime());
             }
             // 发送巡检页面更新巡检通知消息
-            EventBus.getDefault().d(new InspectionHistoryMissionsFragmentEvent(17, loop));
+            EventBus.getDefault().post(new InspectionHistoryMissionsFragmentEvent(17, loop));
             saveLoop(loop);
         }
 
@@ -754,7 +754,7 @@ public class InspectionManager {
             loop.setFinishPointCount(1);
             loop.setMissionPointCount(1);
             // 发送巡检页面创建新巡检通知消息
-            EventBus.getDefault().d(new InspectionHistoryMissionsFragmentEvent(14, loop));
+            EventBus.getDefault().post(new InspectionHistoryMissionsFragmentEvent(14, loop));
         } else {
             // Only 3 changes to 2 on a normal record. A loop at 2 never goes back to 3, even when
             // later records are abnormal.
@@ -780,7 +780,7 @@ public class InspectionManager {
                 loop.setMissionPointCount(loop.getMissionPointCount() + 1);
             }
             // 发送巡检页面创建新巡检通知消息
-            EventBus.getDefault().d(new InspectionHistoryMissionsFragmentEvent(14, loop));
+            EventBus.getDefault().post(new InspectionHistoryMissionsFragmentEvent(14, loop));
         }
         saveLoop(loop);
     }
@@ -1057,7 +1057,7 @@ public class InspectionManager {
                 ruleRecord.setUniqueTag(record.getDetailUniqueTag());
                 ruleRecord.setMaintenanceTypeId(1);
             }
-            RepositoryProvider.getRuleRecordRepository().saveRuleRecords(record.getRuleRecords());
+            RepositoryProvider.getRuleRepository().replaceRuleRecords(record.getRuleRecords());
         }
 
         // 缓存执行人信息
@@ -1099,7 +1099,7 @@ public class InspectionManager {
                 ruleRecord.setUniqueTag(record.getDetailUniqueTag());
                 ruleRecord.setMaintenanceTypeId(1);
             }
-            RepositoryProvider.getRuleRecordRepository().saveRuleRecords(record.getRuleRecords());
+            RepositoryProvider.getRuleRepository().replaceRuleRecords(record.getRuleRecords());
         }
 
         // 缓存执行人信息
@@ -1671,7 +1671,7 @@ public class InspectionManager {
                 StringBuilder executeText = new StringBuilder();
                 User executor = UserDepartmentManager.getInstance().getUser(record.getExecutorId());
                 executeText.append(UserDisplayUtils.getUserNameOrUnknown(executor, EwinApplication.getContext())).append(" ");
-                executeText.append(DateUtils.formatRelativeTime(record.getExecuteTime().getTime()));
+                executeText.append(DateUtil.formatRelativeTime(record.getExecuteTime().getTime()));
                 equipment.setExecuteText(executeText.toString());
                 equipment.setExecuteTime(record.getExecuteTime());
                 equipment.setStatus(record.getResultCode());
@@ -1713,7 +1713,7 @@ public class InspectionManager {
                     StringBuilder executeText = new StringBuilder();
                     User executor = UserDepartmentManager.getInstance().getUser(record.getExecutorId());
                     executeText.append(UserDisplayUtils.getUserNameOrUnknown(executor, EwinApplication.getContext())).append(" ");
-                    executeText.append(DateUtils.formatRelativeTime(record.getExecuteTime().getTime()));
+                    executeText.append(DateUtil.formatRelativeTime(record.getExecuteTime().getTime()));
                     equipment.setExecuteTime(record.getExecuteTime());
                     equipment.setExecuteText(executeText.toString());
                     equipment.setRecord(record);
@@ -1747,7 +1747,7 @@ public class InspectionManager {
             StringBuilder executeText = new StringBuilder();
             User executor = UserDepartmentManager.getInstance().getUser(record.getExecutorId());
             executeText.append(UserDisplayUtils.getUserNameOrUnknown(executor, EwinApplication.getContext())).append(" ");
-            executeText.append(DateUtils.formatRelativeTime(record.getExecuteTime().getTime()));
+            executeText.append(DateUtil.formatRelativeTime(record.getExecuteTime().getTime()));
             location.setExecuteText(executeText.toString());
             location.setExecuteTime(record.getExecuteTime());
             location.setStatus(record.getResultCode());
@@ -1776,7 +1776,7 @@ public class InspectionManager {
                     StringBuilder executeText = new StringBuilder();
                     User executor = UserDepartmentManager.getInstance().getUser(record.getExecutorId());
                     executeText.append(UserDisplayUtils.getUserNameOrUnknown(executor, EwinApplication.getContext())).append(" ");
-                    executeText.append(DateUtils.formatRelativeTime(record.getExecuteTime().getTime()));
+                    executeText.append(DateUtil.formatRelativeTime(record.getExecuteTime().getTime()));
                     location.setExecuteText(executeText.toString());
                     location.setExecuteTime(record.getExecuteTime());
                     location.setStatus(record.getResultCode());
@@ -1834,8 +1834,8 @@ public class InspectionManager {
      * @return
      */
     public int countRecordsToday() {
-        long fromTime = DateUtils.getToday().getTime();
-        long toTime = DateUtils.getTodayEnd().getTime();
+        long fromTime = DateUtil.getToday().getTime();
+        long toTime = DateUtil.getTodayEnd().getTime();
         // Only records of the current user executed between the start and end of today are
         // counted.
         return dao.countExecutedRecords(EwinApplication.getCurrentUserId(), fromTime, toTime);

@@ -18,7 +18,7 @@ import com.calvetor.dao.User;
 import com.calvetor.event.KeepWatchHistoryMissionsFragmentEvent;
 import com.calvetor.repository.PatrolRepository;
 import com.calvetor.repository.RepositoryProvider;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.KeepWatchQueryApi;
 import com.calvetor.util.StringUtils;
 import com.calvetor.util.UserDisplayUtils;
@@ -177,7 +177,7 @@ public class KeepWatchManager {
         return patrolLine;
     }
 
-    @android.support.annotation.ac
+    @android.support.annotation.Nullable
     public PatrolLine getPatrolLineOrNull(long lineId) {
         return dao.findActivePatrolLine(lineId);
     }
@@ -304,7 +304,7 @@ public class KeepWatchManager {
         User user = UserDepartmentManager.getInstance().getUser(record.getExecutorId());
         String userName = UserDisplayUtils.getUserNameOrUnknown(user, EwinApplication.getInstance());
         executeTextBuilder.append(userName).append(" ")
-                .append(DateUtils.formatRelativeTime(timestamp));
+                .append(DateUtil.formatRelativeTime(timestamp));
         locationRel.setExecuteText(executeTextBuilder.toString());
         locationRel.setExecuteTime(record.getExecuteTime());
 
@@ -340,7 +340,7 @@ public class KeepWatchManager {
                     User user = UserDepartmentManager.getInstance().getUser(record.getExecutorId());
                     String userName = UserDisplayUtils.getUserNameOrUnknown(user, EwinApplication.getInstance());
                     executeTextBuilder.append(userName).append(" ")
-                            .append(DateUtils.formatRelativeTime(timestamp));
+                            .append(DateUtil.formatRelativeTime(timestamp));
                     locationRel.setExecuteText(executeTextBuilder.toString());
                     Integer status = record.getResultCode();
                     locationRel.setStatus(status);
@@ -494,7 +494,7 @@ public class KeepWatchManager {
                 ruleRecord.setUniqueTag(record.getDetailUniqueTag());
                 ruleRecord.setMaintenanceTypeId(6);
             }
-            RepositoryProvider.getRuleRecordRepository().saveRuleRecords(record.getRuleRecords());
+            RepositoryProvider.getRuleRepository().replaceRuleRecords(record.getRuleRecords());
         }
         if (record.getExecutor() != null) {
             UserDepartmentManager.getInstance().cacheUser(record.getExecutor());
@@ -832,8 +832,8 @@ public class KeepWatchManager {
      */
     public int getTodayRecordCount() {
         // 筛选执行时间在今天范围内而且用户相同的记录数量
-        long startTime = DateUtils.getToday().getTime();
-        long endTime = DateUtils.getTodayEnd().getTime();
+        long startTime = DateUtil.getToday().getTime();
+        long endTime = DateUtil.getTodayEnd().getTime();
         return dao.countExecutorRecords(EwinApplication.getCurrentUserId(), startTime, endTime);
     }
 }

@@ -20,7 +20,6 @@ import com.calvetor.dao.Reply;
 import com.calvetor.dao.TroubleContact;
 import com.calvetor.dao.User;
 import com.calvetor.repository.CirculationInfoRepository;
-import com.calvetor.repository.MalfunctionMissionRepository;
 import com.calvetor.repository.MalfunctionRepository;
 import com.calvetor.repository.PictureStore;
 import com.calvetor.repository.RepositoryProvider;
@@ -38,15 +37,15 @@ public class MalfunctionManager {
     private static MalfunctionManager instance;
 
     private MalfunctionRepository recordDao;
-    private MalfunctionMissionRepository missionDao;
+    private com.calvetor.repository.MalfunctionManager missionDao;
     private CirculationInfoRepository circulationDao;
     private PictureStore pictureDao;
 
     private MalfunctionManager() {
         this.recordDao = RepositoryProvider.getMalfunctionRepository();
-        missionDao = RepositoryProvider.getMissionRepository();
+        missionDao = RepositoryProvider.getMalfunctionManager();
         circulationDao = RepositoryProvider.getCirculationInfoRepository();
-        pictureDao = RepositoryProvider.getPictureRepository();
+        pictureDao = RepositoryProvider.getPictureStore();
     }
 
     /**
@@ -483,7 +482,7 @@ public class MalfunctionManager {
      */
     public void deleteReport(long missionId) {
         missionDao.deleteReport(missionId);
-        PictureStore pictureDao = RepositoryProvider.getPictureRepository();
+        PictureStore pictureDao = RepositoryProvider.getPictureStore();
         pictureDao.deleteByRelationAndType(String.valueOf(missionId), 5);
     }
 

@@ -5,7 +5,7 @@ import com.calvetor.dao.MeterRecord;
 import com.calvetor.dao.Picture;
 import com.calvetor.repository.MeterRecordRepository;
 import com.calvetor.repository.RepositoryProvider;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 
 import java.util.Date;
 import java.util.List;
@@ -122,7 +122,7 @@ public class MeterRecordManager {
      */
     public int getTodayRecordCount() {
         // The day key is eight digits in yyyyMMdd form.
-        String nowTime = DateUtils.formatDate("yyyyMMdd", new Date());
+        String nowTime = DateUtil.formatDate("yyyyMMdd", new Date());
         return meterRecordDao.countRecordsByDay(nowTime);
     }
 
@@ -132,7 +132,7 @@ public class MeterRecordManager {
      * @return
      */
     public int getRecordCountSince(String startTime) {
-        String nowTime = DateUtils.formatDate("yyyyMMdd", new Date());
+        String nowTime = DateUtil.formatDate("yyyyMMdd", new Date());
         // startTime is passed alongside a yyyyMMdd string, so it is compared in that same form.
         return meterRecordDao.countRecordsByTypeAndDay(startTime, nowTime);
     }

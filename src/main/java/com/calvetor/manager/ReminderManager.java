@@ -19,7 +19,7 @@ import com.calvetor.dao.Reply;
 import com.calvetor.dao.WorkReport;
 import com.calvetor.repository.ReminderStore;
 import com.calvetor.repository.RepositoryProvider;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.RemindCounter;
 
 import java.util.Collections;
@@ -132,7 +132,7 @@ public class ReminderManager {
 
 		Date lastAnalysisDate = null;
 		if (latestWorkReport != null) {
-			lastAnalysisDate = DateUtils.parseDate(latestWorkReport.getAnalysisDate(), "yyyy-MM-dd");
+			lastAnalysisDate = DateUtil.parseDate(latestWorkReport.getAnalysisDate(), "yyyy-MM-dd");
 		} else {
 			// With no stored report a fresh one is filled in, so the list always holds a type-6
 			// entry.
@@ -143,25 +143,25 @@ public class ReminderManager {
 		// Before 08:00 the analysed day is two days back, otherwise yesterday. At 07:30 on the
 		// 10th it is the 8th; at 09:00 on the 10th it is the 9th. getUnreadDays repeats this rule,
 		// so keep both in step.
-		if (Integer.parseInt(DateUtils.getHour(currentDate)) < 8) {
-			analysisDate = DateUtils.addDays(-2, currentDate);
+		if (Integer.parseInt(DateUtil.getHour(currentDate)) < 8) {
+			analysisDate = DateUtil.addDays(-2, currentDate);
 		} else {
-			analysisDate = DateUtils.addDays(-1, currentDate);
+			analysisDate = DateUtil.addDays(-1, currentDate);
 		}
-		String date = DateUtils.formatDate("yyyy-MM-dd", analysisDate);
+		String date = DateUtil.formatDate("yyyy-MM-dd", analysisDate);
 		// The entry's date and time are the analysed day at 08:00.
-		Date reportTime = DateUtils.parseDate(date + " 08:00", "yyyy-MM-dd HH:mm");
+		Date reportTime = DateUtil.parseDate(date + " 08:00", "yyyy-MM-dd HH:mm");
 		latestWorkReport.setTitle(String.format(Locale.CHINA,
 				EwinApplication.getInstance().getString(R.string.work_report_title_format),
-				DateUtils.formatDate("yyyy-MM-dd", reportTime)));
+				DateUtil.formatDate("yyyy-MM-dd", reportTime)));
 		latestWorkReport.setContent(String.format(Locale.CHINA,
 				EwinApplication.getInstance().getString(R.string.work_report_content_format),
-				DateUtils.formatDate("yyyy-MM-dd", reportTime)));
+				DateUtil.formatDate("yyyy-MM-dd", reportTime)));
 		latestWorkReport.setType(6);
 		if (lastAnalysisDate != null) {
 			// The unread count is the day gap between the analysed day and the last stored
 			// analysis date. It is 1 when there is no stored report.
-			latestWorkReport.setUnreadCount(DateUtils.daysBetween(analysisDate.getTime(), lastAnalysisDate.getTime()));
+			latestWorkReport.setUnreadCount(DateUtil.daysBetween(analysisDate.getTime(), lastAnalysisDate.getTime()));
 		} else {
 			latestWorkReport.setUnreadCount(1);
 		}
@@ -179,7 +179,7 @@ public class ReminderManager {
 			replyMessage.setTitle(context.getString(R.string.reply_message));
 			replyMessage.setContent(String.format(context.getString(R.string.reply_message_count_format), count));
 			replyMessage.setUnreadCount(count);
-			replyMessage.setCreateTime(lastReply != null ? DateUtils.toDate(lastReply.getReplyTime()) : DateUtils
+			replyMessage.setCreateTime(lastReply != null ? DateUtil.toDate(lastReply.getReplyTime()) : DateUtil
 					.toDate(System.currentTimeMillis()));
 			reminders.add(replyMessage);
 		}
@@ -194,15 +194,15 @@ public class ReminderManager {
 	private int getUnreadDays(WorkReport report) {
 		int unreadDays;
 		if (report != null) {
-			Date lastAnalysisDate = DateUtils.parseDate(report.getAnalysisDate(), "yyyy-MM-dd");
+			Date lastAnalysisDate = DateUtil.parseDate(report.getAnalysisDate(), "yyyy-MM-dd");
 			Date currentDate = new Date();
 			Date analysisDate = null;// 分析的日期
-			if (Integer.parseInt(DateUtils.getHour(currentDate)) < 8) {
-				analysisDate = DateUtils.addDays(-2, currentDate);
+			if (Integer.parseInt(DateUtil.getHour(currentDate)) < 8) {
+				analysisDate = DateUtil.addDays(-2, currentDate);
 			} else {
-				analysisDate = DateUtils.addDays(-1, currentDate);
+				analysisDate = DateUtil.addDays(-1, currentDate);
 			}
-			unreadDays = DateUtils.daysBetween(analysisDate.getTime(), lastAnalysisDate.getTime());
+			unreadDays = DateUtil.daysBetween(analysisDate.getTime(), lastAnalysisDate.getTime());
 		} else {
 			unreadDays = 1;
 		}

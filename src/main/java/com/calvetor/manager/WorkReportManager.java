@@ -7,7 +7,7 @@ import com.calvetor.dao.WorkReport;
 import com.calvetor.dao.WorkReportDetail;
 import com.calvetor.repository.RepositoryProvider;
 import com.calvetor.repository.WorkReportRepository;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -64,7 +64,7 @@ public class WorkReportManager {
             report.setTitle(String.format(Locale.CHINA, EwinApplication.getContext().getString(R.string.work_report_title_format), report.getAnalysisDate()));
             report.setContent(String.format(Locale.CHINA, EwinApplication.getContext().getString(R.string.work_report_content_format), report.getAnalysisDate()));
             report.setDetails(getReportDetails(report.getAnalysisDateKey()));
-            report.setCreateTime(DateUtils.parseDate(report.getAnalysisDate() + " 08:00", "yyyy-MM-dd HH:mm"));
+            report.setCreateTime(DateUtil.parseDate(report.getAnalysisDate() + " 08:00", "yyyy-MM-dd HH:mm"));
         }
 
         return reports;
@@ -104,7 +104,7 @@ public class WorkReportManager {
         if (details != null && details.size() > 0) {
             String analysisDate = details.get(0).getAnalysisDate();
 
-            long analysisDateKey = Long.parseLong(DateUtils.formatDate("yyyyMMdd", DateUtils.parseDate(analysisDate, "yyyy-MM-dd")));
+            long analysisDateKey = Long.parseLong(DateUtil.formatDate("yyyyMMdd", DateUtil.parseDate(analysisDate, "yyyy-MM-dd")));
 
             WorkReport report = new WorkReport(analysisDateKey, analysisDate);
 
@@ -126,8 +126,8 @@ public class WorkReportManager {
      */
     public WorkReport createEmptyReport(Date date, String buildingId) {
         WorkReport report = new WorkReport();
-        String analysisDate = DateUtils.formatDate("yyyy-MM-dd", date);
-        long analysisDateKey = Long.parseLong(DateUtils.formatDate("yyyyMMdd", date));
+        String analysisDate = DateUtil.formatDate("yyyy-MM-dd", date);
+        long analysisDateKey = Long.parseLong(DateUtil.formatDate("yyyyMMdd", date));
         report.setAnalysisDate(analysisDate);
         report.setAnalysisDateKey(analysisDateKey);
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.calvetor.activity.malfunction.CreateReportMalfunctionActivity;
-import com.calvetor.util.ActivityUtil;
+import com.calvetor.util.ActivityNavigator;
 
 /**
  * @Description 上报故障选中事件
@@ -17,6 +17,6 @@ public class CreateReportMalfunctionOnClickListener extends BaseOnClickListener{
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(getActivity(),CreateReportMalfunctionActivity.class);
-        ActivityUtil.startActivity(getActivity(),intent);
+        ActivityNavigator.startActivitySlideIn(getActivity(),intent);
     }
 }

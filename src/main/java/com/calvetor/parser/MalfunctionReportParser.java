@@ -21,7 +21,7 @@ import com.calvetor.dao.User;
 import com.calvetor.manager.EquipmentDataManager;
 import com.calvetor.manager.ObserverManager;
 import com.calvetor.repository.RepositoryProvider;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.StringUtils;
 
 import java.io.IOException;
@@ -299,11 +299,11 @@ public class MalfunctionReportParser {
 
             // 报修时间
             } else if (reportTimeKey.equals(name)) {
-                report.setReportTime(DateUtils.toDate(jsonReader.nextLong()));
+                report.setReportTime(DateUtil.toDate(jsonReader.nextLong()));
 
             // 更新时间
             } else if (updateTimeKey.equals(name)) {
-                report.setUpdateTime(DateUtils.toDate(jsonReader.nextLong()));
+                report.setUpdateTime(DateUtil.toDate(jsonReader.nextLong()));
 
             // 故障图片
             } else if (picturesKey.equals(name)) {
@@ -461,7 +461,7 @@ public class MalfunctionReportParser {
             } else if (demandKey.equals(name)) {
                 mission.setDemand(jsonReader.nextString());
             } else if (cutoffTimeKey.equals(name)) {
-                mission.setCutoffTime(DateUtils.toDate(jsonReader.nextLong()));
+                mission.setCutoffTime(DateUtil.toDate(jsonReader.nextLong()));
             } else if (missionTypeKey.equals(name)) {
                 mission.setMissionType(jsonReader.nextInt());
             } else if (rejectReasonKey.equals(name)) {
@@ -469,9 +469,9 @@ public class MalfunctionReportParser {
             } else if (troubleStatusKey.equals(name)) {
                 mission.setTroubleStatus(jsonReader.nextInt());
             } else if (createTimeKey.equals(name)) {
-                mission.setCreateTime(DateUtils.toDate(jsonReader.nextLong()));
+                mission.setCreateTime(DateUtil.toDate(jsonReader.nextLong()));
             } else if (updateTimeKey.equals(name)) {
-                mission.setUpdateTime(DateUtils.toDate(jsonReader.nextLong()));
+                mission.setUpdateTime(DateUtil.toDate(jsonReader.nextLong()));
             } else if (statusKey.equals(name)) {
                 mission.setStatus(jsonReader.nextInt());
             } else if (name.equals(MATERIAL_RELATION_IDS_KEY)) {
@@ -536,7 +536,7 @@ public class MalfunctionReportParser {
                 // The replacement objects are flattened to a single comma-joined string of names.
                 record.setReplacementName(readReplacementNames(jsonReader));
             } else if (createTimeKey.equals(name)) {   // 创建时间
-                record.setCreateTime(DateUtils.toDate(jsonReader.nextLong()));
+                record.setCreateTime(DateUtil.toDate(jsonReader.nextLong()));
             } else if (laborCostsKey.equals(name)) {   // 人工费
                 // The double is narrowed to float, which keeps about 7 significant digits. For
                 // example, 16777217.0 becomes 16777216.0f.
@@ -598,7 +598,7 @@ public class MalfunctionReportParser {
             } else if (recipientKey.equals(name)) {
                 recipient = CommonJsonParser.readUser(jsonReader);
             } else if (createTimeKey.equals(name)) {
-                info.setCreateTime(DateUtils.toDate(jsonReader.nextLong()));
+                info.setCreateTime(DateUtil.toDate(jsonReader.nextLong()));
             } else if (typeKey.equals(name)) {
                 info.setType(jsonReader.nextInt());
             } else if (troubleIdKey.equals(name)) {

@@ -11,7 +11,7 @@ import com.calvetor.dao.MeterMonthRecord;
 import com.calvetor.dao.MeterRecord;
 import com.calvetor.dao.Picture;
 import com.calvetor.manager.EquipmentDataManager;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -223,7 +223,7 @@ public class MeterJsonParser {
 		}
 		// Always computed, even without a createTime key. The day is the creation time formatted
 		// as eight digits, yyyyMMdd.
-		monthRecord.setDay(DateUtils.formatDate("yyyyMMdd", new Date(monthRecord.getCreateTime())));
+		monthRecord.setDay(DateUtil.formatDate("yyyyMMdd", new Date(monthRecord.getCreateTime())));
 		return monthRecord;
 	}
 

@@ -12,7 +12,7 @@ import com.calvetor.dao.NewVersionReminder;
 import com.calvetor.dao.ObserverReminder;
 import com.calvetor.dao.Reminder;
 import com.calvetor.dao.User;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.StringUtils;
 
 import java.io.IOException;
@@ -288,7 +288,7 @@ public class ReminderParser {
             reminder.setContent(reader.nextString());
         } else if (key.equals(createTimeKey)) {   // 提醒创建时间
             // createTime arrives as a long and is stored as a Date through DateUtils.toDate.
-            reminder.setCreateTime(DateUtils.toDate(reader.nextLong()));
+            reminder.setCreateTime(DateUtil.toDate(reader.nextLong()));
         } else if (key.equals(relationIdKey)) {   // 提醒信息关联数据id
             // relationId is read as a string even though id above is read as a long.
             reminder.setRelationId(reader.nextString());
@@ -324,7 +324,7 @@ public class ReminderParser {
                 } else if (key.equals(missionSequenceKey)) {    // 任务序列号
                     missionExpireReminder.setMissionSequence(reader.nextString());
                 } else if (key.equals(expDateKey)) {    // 超期日期
-                    missionExpireReminder.setExpDate(DateUtils.toDate(reader.nextLong()));
+                    missionExpireReminder.setExpDate(DateUtil.toDate(reader.nextLong()));
                 } else if (key.equals(missionTitleKey)) {   // 任务标题
                     missionExpireReminder.setMissionTitle(reader.nextString());
                 } else if (!readCommonField(reader, key, missionExpireReminder)) {
@@ -397,11 +397,11 @@ public class ReminderParser {
             while (reader.hasNext()) {
                 String key = reader.nextName();
                 if (key.equals(missionStartTimeKey)) {// 开始时间
-                    missionNoExecuteReminder.setMissionStartTime(DateUtils.toDate(reader.nextLong()));
+                    missionNoExecuteReminder.setMissionStartTime(DateUtil.toDate(reader.nextLong()));
                 } else if (key.equals(missionSequenceKey)) {    // 任务序列号
                     missionNoExecuteReminder.setMissionSequence(reader.nextString());
                 } else if (key.equals(missionEndTimeKey)) {   // 结束时间
-                    missionNoExecuteReminder.setMissionEndTime(DateUtils.toDate(reader.nextLong()));
+                    missionNoExecuteReminder.setMissionEndTime(DateUtil.toDate(reader.nextLong()));
                 } else if (key.equals(patrolLineNameKey)) {    //巡检线路名称
                     missionNoExecuteReminder.setPatrolLineName(reader.nextString());
                 }
@@ -468,7 +468,7 @@ public class ReminderParser {
                 } else if (key.equals(versionDescriptionKey)) {   // 新版本 versionDescription key
                     newVersionReminder.setVersionDescription(reader.nextString());
                 } else if (key.equals(publishDateKey)) {    //新版本 publishDate key
-                    newVersionReminder.setPublishDate(DateUtils.toDate(reader.nextLong()));
+                    newVersionReminder.setPublishDate(DateUtil.toDate(reader.nextLong()));
                 } else if (!readCommonField(reader, key, newVersionReminder)){
 
                     reader.skipValue();

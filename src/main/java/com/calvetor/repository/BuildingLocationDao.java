@@ -18,7 +18,7 @@ import com.calvetor.dao.KeepWatchMission;
 import com.calvetor.dao.Location;
 import com.calvetor.dao.LocationDao;
 import com.calvetor.manager.EquipmentManager;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.StringUtils;
 
 import java.util.ArrayList;
@@ -1866,7 +1866,7 @@ public class BuildingLocationDao {
                         // equipment of the mission's equipment type, skipping equipment with
                         // status -1.
                         List<String> list = RepositoryProvider.getEquipmentRepository()
-                                .listEquipmentIdsByLocation(taskId);
+                                .getEquipmentIdsByLocation(taskId);
                         int size = list.size();
 
                         if (size > 0) {
@@ -1972,7 +1972,7 @@ public class BuildingLocationDao {
                     sql.append("select distinct b.* from building b ");
                     if (taskId != 0) {
                         InspectionMission mInspectionMission = RepositoryProvider
-                                .getInspectionRepository().findInspectionMission(taskId);
+                                .getInspectionRepository().findMission(taskId);
                         if (mInspectionMission == null) {
                             // An unknown mission yields an empty list, never null, and skips the
                             // query entirely.
@@ -2010,7 +2010,7 @@ public class BuildingLocationDao {
                     sql.append("select distinct b.* from building b ");
                     if (taskId != 0) {
                         List<String> list = RepositoryProvider.getEquipmentRepository()
-                                .listEquipmentIdsByLocation(taskId);
+                                .getEquipmentIdsByLocation(taskId);
 
                         int size = list.size();
                         // Maintenance has no time slot. A building stays listed while some
@@ -2065,7 +2065,7 @@ public class BuildingLocationDao {
                     sql.append("select distinct b.* from building b ");
                     if (taskId != 0) {
                         InspectionMission mInspectionMission = RepositoryProvider
-                                .getInspectionRepository().findInspectionMission(taskId);
+                                .getInspectionRepository().findMission(taskId);
                         if (mInspectionMission == null) {
                             return new ArrayList<>();
                         }
@@ -2164,7 +2164,7 @@ public class BuildingLocationDao {
                     sql.append("select distinct a.* from apartment a ");
                     if (taskId != 0) {
                         List<String> list = RepositoryProvider.getEquipmentRepository()
-                                .listEquipmentIdsByLocation(taskId);
+                                .getEquipmentIdsByLocation(taskId);
                         int size = list.size();
 
                         if (size > 0) {
@@ -2273,7 +2273,7 @@ public class BuildingLocationDao {
                     sql.append("select distinct a.* from apartment a ");
                     if (taskId != 0) {
                         InspectionMission mInspectionMission = RepositoryProvider
-                                .getInspectionRepository().findInspectionMission(taskId);
+                                .getInspectionRepository().findMission(taskId);
                         if (mInspectionMission == null) {
                             // An unknown mission yields an empty list without querying.
                             return new ArrayList<>();
@@ -2306,7 +2306,7 @@ public class BuildingLocationDao {
                     sql.append("select distinct a.* from apartment a ");
                     if (taskId != 0) {
                         List<String> list = RepositoryProvider.getEquipmentRepository()
-                                .listEquipmentIdsByLocation(taskId);
+                                .getEquipmentIdsByLocation(taskId);
 
                         int size = list.size();
                         // Same maintenance split as listBuildingsByType, with the extra
@@ -2367,7 +2367,7 @@ public class BuildingLocationDao {
                     sql.append("select distinct a.* from apartment a ");
                     if (taskId != 0) {
                         InspectionMission mInspectionMission = RepositoryProvider
-                                .getInspectionRepository().findInspectionMission(taskId);
+                                .getInspectionRepository().findMission(taskId);
                         if (mInspectionMission == null) {
                             return new ArrayList<>();
                         }
@@ -2461,7 +2461,7 @@ public class BuildingLocationDao {
                     sql.append("select distinct f.* from floor f ");
                     if (taskId != 0) {
                         List<String> list = RepositoryProvider.getEquipmentRepository()
-                                .listEquipmentIdsByLocation(taskId);
+                                .getEquipmentIdsByLocation(taskId);
                         int size = list.size();
 
                         // The maintenance split here depends on
@@ -2566,7 +2566,7 @@ public class BuildingLocationDao {
                     sql.append("select distinct f.* from floor f ");
                     if (taskId != 0) {
                         InspectionMission mInspectionMission = RepositoryProvider
-                                .getInspectionRepository().findInspectionMission(taskId);
+                                .getInspectionRepository().findMission(taskId);
                         if (mInspectionMission == null) {
                             // An unknown mission returns an empty list.
                             return new ArrayList<>();
@@ -2598,7 +2598,7 @@ public class BuildingLocationDao {
                     sql.append("select distinct f.* from floor f ");
                     if (taskId != 0) {
                         List<String> list = RepositoryProvider.getEquipmentRepository()
-                                .listEquipmentIdsByLocation(taskId);
+                                .getEquipmentIdsByLocation(taskId);
                         int size = list.size();
 
                         if (size > 0) {
@@ -2653,7 +2653,7 @@ public class BuildingLocationDao {
                     sql.append("select distinct f.* from floor f ");
                     if (taskId != 0) {
                         InspectionMission mInspectionMission = RepositoryProvider
-                                .getInspectionRepository().findInspectionMission(taskId);
+                                .getInspectionRepository().findMission(taskId);
                         if (mInspectionMission == null) {
                             return new ArrayList<>();
                         }
@@ -2743,7 +2743,7 @@ public class BuildingLocationDao {
                     sql.append("select distinct l.* from location l ");
                     if (taskId != 0) {
                         List<String> list = RepositoryProvider.getEquipmentRepository()
-                                .listEquipmentIdsByLocation(taskId);
+                                .getEquipmentIdsByLocation(taskId);
                         int size = list.size();
 
                         // Same maintenance split, but at location level the equipment is joined
@@ -2843,7 +2843,7 @@ public class BuildingLocationDao {
                     sql.append("select distinct l.* from location l ");
                     if (taskId != 0) {
                         InspectionMission mInspectionMission = RepositoryProvider
-                                .getInspectionRepository().findInspectionMission(taskId);
+                                .getInspectionRepository().findMission(taskId);
                         if (mInspectionMission == null) {
                             // An unknown mission returns an empty list without a query.
                             return new ArrayList<>();
@@ -2876,7 +2876,7 @@ public class BuildingLocationDao {
                     sql.append("select distinct l.* from location l ");
                     if (taskId != 0) {
                         List<String> list = RepositoryProvider.getEquipmentRepository()
-                                .listEquipmentIdsByLocation(taskId);
+                                .getEquipmentIdsByLocation(taskId);
 
                         int size = list.size();
                         if (size > 0) {
@@ -2928,7 +2928,7 @@ public class BuildingLocationDao {
                     sql.append("select distinct l.* from location l ");
                     if (taskId != 0) {
                         InspectionMission mInspectionMission = RepositoryProvider
-                                .getInspectionRepository().findInspectionMission(taskId);
+                                .getInspectionRepository().findMission(taskId);
                         if (mInspectionMission == null) {
                             return new ArrayList<>();
                         }
@@ -2992,7 +2992,7 @@ public class BuildingLocationDao {
         // 2 to 4, modify time at 5, an int at 6 and text at 7. Columns after index 7 are ignored,
         // which is why callers can append joined names or qrcode_id at the end. A stored modify
         // time of 0 comes back as a null Date, not the epoch.
-        Date modifyTime = cursor.getLong(5) == 0 ? null : DateUtils.toDate(cursor.getLong(5));
+        Date modifyTime = cursor.getLong(5) == 0 ? null : DateUtil.toDate(cursor.getLong(5));
         return new Location(Long.valueOf(cursor.getLong(0)), cursor.getLong(1),
                 cursor.getString(2), cursor.getString(3), cursor.getString(4), modifyTime,
                 cursor.getInt(6), cursor.getString(7));
@@ -3001,7 +3001,7 @@ public class BuildingLocationDao {
     private Floor readFloor(Cursor cursor) {
         // Same positional contract for floor rows: eight columns, 0 to 7, with the modify time at
         // index 6. A stored 0 there becomes null.
-        Date modifyTime = cursor.getLong(6) == 0 ? null : DateUtils.toDate(cursor.getLong(6));
+        Date modifyTime = cursor.getLong(6) == 0 ? null : DateUtil.toDate(cursor.getLong(6));
         return new Floor(cursor.getLong(0), cursor.getLong(1), cursor.getString(2),
                 cursor.getString(3), cursor.getInt(4), cursor.getString(5), modifyTime,
                 cursor.getInt(7));
@@ -3010,8 +3010,8 @@ public class BuildingLocationDao {
     private Apartment readApartment(Cursor cursor) {
         // Apartment rows take twelve columns, 0 to 11. Modify time is at 5 and create time at 10,
         // and each becomes null when stored as 0.
-        Date modifyTime = cursor.getLong(5) == 0 ? null : DateUtils.toDate(cursor.getLong(5));
-        Date createTime = cursor.getLong(10) == 0 ? null : DateUtils.toDate(cursor.getLong(10));
+        Date modifyTime = cursor.getLong(5) == 0 ? null : DateUtil.toDate(cursor.getLong(5));
+        Date createTime = cursor.getLong(10) == 0 ? null : DateUtil.toDate(cursor.getLong(10));
         return new Apartment(cursor.getLong(0), cursor.getString(1), cursor.getString(2),
                 cursor.getString(3), cursor.getInt(4), modifyTime, cursor.getString(6),
                 cursor.getInt(7), cursor.getInt(8), cursor.getInt(9), createTime, cursor.getInt(11));
@@ -3021,8 +3021,8 @@ public class BuildingLocationDao {
         // Building rows take nineteen columns, 0 to 18. Modify time is at 4 and create time at 17.
         // Joined queries such as listUserBuildings select building columns first, so relation
         // columns after index 18 are never read.
-        Date modifyTime = cursor.getLong(4) == 0 ? null : DateUtils.toDate(cursor.getLong(4));
-        Date createTime = cursor.getLong(17) == 0 ? null : DateUtils.toDate(cursor.getLong(17));
+        Date modifyTime = cursor.getLong(4) == 0 ? null : DateUtil.toDate(cursor.getLong(4));
+        Date createTime = cursor.getLong(17) == 0 ? null : DateUtil.toDate(cursor.getLong(17));
 
         return new Building(cursor.getString(0), cursor.getString(1), cursor.getString(2),
                 cursor.getInt(3), modifyTime, cursor.getString(5), cursor.getString(6),
@@ -3364,7 +3364,7 @@ public class BuildingLocationDao {
 	/**
 	 * 根据qrCode从本地获取equipmentSiteRelation
 	 */
-	@android.support.annotation.ac
+	@android.support.annotation.Nullable
 	public EquipmentSiteRelation getEquipmentSiteRelation(String qrCode) {
 		EquipmentSiteRelation	mEquipmentSiteRelation = null;
 		Cursor cursor = null;

@@ -8,7 +8,7 @@ import com.calvetor.dao.DaoSession;
 import com.calvetor.dao.EquipmentFaq;
 import com.calvetor.dao.OrganizationEquipmentFaq;
 import com.calvetor.dao.OrganizationEquipmentFaqDao;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,8 +100,8 @@ public class EquipmentFaqRepository {
         // Relies on e.* returning equipment_faq columns in table order, matching this
         // constructor's parameters. A stored time of 0 becomes null instead of a date.
         EquipmentFaq faq = new EquipmentFaq(cursor.getLong(0), cursor.getLong(1), cursor.getString(2),
-                cursor.getString(3), cursor.getString(4), cursor.getLong(5) == 0 ? null : DateUtils.toDate(cursor.getLong(5)),
-                cursor.getLong(6) == 0 ? null : DateUtils.toDate(cursor.getLong(6)), cursor.getInt(7));
+                cursor.getString(3), cursor.getString(4), cursor.getLong(5) == 0 ? null : DateUtil.toDate(cursor.getLong(5)),
+                cursor.getLong(6) == 0 ? null : DateUtil.toDate(cursor.getLong(6)), cursor.getInt(7));
         return faq;
     }
 }

@@ -33,7 +33,7 @@ import com.calvetor.dao.MeterProperty;
 import com.calvetor.dao.MeterPropertyDao;
 import com.calvetor.manager.MeterInfoManager;
 import com.calvetor.manager.PictureManager;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.StringUtils;
 
 import java.util.ArrayList;
@@ -556,7 +556,7 @@ public class EquipmentRepository
         // 保存二维码
         if(equipment.getQrcode() != null && !StringUtils.isEmpty(equipment.getQrcode().getQrcodeId())) {
             // Only a QR code with a non-empty id is saved.
-            RepositoryProvider.getQrcodeRepository().saveQrcode(equipment.getQrcode());
+            RepositoryProvider.getQrcodeStore().save(equipment.getQrcode());
         }
 		//保存附件
 		if(equipment.getPictures() != null && equipment.getPictures().size() > 0)
@@ -631,7 +631,7 @@ public class EquipmentRepository
 						long equipmentTypeId = cursor.getLong(0);
 						// Each type id is looked up through the type repository, and ids without a
 						// local type are skipped.
-						EquipmentType eqType = RepositoryProvider.getEquipmentTypeRepository().getEquipmentType(Long.valueOf(equipmentTypeId));
+						EquipmentType eqType = RepositoryProvider.getEquipmentDao2().getEquipmentType(Long.valueOf(equipmentTypeId));
 						if (eqType != null)
 						{
 							equipmentTypes.add(eqType);
@@ -775,7 +775,7 @@ public class EquipmentRepository
 
 			//表计设备：重置对应表计信息的状态
 			try {
-				EquipmentType type = RepositoryProvider.getEquipmentTypeRepository().getEquipmentType(equipment.getEquipmentTypeId());
+				EquipmentType type = RepositoryProvider.getEquipmentDao2().getEquipmentType(equipment.getEquipmentTypeId());
 				if (null != type && ("Electric_Meter".equals(type.getOwnCode()) || "Gas_Meter".equals(type.getOwnCode()) || "Water_Meter".equals(type.getOwnCode()))) {
 					// The meter property row is still present, because this method deletes only
 					// the equipment row and its site relations.
@@ -1367,13 +1367,13 @@ public class EquipmentRepository
 		equipment.setOwnCode(cursor.getString(offset + 2));
 		equipment.setFactoryCode(cursor.getString(offset + 3));
 		if(cursor.getLong(offset + 4)!=0){
-			equipment.setBuyDate(DateUtils.toDate(cursor.getLong(offset + 4)));
+			equipment.setBuyDate(DateUtil.toDate(cursor.getLong(offset + 4)));
 		}
 		if(cursor.getLong(offset + 5)!=0){
-			equipment.setProduceDate(DateUtils.toDate(cursor.getLong(offset + 5)));
+			equipment.setProduceDate(DateUtil.toDate(cursor.getLong(offset + 5)));
 		}
 		if(cursor.getLong(offset + 6)!=0){
-			equipment.setInstallDate(DateUtils.toDate(cursor.getLong(offset + 6)));
+			equipment.setInstallDate(DateUtil.toDate(cursor.getLong(offset + 6)));
 		}
 		equipment.setDurableYears(cursor.getInt(offset + 7));
 		equipment.setModel(cursor.getString(offset + 8));
@@ -1381,7 +1381,7 @@ public class EquipmentRepository
 		equipment.setManufacturerId(cursor.getLong(offset+10));
 		equipment.setFactoryName(cursor.getString(offset+11));
 		equipment.setStatus(cursor.getInt(offset+12));
-		equipment.setCreateTime(DateUtils.toDate(cursor.getLong(offset+13)));
+		equipment.setCreateTime(DateUtil.toDate(cursor.getLong(offset+13)));
 		equipment.setUniqueTag(cursor.getString(offset+14));
 		equipment.setPropertyType(cursor.getInt(offset+15));
 		
@@ -1398,7 +1398,7 @@ public class EquipmentRepository
 		type.setStatus(c.getInt(offset + 4));
 		type.setOwnCode(c.getString(offset + 5));
 		type.setShortName(c.getString(offset + 6));
-		type.setUpdateTime(DateUtils.toDate(c.getLong(offset + 7)));
+		type.setUpdateTime(DateUtil.toDate(c.getLong(offset + 7)));
 		return type;
 	}
 	public EquipmentSiteRelation readSiteRelation(Cursor c, int offset)
@@ -2100,8 +2100,8 @@ public class EquipmentRepository
 									cursor.getLong(2),
 									cursor.getLong(3),
 									cursor.getInt(4),
-									cursor.getLong(5)==0?null:DateUtils.toDate(cursor.getLong(5)),
-									cursor.getLong(6)==0?null:DateUtils.toDate(cursor.getLong(6)));
+									cursor.getLong(5)==0?null:DateUtil.toDate(cursor.getLong(5)),
+									cursor.getLong(6)==0?null:DateUtil.toDate(cursor.getLong(6)));
 						}
 					}
 				}
@@ -2147,8 +2147,8 @@ public class EquipmentRepository
 									cursor.getLong(2),
 									cursor.getLong(3),
 									cursor.getInt(4),
-									cursor.getLong(5)==0?null:DateUtils.toDate(cursor.getLong(5)),
-									cursor.getLong(6)==0?null:DateUtils.toDate(cursor.getLong(6)));
+									cursor.getLong(5)==0?null:DateUtil.toDate(cursor.getLong(5)),
+									cursor.getLong(6)==0?null:DateUtil.toDate(cursor.getLong(6)));
 						}
 					}
 				}
@@ -2220,9 +2220,9 @@ public class EquipmentRepository
 		for(EquipmentTemplateDetail d:details){
 			// A type is saved only when the detail carries one and no local type with that id
 			// exists, so stored types are never overwritten.
-			EquipmentType et = RepositoryProvider.getEquipmentTypeRepository().getEquipmentType(d.getEquipmentTypeId());
+			EquipmentType et = RepositoryProvider.getEquipmentDao2().getEquipmentType(d.getEquipmentTypeId());
 			if(d.getEquipmentType()!=null && et==null){
-				RepositoryProvider.getEquipmentTypeRepository().saveEquipmentType(d.getEquipmentType());
+				RepositoryProvider.getEquipmentDao2().saveEquipmentType(d.getEquipmentType());
 			}
 		}
 	}
@@ -2289,9 +2289,9 @@ public class EquipmentRepository
 							t = new EquipmentTemplate(cursor.getLong(0),
 									cursor.getString(1), 
 									cursor.getString(2),
-									cursor.getLong(3)==0?null:DateUtils.toDate(cursor.getLong(3)),
+									cursor.getLong(3)==0?null:DateUtil.toDate(cursor.getLong(3)),
 									cursor.getLong(4),
-									cursor.getLong(5)==0?null:DateUtils.toDate(cursor.getLong(5)),
+									cursor.getLong(5)==0?null:DateUtil.toDate(cursor.getLong(5)),
 									cursor.getInt(6));
 						}
 					}

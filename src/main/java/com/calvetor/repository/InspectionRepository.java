@@ -19,7 +19,7 @@ import com.calvetor.dao.InspectionMission;
 import com.calvetor.dao.InspectionMissionDao;
 import com.calvetor.dao.InspectionRecord;
 import com.calvetor.dao.InspectionRecordDao;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.LogMessageBuilder;
 
 import java.util.ArrayList;
@@ -682,15 +682,15 @@ public class InspectionRepository {
     private static InspectionMission parseMission(Cursor cursor) {
         // Columns are read by position in INSPECTION_MISSION table order, which is why the mission
         // query selects only m.*. A stored 0 in columns 3, 8, 9, 12 and 16 becomes null instead of
-        // going through DateUtils.toDate.
+        // going through DateUtil.toDate.
         return new InspectionMission(cursor.getLong(0), cursor.getString(1), cursor.getString(2),
-                cursor.getLong(3) == 0 ? null : DateUtils.toDate(cursor.getLong(3)),
+                cursor.getLong(3) == 0 ? null : DateUtil.toDate(cursor.getLong(3)),
                 cursor.getInt(4), cursor.getLong(5), cursor.getLong(6),
-                cursor.getString(7), cursor.getLong(8) == 0 ? null : DateUtils.toDate(cursor.getLong(8)),
-                cursor.getLong(9) == 0 ? null : DateUtils.toDate(cursor.getLong(9)), cursor.getString(10),
-                cursor.getString(11), cursor.getLong(12) == 0 ? null : DateUtils.toDate(cursor.getLong(12)),
+                cursor.getString(7), cursor.getLong(8) == 0 ? null : DateUtil.toDate(cursor.getLong(8)),
+                cursor.getLong(9) == 0 ? null : DateUtil.toDate(cursor.getLong(9)), cursor.getString(10),
+                cursor.getString(11), cursor.getLong(12) == 0 ? null : DateUtil.toDate(cursor.getLong(12)),
                 cursor.getString(13), cursor.getInt(14), cursor.getInt(15),
-                cursor.getLong(16) == 0 ? null : DateUtils.toDate(cursor.getLong(16)));
+                cursor.getLong(16) == 0 ? null : DateUtil.toDate(cursor.getLong(16)));
     }
 
     public List<InspectionRecord> listUnpostedEquipmentRecords() {
@@ -942,13 +942,13 @@ public class InspectionRepository {
     private static InspectionLoop parseLoop(Cursor cursor) {
         // Columns are read by position in Inspection_Loop table order. Callers must select exactly
         // that table's columns, in that order. A stored 0 in the time columns becomes null instead
-        // of going through DateUtils.toDate.
+        // of going through DateUtil.toDate.
         return new InspectionLoop(cursor.getLong(0), cursor.getLong(1),
-                cursor.getLong(2) == 0 ? null : DateUtils.toDate(cursor.getLong(2)),
-                cursor.getLong(3) == 0 ? null : DateUtils.toDate(cursor.getLong(3)), cursor.getString(4),
+                cursor.getLong(2) == 0 ? null : DateUtil.toDate(cursor.getLong(2)),
+                cursor.getLong(3) == 0 ? null : DateUtil.toDate(cursor.getLong(3)), cursor.getString(4),
                 cursor.getString(5), cursor.getInt(6), cursor.getInt(7),
-                cursor.getLong(8) == 0 ? null : DateUtils.toDate(cursor.getLong(8)),
-                cursor.getLong(9) == 0 ? null : DateUtils.toDate(cursor.getLong(9)),
+                cursor.getLong(8) == 0 ? null : DateUtil.toDate(cursor.getLong(8)),
+                cursor.getLong(9) == 0 ? null : DateUtil.toDate(cursor.getLong(9)),
                 cursor.getInt(10), cursor.getString(11), cursor.getInt(12),
                 cursor.getInt(13), cursor.getInt(14),
                 cursor.getInt(15));

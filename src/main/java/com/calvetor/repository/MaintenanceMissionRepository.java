@@ -460,11 +460,11 @@ public class MaintenanceMissionRepository {
                     // joined, and then no record is attached.
                     if (cursor.getLong(3) != 0) {
                         missionEquipment.setRecord(RepositoryProvider.getMaintenanceRecordRepository()
-                                .cursorToRecord(cursor, 3));
+                                .readRecord(cursor, 3));
                     }
                     /* 有关联设备数据时，设置设备信息 */
                     if (!StringUtils.isEmpty(cursor.getString(19))) {
-                        missionEquipment.setEquipment(RepositoryProvider.getEquipmentRepository().cursorToEquipment(cursor, 19));
+                        missionEquipment.setEquipment(RepositoryProvider.getEquipmentRepository().readEquipment(cursor, 19));
                     }
                     /* 有设备地点关联数据时，设置设备地点关联信息 */
                     if (!StringUtils.isEmpty(cursor.getString(34))) {
@@ -524,11 +524,11 @@ public class MaintenanceMissionRepository {
                             cursor.getLong(0), cursor.getString(1), cursor.getInt(2));
                     if (cursor.getLong(3) != 0) {
                         missionEquipment.setRecord(RepositoryProvider.getMaintenanceRecordRepository()
-                                .cursorToRecord(cursor, 3));
+                                .readRecord(cursor, 3));
                     }
                     /* 有关联设备数据时，设置设备信息 */
                     if (!StringUtils.isEmpty(cursor.getString(19))) {
-                        missionEquipment.setEquipment(RepositoryProvider.getEquipmentRepository().cursorToEquipment(cursor, 19));
+                        missionEquipment.setEquipment(RepositoryProvider.getEquipmentRepository().readEquipment(cursor, 19));
                     }
                     /* 有设备地点关联数据时，设置设备地点关联信息 */
                     if (!StringUtils.isEmpty(cursor.getString(34))) {

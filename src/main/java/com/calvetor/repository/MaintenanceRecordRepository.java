@@ -11,7 +11,7 @@ import com.calvetor.dao.EquipmentSiteRelation;
 import com.calvetor.dao.MaintenanceMissionEquipment;
 import com.calvetor.dao.MaintenanceRecord;
 import com.calvetor.dao.MaintenanceRecordDao;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.LogMessageBuilder;
 import com.calvetor.util.StringUtils;
 
@@ -295,11 +295,11 @@ public class MaintenanceRecordRepository {
         // NULL becomes a null date.
         MaintenanceRecord record = new MaintenanceRecord(cursor.getLong(offset),cursor.getLong(offset+1),
                 cursor.getString(offset+2),cursor.getInt(offset+3),cursor.getString(offset+4),
-                cursor.getLong(offset+5) == 0 ? null : DateUtils.toDate(cursor.getLong(offset+5)),
+                cursor.getLong(offset+5) == 0 ? null : DateUtil.toDate(cursor.getLong(offset+5)),
                 cursor.getLong(offset+6),cursor.getString(offset+7),cursor.getInt(offset+8),
                 cursor.getInt(offset+9),cursor.getString(offset+10),cursor.getInt(offset+11),
                 cursor.getString(offset+12),cursor.getString(offset+13),
-                cursor.getLong(offset+14) == 0 ? null : DateUtils.toDate(cursor.getLong(offset+14)),
+                cursor.getLong(offset+14) == 0 ? null : DateUtil.toDate(cursor.getLong(offset+14)),
                 cursor.getInt(offset+15), cursor.getDouble(offset+16),cursor.getDouble(offset+17));
         return record;
     }

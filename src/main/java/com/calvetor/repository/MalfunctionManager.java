@@ -15,7 +15,7 @@ import com.calvetor.dao.MalfunctionRecordDao;
 import com.calvetor.dao.MalfunctionReport;
 import com.calvetor.dao.MalfunctionReportDao;
 import com.calvetor.dao.User;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.PreferenceUtil;
 import com.calvetor.util.StringUtils;
 
@@ -857,12 +857,12 @@ public class MalfunctionManager{
                 Long.valueOf(cursor.getLong(++start)),
                 Long.valueOf(cursor.getLong(++start)),
                 cursor.getString(++start),
-                cursor.getLong(++start) == 0?null:DateUtils.toDate(cursor.getLong(start)),
+                cursor.getLong(++start) == 0?null:DateUtil.toDate(cursor.getLong(start)),
                 Integer.valueOf(cursor.getInt(++start)),
                 cursor.getString(++start),
                 Integer.valueOf(cursor.getInt(++start)),
-                cursor.getLong(++start)==0?null:DateUtils.toDate(cursor.getLong(start)),
-                cursor.getLong(++start)==0?null:DateUtils.toDate(cursor.getLong(start)),
+                cursor.getLong(++start)==0?null:DateUtil.toDate(cursor.getLong(start)),
+                cursor.getLong(++start)==0?null:DateUtil.toDate(cursor.getLong(start)),
                 Integer.valueOf(cursor.getInt(++start)));
     }
 
@@ -882,8 +882,8 @@ public class MalfunctionManager{
                 Long.valueOf(cursor.getLong(++start)),
                 Long.valueOf(cursor.getLong(++start)),
                 Long.valueOf(cursor.getLong(++start)),
-                cursor.getLong(++start)==0?null:DateUtils.toDate(cursor.getLong(start)),
-                cursor.getLong(++start)==0?null:DateUtils.toDate(cursor.getLong(start)),
+                cursor.getLong(++start)==0?null:DateUtil.toDate(cursor.getLong(start)),
+                cursor.getLong(++start)==0?null:DateUtil.toDate(cursor.getLong(start)),
                 cursor.getString(++start),
                 cursor.getString(++start),
                 cursor.getString(++start),
@@ -1049,10 +1049,10 @@ public class MalfunctionManager{
                     faq.setPhenomenon(cursor.getString(2));
                     faq.setCause(cursor.getString(3));
                     faq.setSolution(cursor.getString(4));
-                    // Unlike buildMission, a 0 timestamp here is passed to DateUtils.toDate rather
+                    // Unlike buildMission, a 0 timestamp here is passed to DateUtil.toDate rather
                     // than turned into null.
-                    faq.setCreateTime(DateUtils.toDate(cursor.getLong(5)));
-                    faq.setUpdateTime(DateUtils.toDate(cursor.getLong(6)));
+                    faq.setCreateTime(DateUtil.toDate(cursor.getLong(5)));
+                    faq.setUpdateTime(DateUtil.toDate(cursor.getLong(6)));
                     faq.setStatus(cursor.getInt(7));
                     list.add(faq);
                 }

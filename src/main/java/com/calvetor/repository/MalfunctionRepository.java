@@ -8,7 +8,7 @@ import com.calvetor.dao.MalfunctionConfirmRelations;
 import com.calvetor.dao.MalfunctionConfirmRelationsDao;
 import com.calvetor.dao.MalfunctionRecord;
 import com.calvetor.dao.MalfunctionRecordDao;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.LogMessageBuilder;
 
 import java.util.ArrayList;
@@ -470,14 +470,14 @@ public class MalfunctionRepository {
                 cursor.getInt(offset + 6),
                 cursor.getInt(offset + 7),
                 cursor.getString(offset + 8),
-                cursor.getLong(offset + 9) == 0L ? null : DateUtils.toDate(cursor.getLong(offset + 9)),
+                cursor.getLong(offset + 9) == 0L ? null : DateUtil.toDate(cursor.getLong(offset + 9)),
                 cursor.getFloat(offset + 10),
                 cursor.getFloat(offset + 11),
                 cursor.getString(offset + 12),
                 cursor.getLong(offset + 13),
                 cursor.getString(offset + 14),
                 cursor.getInt(offset + 15),
-                cursor.getLong(offset + 16) == 0L ? null : DateUtils.toDate(cursor.getLong(offset + 16)),
+                cursor.getLong(offset + 16) == 0L ? null : DateUtil.toDate(cursor.getLong(offset + 16)),
                 cursor.getDouble(offset + 17),
                 cursor.getDouble(offset + 18),
                 cursor.getInt(offset + 19),

@@ -24,7 +24,7 @@ import com.calvetor.dao.MaterialReturnDetail;
 import com.calvetor.dao.MaterialReturnDetailDao;
 import com.calvetor.dao.MaterialStock;
 import com.calvetor.dao.MaterialStockDao;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,9 +142,9 @@ public class MaterialDataManager {
 				cursor.getString(7),
 				cursor.getLong(8), 
 				cursor.getString(9),
-				cursor.getLong(10)==0?null:DateUtils.toDate(cursor.getLong(10)),
-				cursor.getLong(11)==0?null:DateUtils.toDate(cursor.getLong(11)),
-				cursor.getLong(12)==0?null:DateUtils.toDate(cursor.getLong(12)),
+				cursor.getLong(10)==0?null:DateUtil.toDate(cursor.getLong(10)),
+				cursor.getLong(11)==0?null:DateUtil.toDate(cursor.getLong(11)),
+				cursor.getLong(12)==0?null:DateUtil.toDate(cursor.getLong(12)),
 				cursor.getInt(13), 
 				cursor.getInt(14), 
 				cursor.getInt(15));
@@ -210,9 +210,9 @@ public class MaterialDataManager {
 				cursor.getLong(5), 
 				cursor.getString(6), 
 				cursor.getString(7),
-				cursor.getLong(8)==0?null:DateUtils.toDate(cursor.getLong(7)),
-				cursor.getLong(9)==0?null:DateUtils.toDate(cursor.getLong(8)),
-				cursor.getLong(10)==0?null:DateUtils.toDate(cursor.getLong(9)),
+				cursor.getLong(8)==0?null:DateUtil.toDate(cursor.getLong(7)),
+				cursor.getLong(9)==0?null:DateUtil.toDate(cursor.getLong(8)),
+				cursor.getLong(10)==0?null:DateUtil.toDate(cursor.getLong(9)),
 				cursor.getInt(11), 
 				cursor.getInt(12), 
 				cursor.getInt(13));
@@ -273,9 +273,9 @@ public class MaterialDataManager {
 				cursor.getLong(5), 
 				cursor.getString(6), 
 				cursor.getString(7),
-				cursor.getLong(8)==0?null:DateUtils.toDate(cursor.getLong(7)),
-				cursor.getLong(9)==0?null:DateUtils.toDate(cursor.getLong(8)),
-				cursor.getLong(10)==0?null:DateUtils.toDate(cursor.getLong(9)),
+				cursor.getLong(8)==0?null:DateUtil.toDate(cursor.getLong(7)),
+				cursor.getLong(9)==0?null:DateUtil.toDate(cursor.getLong(8)),
+				cursor.getLong(10)==0?null:DateUtil.toDate(cursor.getLong(9)),
 				cursor.getInt(11), 
 				cursor.getInt(12), 
 				cursor.getInt(13));
@@ -454,10 +454,10 @@ public class MaterialDataManager {
 					info.setUnit(cursor.getString(6));
 					info.setTypeId(cursor.getInt(7));
 					info.setStatus(cursor.getInt(8));
-					// Unlike readMaterialApply, a stored 0 is passed to DateUtils.toDate rather
+					// Unlike readMaterialApply, a stored 0 is passed to DateUtil.toDate rather
 					// than mapped to null.
-					info.setCreateTime(DateUtils.toDate(cursor.getLong(9)));
-					info.setUpdateTime(DateUtils.toDate(cursor.getLong(10)));
+					info.setCreateTime(DateUtil.toDate(cursor.getLong(9)));
+					info.setUpdateTime(DateUtil.toDate(cursor.getLong(10)));
 				}
 				
 			} catch (Exception e) {

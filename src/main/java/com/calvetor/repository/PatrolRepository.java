@@ -15,7 +15,7 @@ import com.calvetor.dao.PatrolLineLocation;
 import com.calvetor.dao.PatrolLineLocationDao;
 import com.calvetor.dao.PatrolLoop;
 import com.calvetor.dao.PatrolLoopDao;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.LogMessageBuilder;
 
 import java.util.ArrayList;
@@ -335,19 +335,19 @@ public class PatrolRepository
     return new KeepWatchMission(c.getLong(0),
       c.getString(1),
       c.getLong(2),
-      c.getLong(3) == 0 ? null : DateUtils.toDate(c.getLong(3)),
+      c.getLong(3) == 0 ? null : DateUtil.toDate(c.getLong(3)),
       c.getInt(4),
       c.getString(5),
-      c.getLong(6) == 0 ? null : DateUtils.toDate(c.getLong(6)),
-      c.getLong(7) == 0 ? null : DateUtils.toDate(c.getLong(7)),
+      c.getLong(6) == 0 ? null : DateUtil.toDate(c.getLong(6)),
+      c.getLong(7) == 0 ? null : DateUtil.toDate(c.getLong(7)),
       c.getLong(8),
       c.getString(9),
       c.getString(10),
-      c.getLong(11) == 0 ? null : DateUtils.toDate(c.getLong(11)),
+      c.getLong(11) == 0 ? null : DateUtil.toDate(c.getLong(11)),
       c.getString(12),
       c.getInt(13),
       c.getInt(14),
-      c.getLong(15) == 0 ? null : DateUtils.toDate(c.getLong(15)));
+      c.getLong(15) == 0 ? null : DateUtil.toDate(c.getLong(15)));
     }
 
   // 查询状态为0的保养巡检任务
@@ -841,8 +841,8 @@ public class PatrolRepository
     // returned by "select p.*" and the argument order of this constructor.
     return new PatrolLoop(c.getLong(0),
       c.getLong(1),
-      c.getLong(2) == 0 ? null : DateUtils.toDate(c.getLong(2)),
-      c.getLong(3) == 0 ? null : DateUtils.toDate(c.getLong(3)),
+      c.getLong(2) == 0 ? null : DateUtil.toDate(c.getLong(2)),
+      c.getLong(3) == 0 ? null : DateUtil.toDate(c.getLong(3)),
       c.getString(4),
       c.getString(5),
       c.getInt(6),

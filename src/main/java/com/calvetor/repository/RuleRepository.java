@@ -20,7 +20,7 @@ import com.calvetor.dao.RuleRecord;
 import com.calvetor.dao.RuleRecordDao;
 import com.calvetor.dao.Symbol;
 import com.calvetor.dao.SymbolDao;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -400,8 +400,8 @@ public class RuleRepository {
 				cursor.getString(2),
 				cursor.getString(3),
 				cursor.getInt(4),
-				cursor.getLong(5) == 0 ? null : DateUtils.toDate(cursor.getLong(5)),
-				cursor.getLong(6) == 0 ? null : DateUtils.toDate(cursor.getLong(6)));
+				cursor.getLong(5) == 0 ? null : DateUtil.toDate(cursor.getLong(5)),
+				cursor.getLong(6) == 0 ? null : DateUtil.toDate(cursor.getLong(6)));
 	}
 
 	/**

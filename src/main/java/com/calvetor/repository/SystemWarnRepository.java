@@ -52,16 +52,16 @@ public class SystemWarnRepository {
 		// 填充设备位置信息
 		if (!StringUtils.isEmpty(systemWarn.getEquipmentId())) {
 			systemWarn.setEquipment(RepositoryProvider.getEquipmentRepository()
-					.getEquipment(systemWarn.getEquipmentId()));
+					.getEquipmentById(systemWarn.getEquipmentId()));
 			EquipmentSiteRelation siteRelation = RepositoryProvider.getEquipmentRepository()
-					.getEquipmentSiteRelation(systemWarn.getEquipmentId());
+					.getSiteRelation(systemWarn.getEquipmentId());
 			// Without a site relation, the location text is still looked up, using id 0.
 			long locationId = (siteRelation == null ? 0 : siteRelation.getLocationId());
-			systemWarn.setLocationText(RepositoryProvider.getLocationRepository().getLocationText(locationId));
+			systemWarn.setLocationText(RepositoryProvider.getBuildingLocationDao().getAddressByLocation(locationId));
 		}
 
 		// 填充字段信息
 		systemWarn.setField(
-				RepositoryProvider.getFieldRepository().getField(systemWarn.getFieldId()));
+				RepositoryProvider.getEquipmentDao2().getEquipmentField(systemWarn.getFieldId()));
 	}
 }

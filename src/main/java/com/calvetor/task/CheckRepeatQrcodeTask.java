@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.calvetor.EwinApplication;
-import com.calvetor.dao.Equipment;
+import com.calvetor.dao.BindEquipment;
 import com.calvetor.dao.QrcodeRepeatReminder;
 import com.calvetor.manager.EquipmentManager;
 import com.calvetor.manager.ReminderManager;
@@ -46,19 +46,19 @@ public class CheckRepeatQrcodeTask extends AsyncTask<Void, Void, Void> {
                 startTime = System.currentTimeMillis();
                 Log.d("**task**","--------检查本地设备数据是否有等待上传或重复二维码记录-----[开始]----");
                 //将状态为等待上传的设备取出
-                List<Equipment> uploadEquipments = EquipmentManager.getInstance().listBindEquipments(13);
+                List<BindEquipment> uploadEquipments = EquipmentManager.getInstance().listBindEquipments(13);
                 Log.d(taskName, "Upload equipments size:" + uploadEquipments.size());
                 logger.debug("Upload equipments size:" + uploadEquipments.size());
                 //将等待上传的设备根据二维码分组
-                Map<String, List<Equipment>> qrcodes = new HashMap<>();
-                for (Equipment equipment : uploadEquipments) {
+                Map<String, List<BindEquipment>> qrcodes = new HashMap<>();
+                for (BindEquipment equipment : uploadEquipments) {
                     // HashMap accepts a null key, so equipment without a qrcode id is grouped
                     // together under null.
                     String qrcodeId = EquipmentManager.getInstance().getQrcodeId2(equipment.getEquipmentId());
                     if (qrcodes.get(qrcodeId) != null) {
                         qrcodes.get(qrcodeId).add(equipment);
                     } else {
-                        List<Equipment> equips = new ArrayList<>();
+                        List<BindEquipment> equips = new ArrayList<>();
                         equips.add(equipment);
                         qrcodes.put(qrcodeId, equips);
                     }

@@ -6,7 +6,7 @@ import com.calvetor.config.AppPaths;
 import com.calvetor.dao.Picture;
 import com.calvetor.manager.PictureManager;
 import com.calvetor.net.FileUploader;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.StringUtils;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public abstract class UploadPictureThread extends Thread{
         this.setFailedPaths(failedPaths);
         // Names are appended straight onto this directory, so any value set here needs its own
         // trailing separator.
-        this.uploadDir = "img/mission/"+DateUtils.getDatePath();
+        this.uploadDir = "img/mission/"+DateUtil.getDatePath();
     }
 
 

@@ -107,7 +107,7 @@ public class AppInfoUtils {
         params.put("network", NetworkUtil.getNetworkType(activity));
         // isLogin is the inverse of isLogout: 1 when logging in, 0 on logout.
         params.put("isLogin", String.valueOf(isLogout ? 0 : 1));
-        params.put("deviceId", DeviceIdUtil.getDeviceId(activity));
+        params.put("deviceId", DeviceIdUtil.getDeviceId2(activity));
 
         String randomTag = "post device info,RandomTag:" + StringUtils.randomString(6);
         logger.debug(LogMessageBuilder.buildRequestLog(logTag, url, params, randomTag));
@@ -133,7 +133,7 @@ public class AppInfoUtils {
                         String format = String.format(Locale.CHINA, sb.toString(),
                                 DateUtil.formatLongTime("yyyy-MM-dd HH:mm", exitTime), deviceInfo);
                         Log.d("EventBus", "发送重复登录的消息,接收人:IndexActivity");
-                        EventBus.getDefault().d(new IndexEvent(8894, format));
+                        EventBus.getDefault().post(new IndexEvent(8894, format));
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }

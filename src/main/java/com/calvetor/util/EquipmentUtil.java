@@ -103,18 +103,18 @@ public class EquipmentUtil {
                     // Only the first five characters of a long type name are converted to
                     // initials.
                     if (tempType.getEquipmentTypeName().length() > 5) {
-                        numberBuilder.append(StringUtil.toPinyinInitials(tempType.getEquipmentTypeName().substring(0, 5)).toUpperCase()).append("-");
+                        numberBuilder.append(StringUtils.toPinyinInitials(tempType.getEquipmentTypeName().substring(0, 5)).toUpperCase()).append("-");
                     } else {
-                        numberBuilder.append(StringUtil.toPinyinInitials(tempType.getEquipmentTypeName()).toUpperCase()).append("-");
+                        numberBuilder.append(StringUtils.toPinyinInitials(tempType.getEquipmentTypeName()).toUpperCase()).append("-");
                     }
                 }
             }
             // apartment, its name and floor are dereferenced here, so none may be null.
-            numberBuilder.append(StringUtil.toPinyinInitials(apartment.getApartmentName()).toUpperCase());
+            numberBuilder.append(StringUtils.toPinyinInitials(apartment.getApartmentName()).toUpperCase());
             // Without a floor code no dash is added, and the number follows the apartment part
             // directly, e.g. "AC-B005".
             if(!StringUtils.isEmpty(floor.getCode())){//楼层有编号时追加楼层编号
-                numberBuilder.append("-").append(StringUtil.toPinyinInitials(floor.getCode()).toUpperCase()).append("-");
+                numberBuilder.append("-").append(StringUtils.toPinyinInitials(floor.getCode()).toUpperCase()).append("-");
             }
             // "000" pads to at least three digits: 4 becomes "004", and 1000 stays "1000".
             DecimalFormat df = new DecimalFormat("000");                          //格式化为3位数字

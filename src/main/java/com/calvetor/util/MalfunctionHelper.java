@@ -219,7 +219,7 @@ public class MalfunctionHelper {
                 // material relation.
                 if (executors == null || executors.size() == 0) {
                     //报障状态改为待分配
-                    MalfunctionManager.getInstance().updateMissionState(malfunctionMission.getTroubleId(), 0);
+                    MalfunctionManager.getInstance().updateMissionStatus(malfunctionMission.getTroubleId(), 0);
                     MaterialManager.getInstance().deleteRelation(malfunctionMission.getTroubleId(), 4);
                 }
                 //通知我的报障更新界面
@@ -274,7 +274,7 @@ public class MalfunctionHelper {
 
                 // The mission is set to state 0 and then deleted locally, before its executors are
                 // cleared.
-                MalfunctionManager.getInstance().updateMissionState(malfunctionMission.getTroubleId(), 0);
+                MalfunctionManager.getInstance().updateMissionStatus(malfunctionMission.getTroubleId(), 0);
                 MalfunctionManager.getInstance().deleteMission(malfunctionMission.getTroubleId());
 
                 //取消执行人

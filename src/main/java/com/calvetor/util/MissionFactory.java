@@ -1,7 +1,7 @@
 package com.calvetor.util;
 
 import android.content.Context;
-import android.support.annotation.ac;
+import android.support.annotation.Nullable;
 
 import com.calvetor.EwinApplication;
 import com.calvetor.R;
@@ -33,7 +33,7 @@ public class MissionFactory {
     /**
      * create a InspectionMission instance
      */
-     public  static @ac InspectionMission createInspectionMission(Context context){
+     public  static @Nullable InspectionMission createInspectionMission(Context context){
          MobclickAgent.onEvent(context,"EquipmentLedgerInspection");
          final InspectionMission mission = new InspectionMission();
          mission.setInspectionMissionId(-new Date().getTime());

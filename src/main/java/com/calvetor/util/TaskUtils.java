@@ -21,12 +21,12 @@ public class TaskUtils {
      * return a non-null list, or size() throws.
      */
     public static int countAllRecords() {
-        List<MaintenanceRecord> maintenanceTasks = RecordAggregator.getInstance().getMaintenanceTasks();
-        List<MaintenanceRecord> upkeepTasks = RecordAggregator.getInstance().getUpkeepTasks();
+        List<MaintenanceRecord> maintenanceTasks = RecordAggregator.getInstance().getMaintenanceRecords();
+        List<MaintenanceRecord> upkeepTasks = RecordAggregator.getInstance().getUpkeepRecords();
         List<MalfunctionReport> malfunctionReports = RecordAggregator.getInstance().getMalfunctionReports();
-        List<MalfunctionRecord> repairTasks = RecordAggregator.getInstance().getRepairTasks();
-        List<InspectionRecord> inspectionTasks = RecordAggregator.getInstance().getInspectionTasks();
-        List<KeepWatchRecord> keepWatchRecords = RecordAggregator.getInstance().getWatchTasks();
+        List<MalfunctionRecord> repairTasks = RecordAggregator.getInstance().getRepairRecords();
+        List<InspectionRecord> inspectionTasks = RecordAggregator.getInstance().getInspectionRecords();
+        List<KeepWatchRecord> keepWatchRecords = RecordAggregator.getInstance().getKeepWatchRecords();
         List<MeterRecord> meterRecords = RecordAggregator.getInstance().getMeterRecords();
         List<Equipment> runningEquipments = RecordAggregator.getInstance().getRunningEquipments();
         int count = maintenanceTasks.size() + upkeepTasks.size() + repairTasks.size() + malfunctionReports.size() + inspectionTasks.size() + keepWatchRecords.size() + meterRecords.size() + runningEquipments.size();

@@ -73,13 +73,13 @@ public class DaoSchemaTest {
         DaoSession session = EwinApplication.getInstance().getDaoSession();
         KeepWatchRecordDao keepWatchRecordDao = session.getKeepWatchRecordDao();
         InspectionRecordDao inspectionRecordDao = session.getInspectionRecordDao();
-        keepWatchRecordDao.insert(new KeepWatchRecord(null, 5L, 6L, 31L, "loop", "waiting", "note",
+        keepWatchRecordDao.insert(new KeepWatchRecord(null, 5L, 6L, 31L, "loop", "waiting", "checked",
                 7L, 0, new Date(5000L), 1, null, null));
-        keepWatchRecordDao.insert(new KeepWatchRecord(null, 5L, 6L, 31L, "loop", "posted", "note",
+        keepWatchRecordDao.insert(new KeepWatchRecord(null, 5L, 6L, 31L, "loop", "posted", "checked",
                 7L, 0, new Date(5000L), 0, null, null));
-        inspectionRecordDao.insert(new InspectionRecord(null, 1, 8L, 9L, null, 31L, "note", 7L,
+        inspectionRecordDao.insert(new InspectionRecord(null, 1, 8L, 9L, null, 31L, "checked", 7L,
                 new Date(6000L), "loop", "failed", 0, -1, null, null, null));
-        inspectionRecordDao.insert(new InspectionRecord(null, 1, 8L, 9L, null, 31L, "note", 7L,
+        inspectionRecordDao.insert(new InspectionRecord(null, 1, 8L, 9L, null, 31L, "checked", 7L,
                 new Date(6000L), "loop", "posted", 0, 0, null, null, null));
 
         new ReleaseOpenHelper(EwinApplication.getInstance(), EwinApplication.DATABASE_NAME, null)

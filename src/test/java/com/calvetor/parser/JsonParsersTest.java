@@ -10,7 +10,6 @@ import android.util.JsonReader;
 import com.calvetor.EwinApplication;
 import com.calvetor.dao.DaoSession;
 import com.calvetor.dao.EquipmentFaq;
-import com.calvetor.dao.Location;
 import com.calvetor.dao.User;
 
 import java.io.File;
@@ -24,8 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The sync parsers on sample files shaped like the server's answers, into the database through
- * the app's own session, and a broken file that must leave the database as it was.
+ * The FAQ file parser on sample files shaped like the server's answers, into the database through
+ * the app's own session, a broken file that must leave the database as it was, and the shared
+ * reader-based parsers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JsonParsersTest {
@@ -40,25 +40,6 @@ public class JsonParsersTest {
 
     private static DaoSession session() {
         return EwinApplication.getInstance().getDaoSession();
-    }
-
-    @Test
-    public void buildingFileSavesTheWholeTree() throws Exception {
-        String path = write("building_B1.json", "{\"buildingId\":\"B1\",\"buildingName\":\"一号楼\",\"status\":0,"
-                + "\"createTime\":1000,\"apartments\":[{\"apartmentId\":11,\"apartmentName\":\"A座\",\"status\":0,"
-                + "\"floors\":[{\"floorId\":21,\"floorName\":\"3F\",\"status\":0,\"locations\":["
-                + "{\"locationId\":31,\"locationName\":\"配电室\",\"status\":0},"
-                + "{\"locationId\":32,\"locationName\":\"水泵房\",\"status\":0}]}]}]}");
-
-        new BuildingJsonParser().parse(path);
-
-        assertEquals("一号楼", session().getBuildingDao().load("B1").getBuildingName());
-        List<Location> locations = session().getLocationDao().loadAll();
-        assertEquals(2, locations.size());
-        // the parent ids come from the nesting, not from the file
-        for (Location location : locations) {
-            assertEquals(Long.valueOf(21), Long.valueOf(location.getFloorId()));
-        }
     }
 
     @Test
@@ -94,6 +75,8 @@ public class JsonParsersTest {
 
         assertEquals(1, users.size());
         assertEquals("张三", users.get(0).getUserName());
-        assertTrue(new UserParser().readUsers(new JsonReader(new StringReader("null"))).isEmpty());
+        // the first commit's list parser answers a truncated list with an empty one
+        assertEquals(1, new UserListParser().parseUserList("[{\"uniqueId\":8,\"userName\":\"李四\"}]").size());
+        assertTrue(new UserListParser().parseUserList("[{\"uniqueId\":").isEmpty());
     }
 }

@@ -25,9 +25,10 @@ import com.calvetor.dao.EquipmentType;
 import com.calvetor.dao.MalfunctionReport;
 import com.calvetor.event.ExecuteEquipmentMissionEvent;
 import com.calvetor.manager.EquipmentManager;
-import com.calvetor.manager.EquipmentSystemTypeManager;
-import com.calvetor.util.ActivityUtil;
-import com.calvetor.util.EquipmentFieldViews;
+import com.calvetor.manager.EquipmentDataManager;
+import com.calvetor.repository.RepositoryProvider;
+import com.calvetor.util.ActivityNavigator;
+import com.calvetor.util.EquipmentFieldUtil;
 import com.calvetor.util.StringUtils;
 import com.calvetor.view.CommonTitleView;
 import com.calvetor.view.ToastUtil;
@@ -82,7 +83,7 @@ public abstract class BaseExecuteEquipmentMissionActivity  extends BaseExecuteMi
         malfunctionReports = new ArrayList<>();
         equipmentsByType = new SparseArray<>();
         if (locationId == 0) {
-            locationId = EquipmentManager.getInstance().getLocationIdByQrcode(qrcodeId);
+            locationId = RepositoryProvider.getEquipmentRepository().getLocationIdByQrcode(qrcodeId);
         }
         // Order matters. loadData fills equipmentTypes before initAdapter builds the rows from it.
         // locationId is final before the header binds the location card. The list view is found
@@ -387,14 +388,14 @@ public abstract class BaseExecuteEquipmentMissionActivity  extends BaseExecuteMi
         for (Equipment equipmentItem : equipments) {
             equipmentItem.setFactoryName("");
             equipmentItem.setStatus(1);
-            List<EquipmentField> equipmentFieldList = EquipmentSystemTypeManager.getInstance().getEquipmentFields(equipmentItem.getEquipmentTypeId(), getMissionType());
+            List<EquipmentField> equipmentFieldList = EquipmentDataManager.getInstance().getEquipmentFields(equipmentItem.getEquipmentTypeId(), getMissionType());
             if (equipmentFieldList != null && equipmentFieldList.size() > 0) {
-                equipmentFieldList = EquipmentFieldViews.sortFields(equipmentFieldList);
+                equipmentFieldList = EquipmentFieldUtil.cloneFieldList(equipmentFieldList);
                 for (EquipmentField equipmentField : equipmentFieldList) {
                     // Fields that come without a field type get it filled in from the manager by
                     // its id.
                     if (equipmentField.getFieldType() == null) {
-                        equipmentField.setFieldType(EquipmentSystemTypeManager.getInstance().getFieldType(equipmentField.getFieldTypeId()));
+                        equipmentField.setFieldType(EquipmentDataManager.getInstance().getFieldType(equipmentField.getFieldTypeId()));
                     }
                     equipmentItem.addField(equipmentField);
                 }
@@ -412,7 +413,7 @@ public abstract class BaseExecuteEquipmentMissionActivity  extends BaseExecuteMi
             // item, dropping any children it came with. A type the manager cannot find is skipped,
             // but the item stays in equipmentsByType.
             if (equipmentTypes.get(equipmentItem.getEquipmentTypeId().intValue()) == null) {
-                EquipmentType equipmentType = EquipmentSystemTypeManager.getInstance().getEquipmentType(equipmentItem.getEquipmentTypeId());
+                EquipmentType equipmentType = EquipmentDataManager.getInstance().getEquipmentType(equipmentItem.getEquipmentTypeId());
                 if (equipmentType != null) {
                     if (equipmentType.getChildEquipments() == null) {
                         List<Equipment> equipmentList = new ArrayList<>();
@@ -437,7 +438,7 @@ public abstract class BaseExecuteEquipmentMissionActivity  extends BaseExecuteMi
         // error and closes.
         if (equipmentTypes.size() == 0) {
             ToastUtil.showToast(getApplicationContext(), R.string.query_equipment_type_error);
-            ActivityUtil.finishActivity(this);
+            ActivityNavigator.finishActivitySlideOut(this);
         }
     }
 

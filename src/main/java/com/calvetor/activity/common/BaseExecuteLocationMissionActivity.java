@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.calvetor.dao.MalfunctionReport;
-import com.calvetor.util.EquipmentFieldViews;
+import com.calvetor.util.EquipmentFieldUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public abstract class BaseExecuteLocationMissionActivity extends BaseExecuteMiss
     @Override
     protected void addMalfunctionReport(MalfunctionReport selectedMalfunction) {
         malfunctionReports.add(selectedMalfunction);
-        EquipmentFieldViews.addMalfunctionReportView(reportContainer, getLayoutInflater(), this, selectedMalfunction);
+        EquipmentFieldUtil.addMalfunctionReportItem(reportContainer, getLayoutInflater(), this, selectedMalfunction);
 
         // emptyHintView is shown while at least one report exists and hidden when there are none.
         if (malfunctionReports != null && malfunctionReports.size() > 0) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.calvetor.R;
 import com.calvetor.dao.MalfunctionReport;
 import com.calvetor.event.BaseExecuteMissionEvent;
-import com.calvetor.manager.BuildingDataManager;
+import com.calvetor.manager.BuildingLocationManager;
 import com.calvetor.manager.EquipmentManager;
 import com.calvetor.util.RecordSyncUtil;
 
@@ -61,9 +61,9 @@ public abstract class BaseExecuteMissionActivity extends BaseActivity {
             View locationLayout = locationView.findViewById(R.id.location_ll);
             gpsTextView = (TextView)locationView.findViewById(R.id.gps_location);
 
-            locationName.setText(BuildingDataManager.getInstance().getLocationName(locationId));
-            equipmentCount.setText(String.valueOf(EquipmentManager.getInstance().getEquipmentCount(locationId)));
-            qrcodeCount.setText(String.valueOf(EquipmentManager.getInstance().getQrcodeCount(locationId)));
+            locationName.setText(BuildingLocationManager.getInstance().getLocationName(locationId));
+            equipmentCount.setText(String.valueOf(EquipmentManager.getInstance().countEquipmentsByApartment(locationId)));
+            qrcodeCount.setText(String.valueOf(EquipmentManager.getInstance().countEquipmentsByLocation(locationId)));
             locationLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -24,9 +24,9 @@ import com.calvetor.event.ExecuteEquipmentMissionEvent;
 import com.calvetor.fragment.ExecuteMissionEquipmentContentFragment;
 import com.calvetor.manager.EquipmentManager;
 import com.calvetor.net.HttpClient;
-import com.calvetor.util.ActivityUtil;
+import com.calvetor.util.ActivityNavigator;
 import com.calvetor.util.LogUtil;
-import com.calvetor.util.NetworkUtils;
+import com.calvetor.util.NetworkUtil;
 import com.calvetor.util.StringUtils;
 import com.calvetor.view.CommonTitleView;
 import com.calvetor.view.CustomListView;
@@ -294,7 +294,7 @@ public class FillEquipmentMissionInfoActivity extends BaseFragmentActivity {
 
     final void submitMission() {
         if (validateRequiredFields()) {
-            ActivityUtil.finishActivity(this);
+            ActivityNavigator.finishActivitySlideOut(this);
         }
     }
 
@@ -309,11 +309,11 @@ public class FillEquipmentMissionInfoActivity extends BaseFragmentActivity {
             intent.putExtra("location_id", locationId);
         }
         intent.putExtra("equipment_type_id", equipmentTypeId);
-        ActivityUtil.startActivityForResult(FillEquipmentMissionInfoActivity.this, intent, 21342);
+        ActivityNavigator.startActivityForResultSlideIn(FillEquipmentMissionInfoActivity.this, intent, 21342);
     }
 
     final void finishMission() {
-        ActivityUtil.finishActivity(this);
+        ActivityNavigator.finishActivitySlideOut(this);
     }
 
 
@@ -321,7 +321,7 @@ public class FillEquipmentMissionInfoActivity extends BaseFragmentActivity {
         // fetch the rules from the server when none are stored locally
         if (equipments.size() > 0) {
             List<EquipmentRule> rules = EquipmentManager.getInstance().getRules(equipments.get(0).getEquipmentTypeId(), maintenanceType, maintenanceCircle);
-            if ((rules == null || rules.size() == 0) && NetworkUtils.isNetworkAvailable(EwinApplication.getInstance())) {
+            if ((rules == null || rules.size() == 0) && NetworkUtil.isNetworkAvailable(EwinApplication.getInstance())) {
                 // intValue narrows the Long type id to int for the request parameter.
                 fetchEquipmentRules(equipments.get(0).getEquipmentTypeId().intValue(), maintenanceType);
             }

@@ -44,7 +44,7 @@ import com.calvetor.manager.MeterInfoManager;
 import com.calvetor.manager.PictureManager;
 import com.calvetor.task.SaveEquipmentTask;
 import com.calvetor.util.ActivityNavigator;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.MeterUtils;
 import com.calvetor.util.ProgressDialogUtil;
 import com.calvetor.util.StringUtils;
@@ -223,7 +223,7 @@ public class InputEquipmentInfoActivity extends BaseActivity {
         commonTitleView.setLeftOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.finishActivity(InputEquipmentInfoActivity.this);
+                ActivityNavigator.finishActivitySlideOut(InputEquipmentInfoActivity.this);
             }
         });
         commonTitleView.setRightText(getString(R.string.done));
@@ -280,7 +280,7 @@ public class InputEquipmentInfoActivity extends BaseActivity {
                 }
                 rowNumberView.setText(meterProperty.getRowNum().toString());
                 //户表类型
-                useTypeView.setText(MeterUtils.getPriceTypeName(meterProperty.getPriceType()));
+                useTypeView.setText(MeterUtils.getTypeNameByCode(meterProperty.getPriceType()));
             }else{
                 // Defaults for a meter with no stored property: rate 1.0, and the resident price
                 // type for its kind. Any of the three codes that is neither electric nor water
@@ -307,7 +307,7 @@ public class InputEquipmentInfoActivity extends BaseActivity {
                     if(equipmentSiteRelation!=null){
                         intent.putExtra("apartment_id", equipmentSiteRelation.getApartmentId());
                         intent.putExtra("meter_type", equipmentType!=null ? equipmentType.getOwnCode() : "");
-                        ActivityNavigator.startActivityForResult(InputEquipmentInfoActivity.this, intent, SELECT_COMPANY_NAME);
+                        ActivityNavigator.startActivityForResultSlideIn(InputEquipmentInfoActivity.this, intent, SELECT_COMPANY_NAME);
                     }
                 }
             });
@@ -342,13 +342,13 @@ public class InputEquipmentInfoActivity extends BaseActivity {
             if(equipment.getProduceDate() != null){
                 // Dates are shown as yyyy-MM-dd, and save() parses the view text with that same
                 // pattern. Any text put into these views must keep that format.
-                produceDateView.setText(DateUtils.formatDate("yyyy-MM-dd", equipment.getProduceDate()));
+                produceDateView.setText(DateUtil.formatDate("yyyy-MM-dd", equipment.getProduceDate()));
             }
             if(equipment.getInstallDate() != null){
-                installDateView.setText(DateUtils.formatDate("yyyy-MM-dd", equipment.getInstallDate()));
+                installDateView.setText(DateUtil.formatDate("yyyy-MM-dd", equipment.getInstallDate()));
             }
             if(equipment.getBuyDate() != null){
-                buyDateView.setText(DateUtils.formatDate("yyyy-MM-dd", equipment.getBuyDate()));
+                buyDateView.setText(DateUtil.formatDate("yyyy-MM-dd", equipment.getBuyDate()));
             }
 
             modelInput.setAdapter(new EquipmentModelAutoCompleteAdapter(getApplicationContext()));
@@ -373,7 +373,7 @@ public class InputEquipmentInfoActivity extends BaseActivity {
                             produceDateView.setText(dateStr);
                         }
                     });
-                    datePickerPopup.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+                    datePickerPopup.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
                     datePickerPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
@@ -399,7 +399,7 @@ public class InputEquipmentInfoActivity extends BaseActivity {
                             installDateView.setText(dateStr);
                         }
                     });
-                    datePickerPopup.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+                    datePickerPopup.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
                     datePickerPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
@@ -425,7 +425,7 @@ public class InputEquipmentInfoActivity extends BaseActivity {
                             buyDateView.setText(dateStr);
                         }
                     });
-                    datePickerPopup.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
+                    datePickerPopup.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM, 0, 0);
                     datePickerPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override
                         public void onDismiss() {
@@ -470,7 +470,7 @@ public class InputEquipmentInfoActivity extends BaseActivity {
                     // The options depend on the meter type code. The chosen name is turned back
                     // into a value by MeterUtils.getPriceTypeValue in save().
                     final ItemPickerDialog dialog = new ItemPickerDialog(InputEquipmentInfoActivity.this,
-                            R.style.listview_AlertDialog_style, MeterUtils.getPriceTypeNames(equipmentType.getOwnCode()), InputEquipmentInfoActivity.this.getString(R.string.please_select_price_type));
+                            R.style.listview_AlertDialog_style, MeterUtils.getTypeNamesForMeter(equipmentType.getOwnCode()), InputEquipmentInfoActivity.this.getString(R.string.please_select_price_type));
                     // 确认框
                     dialog.setItemSelectListener(new ItemPickerDialog.ItemSelectListener() {
                         @Override
@@ -673,7 +673,7 @@ public class InputEquipmentInfoActivity extends BaseActivity {
 
             // The price type is mapped back from the displayed name, so the view must hold a name
             // that MeterUtils knows.
-            meterProperty.setPriceType(MeterUtils.getPriceTypeValue(useType));
+            meterProperty.setPriceType(MeterUtils.getTypeCode(useType));
 
             equipment.setMeterProperty(meterProperty);
             //更新表数据表中状态
@@ -707,13 +707,13 @@ public class InputEquipmentInfoActivity extends BaseActivity {
             }
 
             if(!StringUtils.isEmpty(produceDateView.getText().toString())){
-                equipment.setProduceDate(DateUtils.parseDate(produceDateView.getText().toString(),"yyyy-MM-dd"));
+                equipment.setProduceDate(DateUtil.parseDate(produceDateView.getText().toString(),"yyyy-MM-dd"));
             }
             if(!StringUtils.isEmpty(installDateView.getText().toString())){
-                equipment.setInstallDate(DateUtils.parseDate(installDateView.getText().toString(),"yyyy-MM-dd"));
+                equipment.setInstallDate(DateUtil.parseDate(installDateView.getText().toString(),"yyyy-MM-dd"));
             }
             if(!StringUtils.isEmpty(buyDateView.getText().toString())){
-                equipment.setBuyDate(DateUtils.parseDate(buyDateView.getText().toString(),"yyyy-MM-dd"));
+                equipment.setBuyDate(DateUtil.parseDate(buyDateView.getText().toString(),"yyyy-MM-dd"));
             }
             // The property type is always written. Text matching none of the four names maps to 0.
             equipment.setPropertyType(getUserTypeValue(isPublicView.getText().toString()));
@@ -767,7 +767,7 @@ public class InputEquipmentInfoActivity extends BaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("equipment", equipment);
                 setResult(Activity.RESULT_OK, intent);
-                ActivityNavigator.finishActivity(this);
+                ActivityNavigator.finishActivitySlideOut(this);
                 break;
             case 408:
                 progressDialog.dismiss();
@@ -841,7 +841,7 @@ public class InputEquipmentInfoActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.putExtra("equipment", equipment);
             setResult(Activity.RESULT_OK, intent);
-            ActivityNavigator.finishActivity(this);
+            ActivityNavigator.finishActivitySlideOut(this);
         }
     }
 

@@ -177,7 +177,7 @@ public class PreviewQrcodeEquipmentActivity extends BasePreviewEquipmentActivity
                 intent.putExtra("location_id", locationId);
                 ActivityNavigator.startActivitySlideIn(PreviewQrcodeEquipmentActivity.this, intent);
 
-                EventBus.getDefault().d(new AddEquipmentEvent(8814));
+                EventBus.getDefault().post(new AddEquipmentEvent(8814));
             }
         });
     }
@@ -243,7 +243,7 @@ public class PreviewQrcodeEquipmentActivity extends BasePreviewEquipmentActivity
                         // Posted through the event bus so uploadCoordinate runs on the main thread
                         // via the MAIN subscriber. The progress dialog stays open until the upload
                         // answers.
-                        EventBus.getDefault().d(new PreviewQrcodeEquipmentEvent(9998, objects));
+                        EventBus.getDefault().post(new PreviewQrcodeEquipmentEvent(9998, objects));
                     }
 
                     @Override
@@ -364,7 +364,7 @@ public class PreviewQrcodeEquipmentActivity extends BasePreviewEquipmentActivity
                 EquipmentManager.getInstance().deleteEquipmentAttribute(qrcodeId, newQrcode);
 
                 // 通知更新EquipmentManageActivity界面的二维码
-                EventBus.getDefault().d(
+                EventBus.getDefault().post(
                         new EquipmentManageEvent(117,
                                 new String[]{newQrcode, qrcodeId}));
 

@@ -20,7 +20,7 @@ import com.calvetor.dao.Location;
 import com.calvetor.dao.Picture;
 import com.calvetor.manager.BuildingDataManager;
 import com.calvetor.manager.EquipmentManager;
-import com.calvetor.manager.EquipmentSystemTypeManager;
+import com.calvetor.manager.EquipmentDataManager;
 import com.calvetor.manager.PictureManager;
 import com.calvetor.task.SyncTask;
 import com.calvetor.util.StringUtils;
@@ -185,7 +185,7 @@ public class ResetQrcodeEquipmentActivity extends BaseActivity {
 
         showEquipmentTypes();
 
-        List<Picture> pictures = PictureManager.getInstance().getPictures(qrcodeId);
+        List<Picture> pictures = PictureManager.getInstance().getPicturesByRelation(qrcodeId);
         List<String> previewUrls = new ArrayList<String>();
         List<String> urls = new ArrayList<String>();
         for (Picture picture : pictures) {
@@ -211,7 +211,7 @@ public class ResetQrcodeEquipmentActivity extends BaseActivity {
 
         // The layout is cleared before the groups are rebuilt.
         equipmentListLayout.removeAllViews();
-        List<EquipmentType> addEquipmentTypes = EquipmentSystemTypeManager.getInstance().getEquipmentTypes(qrcodeId);
+        List<EquipmentType> addEquipmentTypes = EquipmentDataManager.getInstance().getEquipmentTypes(qrcodeId);
 
         Map<Long, EquipmentSubSystemType> subSystemTypeMap = new HashMap<Long, EquipmentSubSystemType>();
         Map<Long, List<Equipment>> addManagerEquipmentList = new HashMap<Long, List<Equipment>>();
@@ -219,8 +219,8 @@ public class ResetQrcodeEquipmentActivity extends BaseActivity {
         // for an id is the one returned by getEquipments, and later types' equipments are appended
         // into it.
         for (EquipmentType equipmentType : addEquipmentTypes) {
-            subSystemTypeMap.put(equipmentType.getSubSystemTypeId(), EquipmentSystemTypeManager.getInstance().getSubSystemType(equipmentType.getSubSystemTypeId()));
-            List<Equipment> typeEquipments = EquipmentManager.getInstance().getEquipments(qrcodeId, equipmentType.getEquipmentTypeId(), 13);
+            subSystemTypeMap.put(equipmentType.getSubSystemTypeId(), EquipmentDataManager.getInstance().getSubSystemType(equipmentType.getSubSystemTypeId()));
+            List<Equipment> typeEquipments = EquipmentManager.getInstance().listEquipmentsByKeyAndType(qrcodeId, equipmentType.getEquipmentTypeId(), 13);
             equipments.addAll(typeEquipments);
             if (addManagerEquipmentList.get(equipmentType.getSubSystemTypeId()) != null) {
                 addManagerEquipmentList.get(equipmentType.getSubSystemTypeId()).addAll(typeEquipments);
@@ -288,7 +288,7 @@ public class ResetQrcodeEquipmentActivity extends BaseActivity {
      * messages are shown. The qrcodeId field keeps the old value.
      */
     final void applyNewQrcode() {
-        EquipmentManager.getInstance().changeQrcode(qrcodeId, newQrcode);
+        EquipmentManager.getInstance().updateEquipmentAttribute(qrcodeId, newQrcode);
 
         SyncTask.start();
         confirmDialog.dismiss();

@@ -19,12 +19,12 @@ import com.calvetor.event.MatchMissionListEvent;
 import com.calvetor.event.MyMalfunctionReportEvent;
 import com.calvetor.manager.EquipmentManager;
 import com.calvetor.manager.InspectionManager;
-import com.calvetor.manager.MalfunctionReportDao;
+import com.calvetor.manager.MalfunctionManager;
 import com.calvetor.manager.PictureManager;
-import com.calvetor.util.ActivityUtil;
+import com.calvetor.util.ActivityNavigator;
 import com.calvetor.util.RecordSyncUtil;
 import com.calvetor.util.StringUtils;
-import com.calvetor.util.TroubleUtil;
+import com.calvetor.util.MalfunctionHelper;
 import com.calvetor.util.UploadUtil;
 import com.calvetor.view.ToastUtil;
 import com.calvetor.view.dialog.ConfirmDialog;
@@ -81,13 +81,13 @@ public class ExecuteEquipmentInspectionMissionActivity extends
 
             if (StringUtils.isEmpty(qrcodeId)) {
                 equipments = InspectionManager.getInstance()
-                        .getLocationEquipments(inspectionMission.getInspectionLineId(), locationId);
-                completedEquipments = InspectionManager.getInstance().getInspectedLocationEquipments(
+                        .listLineEquipments(inspectionMission.getInspectionLineId(), locationId);
+                completedEquipments = InspectionManager.getInstance().listMissionEquipmentsById(
                         inspectionMission, locationId);
             } else {
-                completedEquipments = InspectionManager.getInstance().getInspectedQrcodeEquipments(
+                completedEquipments = InspectionManager.getInstance().listMissionEquipments(
                         inspectionMission, qrcodeId);
-                equipments = InspectionManager.getInstance().getQrcodeEquipments(
+                equipments = InspectionManager.getInstance().listEquipmentsFor(
                         inspectionMission.getInspectionLineId(), qrcodeId);
             }
             // When the line returns no equipment, the filtering is skipped. The null or empty list
@@ -101,7 +101,7 @@ public class ExecuteEquipmentInspectionMissionActivity extends
                     ToastUtil.showToast(getApplicationContext(),
                             getString(R.string.this_inspection_mission_is_done));
 
-                    ActivityUtil.finish(this);
+                    ActivityNavigator.finishActivitySlideOut(this);
                     // The return stops addEquipments from running with an empty list after finish.
                     return;
                 }
@@ -110,13 +110,13 @@ public class ExecuteEquipmentInspectionMissionActivity extends
             if (!StringUtils.isEmpty(qrcodeId)) {/*
                                             * 扫描二维码，然后根据二维码获取设备列表
                                             */
-                equipments = EquipmentManager.getInstance().getEquipmentsByQrcode(qrcodeId,
+                equipments = EquipmentManager.getInstance().listEquipmentsByQrcodeTypeAndStatus(qrcodeId,
                         equipmentTypeId,
                         0);
             } else {/*
                      * 扫描位置获得locationId，然后根据locationId获取设备列表
                      */
-                equipments = EquipmentManager.getInstance().getEquipmentsByLocation(locationId,
+                equipments = EquipmentManager.getInstance().listEquipmentsByLocationTypeAndStatusRange(locationId,
                         equipmentTypeId, 1,
                         0);
             }
@@ -127,7 +127,7 @@ public class ExecuteEquipmentInspectionMissionActivity extends
             addEquipments(equipments);
         } else {
             ToastUtil.showToastRes(getApplicationContext(), R.string.no_equipment);
-            ActivityUtil.finish(this);
+            ActivityNavigator.finishActivitySlideOut(this);
         }
     }
 
@@ -321,13 +321,13 @@ public class ExecuteEquipmentInspectionMissionActivity extends
 
             inspectionRecord.setPostStatus(1);
             if (inspectionMission.getInspectionMissionId() > 0) {
-                InspectionManager.getInstance().saveEquipmentRecord(inspectionRecord);
+                InspectionManager.getInstance().submitEquipmentRecord(inspectionRecord);
                 EventBus.getDefault().post(
                         new InspectionMissionDetailEvent(
                                 11,
                                 inspectionRecord, null, null, null));
             } else {
-                InspectionManager.getInstance().saveTempEquipmentRecord(inspectionRecord);
+                InspectionManager.getInstance().submitAdHocRecord(inspectionRecord);
             }
 
             if (inspectionRecord.getPictures() != null
@@ -360,7 +360,7 @@ public class ExecuteEquipmentInspectionMissionActivity extends
                 R.string.begin_to_upload_inspection_record);
 
         // The event is posted and the upload started before the screen closes.
-        ActivityUtil.finish(this);
+        ActivityNavigator.finishActivitySlideOut(this);
     }
 
     /**
@@ -481,8 +481,8 @@ public class ExecuteEquipmentInspectionMissionActivity extends
     private void postMalfunctionReport(MalfunctionReport malfunctionReport) {
         // The status is set before saving, so the stored report carries it.
         malfunctionReport.setPostStatus(3);
-        MalfunctionReportDao.getInstance().saveReport(malfunctionReport);
-        TroubleUtil.notifyTrouble(malfunctionReport.getTroubleId(),
+        MalfunctionManager.getInstance().saveReport(malfunctionReport);
+        MalfunctionHelper.addCirculationInfo(malfunctionReport.getTroubleId(),
                 1,
                 malfunctionReport.getNote(), 0L);
         Log.d("EventBus",

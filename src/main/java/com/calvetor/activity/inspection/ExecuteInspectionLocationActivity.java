@@ -32,15 +32,16 @@ import com.calvetor.event.MatchMissionListEvent;
 import com.calvetor.event.MyMalfunctionReportEvent;
 import com.calvetor.manager.EquipmentManager;
 import com.calvetor.manager.InspectionManager;
-import com.calvetor.manager.MalfunctionReportDao;
+import com.calvetor.repository.RepositoryProvider;
+import com.calvetor.manager.MalfunctionManager;
 import com.calvetor.task.PostInspectionRecordTask;
-import com.calvetor.util.ActivityUtil;
+import com.calvetor.util.ActivityNavigator;
 import com.calvetor.util.DateUtil;
-import com.calvetor.util.InspectionUtil;
+import com.calvetor.util.InspectionDataUtil;
 import com.calvetor.util.LogUtil;
 import com.calvetor.util.RecordSyncUtil;
 import com.calvetor.util.StringUtils;
-import com.calvetor.util.TroubleUtil;
+import com.calvetor.util.MalfunctionHelper;
 import com.calvetor.view.CommonTitleView;
 import com.calvetor.view.ContainsEmojiEditText;
 import com.calvetor.view.NoScrollGridView;
@@ -90,7 +91,7 @@ public class ExecuteInspectionLocationActivity extends
         // A QR code, when present, decides the location, and the "location_id" extra is ignored.
         qrcodeId = getIntent().getStringExtra("qrcode_id");
         if (!StringUtils.isEmpty(qrcodeId)) {
-            locationId = EquipmentManager.getInstance().getLocationIdByQrcode(qrcodeId);
+            locationId = RepositoryProvider.getEquipmentRepository().getLocationIdByQrcode(qrcodeId);
         } else {
             locationId = getIntent().getLongExtra("location_id",
                     0);
@@ -99,7 +100,7 @@ public class ExecuteInspectionLocationActivity extends
         if (locationId <= 0) {
             ToastUtil.showToast(getApplicationContext(),
                     getString(R.string.location_info_error));
-            ActivityUtil.finish(this);
+            ActivityNavigator.finishActivitySlideOut(this);
         }
 
         setContentView(R.layout.activity_execute_inspection_location);
@@ -111,27 +112,27 @@ public class ExecuteInspectionLocationActivity extends
         // this location. Temporary missions (id ≤ 0) skip this check.
         if (inspectionMission != null) {
             if (inspectionMission.getInspectionMissionId() > 0) {
-                InspectionLoop loop = InspectionManager.getInstance().getCurrentLoop(
+                InspectionLoop loop = InspectionManager.getInstance().findCurrentLoop(
                         inspectionMission);
-                if (loop != null && InspectionManager.getInstance().getLocationRecord(
+                if (loop != null && InspectionManager.getInstance().findRecord(
                         locationId, loop.getUniqueTag()) != null) {
                     ToastUtil.showToast(getApplicationContext(), String.format(
                             getString(R.string.this_location_work_done_format),
                             getString(R.string.inspection)));
-                    ActivityUtil.finish(this);
+                    ActivityNavigator.finishActivitySlideOut(this);
                 }
             }
         } else {
             ToastUtil.showToast(getApplicationContext(),
                     getString(R.string.query_mission_error));
-            ActivityUtil.finish(this);
+            ActivityNavigator.finishActivitySlideOut(this);
             // The return keeps the code below from using a null mission.
             return;
         }
 
         // 记录定位耗时时间
         Log.d("Location", "start location,time:"
-                + DateUtil.format("HH:mm:ss SSS", new Date()));
+                + DateUtil.formatDate("HH:mm:ss SSS", new Date()));
         // Created once for each screen instance. It is the camera path, the relation id of every
         // photo and the tag on trouble relations, so all photos taken here share it.
         detailUniqueTag = StringUtils.randomString(16);
@@ -187,7 +188,7 @@ public class ExecuteInspectionLocationActivity extends
                         @Override
                         public void onAlertDialogCancelClick(ConfirmDialog dialog) {
                             dialog.dismiss();
-                            ActivityUtil.finish(ExecuteInspectionLocationActivity.this);
+                            ActivityNavigator.finishActivitySlideOut(ExecuteInspectionLocationActivity.this);
                         }
                     }, getResources().getString(R.string.post), getResources()
                             .getString(R.string.cancel));
@@ -198,7 +199,7 @@ public class ExecuteInspectionLocationActivity extends
             dialog.setCanceledOnTouchOutside(true);
             dialog.show();
         } else {
-            ActivityUtil.finish(ExecuteInspectionLocationActivity.this);
+            ActivityNavigator.finishActivitySlideOut(ExecuteInspectionLocationActivity.this);
         }
     }
 
@@ -317,7 +318,7 @@ public class ExecuteInspectionLocationActivity extends
         LinearLayout view = (LinearLayout) LayoutInflater.from(getApplication()).inflate(R.layout.list_partroling_rule_item, null);
 
         TextView textView = (TextView) view.findViewById(R.id.text);
-        InspectionLocation location = InspectionManager.getInstance().getInspectionLocation(
+        InspectionLocation location = InspectionManager.getInstance().findLocation(
                 inspectionMission.getInspectionLineId(), locationId);
         // Shows the "no rules" text when the location is missing or its note is empty.
         if (location != null) {
@@ -348,8 +349,8 @@ public class ExecuteInspectionLocationActivity extends
             ToastUtil.showToast(getApplicationContext(),
                     getString(R.string.this_time_after_work_time_toast));
         } else {
-            uniqueTag = InspectionUtil
-                    .getUniqueTag(inspectionMission);
+            uniqueTag = InspectionDataUtil
+                    .getMissionKey(inspectionMission);
             InspectionRecord inspectionRecord = new InspectionRecord();
 
             for (String imagePath : picturePaths) {
@@ -382,8 +383,8 @@ public class ExecuteInspectionLocationActivity extends
                     troubleRel.setTroubleId(malfunctionReport.getTroubleId());
                     troubleRels.add(troubleRel);
                     malfunctionReport.setPostStatus(3);
-                    MalfunctionReportDao.getInstance().saveReport(malfunctionReport);
-                    TroubleUtil.notifyTrouble(
+                    MalfunctionManager.getInstance().saveReport(malfunctionReport);
+                    MalfunctionHelper.addCirculationInfo(
                             malfunctionReport.getTroubleId(),
                             1,
                             malfunctionReport.getNote(), 0L);
@@ -415,7 +416,7 @@ public class ExecuteInspectionLocationActivity extends
             // Mission records update the mission list and detail views. Temporary records go only
             // to saveTempLocationRecord.
             if (inspectionMission.getInspectionMissionId() > 0) {
-                InspectionManager.getInstance().saveLocationRecord(inspectionRecord);
+                InspectionManager.getInstance().submitRecord(inspectionRecord);
                 EventBus.getDefault().post(
                         new InspectionMissionsFragmentEvent(
                                 9119,
@@ -428,7 +429,7 @@ public class ExecuteInspectionLocationActivity extends
                         inspectionRecord.getLocationId(),
                         inspectionMission.getInspectionMissionId()));
             } else {
-                InspectionManager.getInstance().saveTempLocationRecord(inspectionRecord);
+                InspectionManager.getInstance().submitLocationRecord(inspectionRecord);
                 logger.debug(LogUtil.buildMissionLog(moduleName, "mission",
                         inspectionRecord.getLocationId(), 0L));
             }

@@ -21,20 +21,20 @@ import com.calvetor.dao.PatrolLineLocation;
 import com.calvetor.dao.PatrolLoop;
 import com.calvetor.dao.Picture;
 import com.calvetor.dao.TroubleRel;
-import com.calvetor.data.EquipmentManager;
-import com.calvetor.data.MalfunctionReportDao;
-import com.calvetor.data.PatrolDao;
+import com.calvetor.repository.RepositoryProvider;
+import com.calvetor.manager.MalfunctionManager;
+import com.calvetor.manager.KeepWatchManager;
 import com.calvetor.event.KeepWatchMissionDetailEvent;
 import com.calvetor.event.KeepWatchMissionsFragmentEvent;
 import com.calvetor.event.MatchMissionListEvent;
 import com.calvetor.event.MyMalfunctionReportEvent;
 import com.calvetor.task.SaveKeepWatchRecordTask;
-import com.calvetor.util.ActivityUtil;
+import com.calvetor.util.ActivityNavigator;
 import com.calvetor.util.DateUtil;
 import com.calvetor.util.LogUtil;
 import com.calvetor.util.RecordSyncUtil;
 import com.calvetor.util.StringUtils;
-import com.calvetor.util.TroubleUtil;
+import com.calvetor.util.MalfunctionHelper;
 import com.calvetor.view.CommonTitleView;
 import com.calvetor.view.ContainsEmojiEditText;
 import com.calvetor.view.NoScrollGridView;
@@ -91,7 +91,7 @@ public class ExecuteKeepWatchActivity extends BaseExecuteLocationMissionActivity
         // A QR code id in the intent takes precedence over "location_id"; when neither is given,
         // locationId stays 0 and fails the check below.
         if (!StringUtils.isEmpty(qrcodeId)) {
-            locationId = EquipmentManager.getInstance().getLocationIdByQrcodeId(qrcodeId);
+            locationId = RepositoryProvider.getEquipmentRepository().getLocationIdByQrcode(qrcodeId);
         } else {
             locationId = getIntent().getLongExtra("location_id", 0);
         }
@@ -101,27 +101,27 @@ public class ExecuteKeepWatchActivity extends BaseExecuteLocationMissionActivity
         keepWatchMission = (KeepWatchMission) getIntent().getSerializableExtra("keep_watch_mission");
         if (locationId <= 0) {
             ToastUtil.show(getApplicationContext(), getString(R.string.location_info_error));
-            ActivityUtil.finishActivity(this);
+            ActivityNavigator.finishActivitySlideOut(this);
         }
 
         // This 16-character tag links the record's detail, its pictures and its trouble relations,
         // so it must stay the same for the whole screen.
         randomTag = StringUtils.randomString(16);
-        Log.d("Location", "start location,time:" + DateUtil.format("HH:mm:ss SSS", new Date()));
+        Log.d("Location", "start location,time:" + DateUtil.formatDate("HH:mm:ss SSS", new Date()));
         // 查看巡视记录是否已提交
         if (keepWatchMission != null) {
             // The already-submitted check only runs for missions with a positive mission id,
             // looking for a record at this location in the current patrol loop.
             if (keepWatchMission.getMissionId() > 0) {
-                PatrolLoop patrolLoop = PatrolDao.getInstance().getPatrolLoop(keepWatchMission);
-                if (patrolLoop != null && PatrolDao.getInstance().findLoopRecord(locationId, patrolLoop.getUniqueTag()) != null) {
+                PatrolLoop patrolLoop = KeepWatchManager.getInstance().getCurrentLoop(keepWatchMission);
+                if (patrolLoop != null && KeepWatchManager.getInstance().getRecord(locationId, patrolLoop.getUniqueTag()) != null) {
                     ToastUtil.show(getApplicationContext(), String.format(getString(R.string.this_location_work_done_format), getString(R.string.keep_watch)));
-                    ActivityUtil.finishActivity(this);
+                    ActivityNavigator.finishActivitySlideOut(this);
                 }
             }
         } else {
             ToastUtil.show(getApplicationContext(), getString(R.string.query_mission_error));
-            ActivityUtil.finishActivity(this);
+            ActivityNavigator.finishActivitySlideOut(this);
             return;
         }
 
@@ -159,7 +159,7 @@ public class ExecuteKeepWatchActivity extends BaseExecuteLocationMissionActivity
             giveUpConfirmDialog.setCanceledOnTouchOutside(true);
             giveUpConfirmDialog.show();
         } else {
-            ActivityUtil.finishActivity(this);
+            ActivityNavigator.finishActivitySlideOut(this);
         }
     }
 
@@ -202,7 +202,7 @@ public class ExecuteKeepWatchActivity extends BaseExecuteLocationMissionActivity
         noteEditText.addTextChangedListener(new NoteTextWatcher(this));
         // 图片
         NoScrollGridView pictureGridView = (NoScrollGridView) findViewById(R.id.locale_picture_grid);
-        pictureAdapter = new PictureGridAdapter(getApplicationContext());
+        pictureAdapter = new PictureGridAdapter(this);
         pictureGridView.setAdapter(pictureAdapter);
         pictureGridView.setOnItemClickListener(new PictureItemClickListener(this));
         // 故障报修
@@ -224,7 +224,7 @@ public class ExecuteKeepWatchActivity extends BaseExecuteLocationMissionActivity
         for (KeepWatchMission mission : missions) {
             ruleItemView = (LinearLayout) LayoutInflater.from(getApplication()).inflate(R.layout.list_partroling_rule_item, null);
             noteView = (TextView) ruleItemView.findViewById(R.id.text);
-            PatrolLineLocation patrolLineLocation = PatrolDao.getInstance().getPatrolLineLocation(mission.getPatrolLineId(), locationId);
+            PatrolLineLocation patrolLineLocation = KeepWatchManager.getInstance().findLocation(mission.getPatrolLineId(), locationId);
             if (patrolLineLocation != null && !StringUtils.isEmpty(patrolLineLocation.getNote())) {
                 noteView.setText(patrolLineLocation.getNote());
                 ruleLayout.addView(ruleItemView);
@@ -244,7 +244,7 @@ public class ExecuteKeepWatchActivity extends BaseExecuteLocationMissionActivity
         // no_keep_watch_rules, and a line location with an empty note gives no_inspection_rules.
         ruleItemView = (LinearLayout) LayoutInflater.from(getApplication()).inflate(R.layout.list_partroling_rule_item, null);
         noteView = (TextView) ruleItemView.findViewById(R.id.text);
-        PatrolLineLocation patrolLineLocation = PatrolDao.getInstance().getPatrolLineLocation(keepWatchMission.getPatrolLineId(), locationId);
+        PatrolLineLocation patrolLineLocation = KeepWatchManager.getInstance().findLocation(keepWatchMission.getPatrolLineId(), locationId);
         if (patrolLineLocation != null) {
             if (StringUtils.isEmpty(patrolLineLocation.getNote())) {
                 noteView.setText(R.string.no_inspection_rules);
@@ -293,7 +293,7 @@ public class ExecuteKeepWatchActivity extends BaseExecuteLocationMissionActivity
             uniqueTag = "temp_" + mission.getKeepWatchMissionId() * -1;
         } else {
             // 对于每一个时间间隔的任务
-            if (!mission.isWorkTime()) { 
+            if (!mission.isWorkTime(new Date())) { 
                 ToastUtil.show(getApplicationContext(), getString(R.string.this_time_after_work_time_toast));
                 return;
             }
@@ -346,14 +346,14 @@ public class ExecuteKeepWatchActivity extends BaseExecuteLocationMissionActivity
         // 如果是计划任务，保存到本地
         if (mission.getKeepWatchMissionId() > 0) {
             record.setPatrolLineId(mission.getPatrolLineId());
-            PatrolDao.getInstance().saveMissionRecord(record);
+            KeepWatchManager.getInstance().updateLoopProgress(record);
             // 更新巡视计划
             EventBus.getDefault().post(new KeepWatchMissionsFragmentEvent(9119, mission));
             // 如果详情页面活动，更新详情页数据
             EventBus.getDefault().post(new KeepWatchMissionDetailEvent(11, null, null, record));
         } else {
             record.setPatrolLineId(0l);
-            PatrolDao.getInstance().saveTempRecord(record);
+            KeepWatchManager.getInstance().submitSkippedRecord(record);
         }
 
         // 如未获得位置信息，标识后台定位
@@ -373,7 +373,7 @@ public class ExecuteKeepWatchActivity extends BaseExecuteLocationMissionActivity
         // close before the upload ends.
         MobclickAgent.onEvent(getApplicationContext(), "ExecuteKeepwatchMission");
         ToastUtil.show(getApplicationContext(), getString(R.string.posting_record));
-        ActivityUtil.finishActivity(this);
+        ActivityNavigator.finishActivitySlideOut(this);
     }
 
     @Override
@@ -399,9 +399,9 @@ public class ExecuteKeepWatchActivity extends BaseExecuteLocationMissionActivity
 
             // 更新故障报修状态
             report.setPostStatus(3);
-            MalfunctionReportDao.getInstance().updateMalfunctionReport(report);
+            MalfunctionManager.getInstance().updateReport(report);
             // 隐患状态变更
-            TroubleUtil.changeTroubleStatus(report.getTroubleId(), 1, report.getNote(), 0l);
+            MalfunctionHelper.addCirculationInfo(report.getTroubleId(), 1, report.getNote(), 0l);
 
             EventBus.getDefault().post(new MyMalfunctionReportEvent(9117, report));
         }

@@ -7,7 +7,7 @@ import com.calvetor.R;
 import com.calvetor.activity.common.BaseActivity;
 import com.calvetor.adapter.EquipmentListAdapter;
 import com.calvetor.dao.Equipment;
-import com.calvetor.data.EquipmentManager;
+import com.calvetor.manager.EquipmentManager;
 import com.calvetor.view.CommonTitleView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -44,8 +44,8 @@ public class EquipmentsListActivity extends BaseActivity {
     /** 初始化设备列表 */
     private void initEquipmentList() {
         equipmentListView = (ListView) findViewById(R.id.equipment_list);
-        List<Equipment> equipments = EquipmentManager.getInstance().getEquipmentsByQrcodeId(qrcodeId);
-        EquipmentListAdapter equipmentListAdapter = new EquipmentListAdapter(equipments, this, qrcodeId);
+        List<Equipment> equipments = EquipmentManager.getInstance().listEquipmentsByParent(qrcodeId);
+        EquipmentListAdapter equipmentListAdapter = new EquipmentListAdapter(this, equipments);
         equipmentListView.setAdapter(equipmentListAdapter);
     }
 

@@ -236,7 +236,7 @@ public class LocationRecordActivity extends FragmentActivity {
     public void refreshFragments() {
         for (int index = 0; index < fragments.size(); index++) {
             // Fragments whose isActive is false are skipped.
-            if (fragments.valueAt(index).isActive()) {
+            if (fragments.valueAt(index).isAdded()) {
                 fragments.valueAt(index).reloadData();
             }
         }

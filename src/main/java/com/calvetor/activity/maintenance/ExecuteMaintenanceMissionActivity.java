@@ -25,21 +25,21 @@ import com.calvetor.event.UpkeepFragmentEvent;
 import com.calvetor.event.UpkeepHistoryFragmentEvent;
 import com.calvetor.manager.BuildingDataManager;
 import com.calvetor.manager.EquipmentManager;
-import com.calvetor.manager.EquipmentSystemTypeManager;
+import com.calvetor.manager.EquipmentDataManager;
 import com.calvetor.manager.MaintenanceMissionManager;
-import com.calvetor.manager.MalfunctionReportDao;
+import com.calvetor.manager.MalfunctionManager;
 import com.calvetor.manager.MissionExecutorManager;
-import com.calvetor.manager.UserManager;
+import com.calvetor.manager.UserDepartmentManager;
 import com.calvetor.task.SubmitMaintenanceRecordTask;
 import com.calvetor.task.SubmitMalfunctionReportTask;
-import com.calvetor.util.ActivityUtil;
+import com.calvetor.util.ActivityNavigator;
 import com.calvetor.util.DateUtil;
-import com.calvetor.util.DetectionUtil;
+import com.calvetor.util.DetectionUtils;
 import com.calvetor.util.LogUtil;
 import com.calvetor.util.RecordSyncUtil;
 import com.calvetor.util.StringUtils;
-import com.calvetor.util.TroubleUtil;
-import com.calvetor.util.UpkeepUtil;
+import com.calvetor.util.MalfunctionHelper;
+import com.calvetor.util.UpkeepPrefs;
 import com.calvetor.view.ToastUtil;
 import com.calvetor.view.dialog.ConfirmDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -146,7 +146,7 @@ public class ExecuteMaintenanceMissionActivity extends BaseExecuteEquipmentMissi
                 maintenanceRecord.setMissionId(-1L * StringUtils.randomNumber(16));
             }
             maintenanceRecord.setUniqueId(EwinApplication.getUserId());
-            User user = UserManager.getInstance().getUser((EwinApplication.getUserId()));
+            User user = UserDepartmentManager.getInstance().getUser((EwinApplication.getUserId()));
             if (user != null) {
                 maintenanceRecord.setUserName(user.getUserName());
             }
@@ -210,7 +210,7 @@ public class ExecuteMaintenanceMissionActivity extends BaseExecuteEquipmentMissi
         // With no equipment, the screen closes right after the toast.
         if (data==null||data.size()==0){
             ToastUtil.show(getApplicationContext(),R.string.no_equipment);
-            ActivityUtil.finishActivity(this);
+            ActivityNavigator.finishActivitySlideOut(this);
         }else {
             addEquipments(data);
 
@@ -240,8 +240,8 @@ public class ExecuteMaintenanceMissionActivity extends BaseExecuteEquipmentMissi
         // Fault reports are saved, logged, announced and submitted before any maintenance record
         // is saved.
         for (MalfunctionReport malfunctionReport : trouble) {
-            MalfunctionReportDao.getInstance().saveReport(malfunctionReport);
-            TroubleUtil.saveTroubleLog(malfunctionReport.getTroubleId(), 1, malfunctionReport.getNote(), 0L);
+            MalfunctionManager.getInstance().saveReport(malfunctionReport);
+            MalfunctionHelper.addCirculationInfo(malfunctionReport.getTroubleId(), 1, malfunctionReport.getNote(), 0L);
             Log.d("EventBus","发送新增报障的消息,接收人:MyMalfunctionReportFragment");
             EventBus.getDefault().d(new MyMalfunctionReportEvent(9117,malfunctionReport));
             new SubmitMalfunctionReportTask(malfunctionReport).execute();
@@ -271,19 +271,19 @@ public class ExecuteMaintenanceMissionActivity extends BaseExecuteEquipmentMissi
                 // counters.
                 if (mission.getMaintenanceTypeId() == 3){
                     EventBus.getDefault().d(new UpkeepHistoryFragmentEvent(15, mission));
-                    UpkeepUtil.addFinishedCount(1);
+                    UpkeepPrefs.decreaseCount(1);
                 }else {
                     EventBus.getDefault().d(new DetectionHistoryFragmentEvent(15, mission));
-                    DetectionUtil.addFinishedCount(1);
+                    DetectionUtils.decreaseCount(1);
                 }
             }
             List<User> executors = MissionExecutorManager.getInstance().getExecutors(mission.getMissionId(),mission.getMaintenanceTypeId());
             // When no executors are stored for the mission, the current user is saved as its only
             // executor.
             if (executors == null || executors.size() == 0) {
-                MissionExecutorManager.getInstance().saveExecutors(mission.getMissionId(), mission.getMaintenanceTypeId(),Collections.singletonList(UserManager.getInstance().getUser(EwinApplication.getUserId())));
+                MissionExecutorManager.getInstance().saveExecutors(mission.getMissionId(), mission.getMaintenanceTypeId(),Collections.singletonList(UserDepartmentManager.getInstance().getUser(EwinApplication.getUserId())));
                 mission.setExecutors(Collections
-                        .singletonList(UserManager.getInstance().getUser(EwinApplication.getUserId())));
+                        .singletonList(UserDepartmentManager.getInstance().getUser(EwinApplication.getUserId())));
             }
             MaintenanceMissionManager.getInstance().updateMission(mission);
             if (mission.getMaintenanceTypeId() == 3) {
@@ -311,7 +311,7 @@ public class ExecuteMaintenanceMissionActivity extends BaseExecuteEquipmentMissi
         }
         EventBus.getDefault().d(new MatchMissionListEvent(110));
         ToastUtil.show(getApplicationContext(),R.string.begin_to_upload_inspection_record);
-        ActivityUtil.finishActivity(ExecuteMaintenanceMissionActivity.this);
+        ActivityNavigator.finishActivitySlideOut(ExecuteMaintenanceMissionActivity.this);
     }
 
 
@@ -332,7 +332,7 @@ public class ExecuteMaintenanceMissionActivity extends BaseExecuteEquipmentMissi
         maintenanceMission.setCompletedQuantity(1);
         maintenanceMission.setEquipmentQuantity(1);
         maintenanceMission.setExecutors(Collections
-                .singletonList(UserManager.getInstance().getUser(EwinApplication.getUserId())));
+                .singletonList(UserDepartmentManager.getInstance().getUser(EwinApplication.getUserId())));
         maintenanceMission.setStatus(0);
         maintenanceMission.setMissionStatus(1);
         Building buildings;
@@ -363,7 +363,7 @@ public class ExecuteMaintenanceMissionActivity extends BaseExecuteEquipmentMissi
                     equipmentFieldRecord.setFieldId(field.getFieldId());
                     EquipmentFieldType fieldType = field.getFieldType();
                     if (fieldType == null) {
-                        fieldType = EquipmentSystemTypeManager.getInstance().getFieldType(field.getFieldTypeId());
+                        fieldType = EquipmentDataManager.getInstance().getFieldType(field.getFieldTypeId());
                     }
                     if (fieldType != null) {
                         equipmentFieldRecord.setFieldTypeCode(fieldType.getFieldTypeCode());

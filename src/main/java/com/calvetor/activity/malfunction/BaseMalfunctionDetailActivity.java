@@ -26,7 +26,7 @@ import com.calvetor.manager.BuildingLocationManager;
 import com.calvetor.manager.MalfunctionManager;
 import com.calvetor.manager.UserDepartmentManager;
 import com.calvetor.util.ActivityNavigator;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.MalfunctionShareUtil;
 import com.calvetor.util.PictureViews;
 import com.calvetor.util.StringUtils;
@@ -289,7 +289,7 @@ public abstract class BaseMalfunctionDetailActivity extends BaseDetailActivity {
             }
 
             // Without a report time, both the relative time and the time cost are skipped.
-            reportTimeText.setText(report.getReportTime() != null ? DateUtils.formatRelativeTime(report.getReportTime().getTime()) : "无");
+            reportTimeText.setText(report.getReportTime() != null ? DateUtil.formatRelativeTime(report.getReportTime().getTime()) : "无");
 
             MalfunctionShareUtil.setEquipmentText(getApplicationContext(), report, reportEquipmentText);
 
@@ -308,7 +308,7 @@ public abstract class BaseMalfunctionDetailActivity extends BaseDetailActivity {
 
             loadReportPictures(report);
             if (report.getReportTime() != null) {
-                setTimeCost(DateUtils.formatDuration(report.getReportTime().getTime(), new Date().getTime()));
+                setTimeCost(DateUtil.formatDuration(report.getReportTime().getTime(), new Date().getTime()));
             }
 
             showConfirmStatus(report);
@@ -386,7 +386,7 @@ public abstract class BaseMalfunctionDetailActivity extends BaseDetailActivity {
                 User user = UserDepartmentManager.getInstance().getUser(record.getExecutorId());
                 malfunctionExecutorText.setText(user != null ? user.getUserName() : getString(R.string.unknown_user));
                 if (record.getCreateTime() != null) {
-                    repairTimeText.setText(DateUtils.formatRelativeTime(record.getCreateTime().getTime()));
+                    repairTimeText.setText(DateUtil.formatRelativeTime(record.getCreateTime().getTime()));
                 } else {
                     repairTimeText.setText("");
                 }
@@ -431,7 +431,7 @@ public abstract class BaseMalfunctionDetailActivity extends BaseDetailActivity {
 
                 // 设定耗时
                 if (report != null && report.getReportTime() != null && record.getCreateTime() != null) {
-                    setTimeCost(DateUtils.formatDuration(report.getReportTime().getTime(), new Date().getTime()));
+                    setTimeCost(DateUtil.formatDuration(report.getReportTime().getTime(), new Date().getTime()));
                 }
 
                 recordContainer.addView(recordItem);

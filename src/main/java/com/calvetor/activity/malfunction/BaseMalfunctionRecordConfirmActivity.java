@@ -15,7 +15,7 @@ import com.calvetor.dao.User;
 import com.calvetor.manager.MalfunctionManager;
 import com.calvetor.manager.UserDepartmentManager;
 import com.calvetor.util.ActivityNavigator;
-import com.calvetor.util.DateUtils;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.PictureViews;
 import com.calvetor.util.ProgressDialogUtil;
 import com.calvetor.util.StringUtils;
@@ -130,7 +130,7 @@ public abstract class BaseMalfunctionRecordConfirmActivity extends BaseActivity{
         User user = UserDepartmentManager.getInstance().getUser(record.getExecutorId());
         malfunctionExecutorText.setText(user != null ? user.getUserName() : getString(R.string.unknown_user));
         if (record.getCreateTime() != null) {
-            repairTimeText.setText(DateUtils.formatRelativeTime(record.getCreateTime().getTime()));
+            repairTimeText.setText(DateUtil.formatRelativeTime(record.getCreateTime().getTime()));
         } else {
             repairTimeText.setText("");
         }

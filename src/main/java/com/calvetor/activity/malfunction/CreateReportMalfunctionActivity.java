@@ -24,13 +24,13 @@ import com.calvetor.dao.Floor;
 import com.calvetor.dao.Location;
 import com.calvetor.dao.MalfunctionReport;
 import com.calvetor.dao.Picture;
-import com.calvetor.data.BuildingDataManager;
-import com.calvetor.data.EquipmentSystemTypeManager;
-import com.calvetor.data.MalfunctionReportDao;
+import com.calvetor.manager.BuildingLocationManager;
+import com.calvetor.manager.EquipmentDataManager;
+import com.calvetor.manager.MalfunctionManager;
 import com.calvetor.event.MyMalfunctionReportEvent;
 import com.calvetor.task.SubmitMalfunctionReportTask;
 import com.calvetor.util.ActivityStateUtils;
-import com.calvetor.util.ActivityUtil;
+import com.calvetor.util.ActivityNavigator;
 import com.calvetor.util.StringUtils;
 import com.calvetor.view.CommonTitleView;
 import com.calvetor.view.ContainsEmojiEditText;
@@ -202,7 +202,7 @@ public class CreateReportMalfunctionActivity extends BaseActivity {
 
         // The first building is preselected so the apartment picker can open at once. With no
         // buildings, building stays null and tapping the apartment row only shows an error toast.
-        List<Building> buildings = BuildingDataManager.getInstance().getBuildings();
+        List<Building> buildings = BuildingLocationManager.getInstance().getAllBuildings();
         if(buildings != null && buildings.size() > 0){
             building = buildings.get(0);
             buildingNameText.setText(building.getBuildingName());
@@ -295,10 +295,11 @@ public class CreateReportMalfunctionActivity extends BaseActivity {
         });
 
         //获取故障报修类型
-        equipmentSystemTypes = EquipmentSystemTypeManager.getInstance().getSystemTypes();
+        equipmentSystemTypes = EquipmentDataManager.getInstance().getAllSystemTypes();
         //获取上次选择的故障报修类型
-        selectedEquipmentSystemType = EquipmentSystemTypeManager.getInstance().getSystemType(
-                ActivityStateUtils.getString(getApplicationContext(), "report_type_id"));
+        String reportTypeId = ActivityStateUtils.getString(getApplicationContext(), "report_type_id");
+        selectedEquipmentSystemType = EquipmentDataManager.getInstance().getSystemType(
+                StringUtils.isEmpty(reportTypeId) ? 0 : Long.parseLong(reportTypeId));
         // If no earlier choice is stored, or it no longer resolves, the first type is used. With
         // an empty list the selection stays null and "none" is shown.
         if (selectedEquipmentSystemType == null && equipmentSystemTypes.size() > 0) {
@@ -555,12 +556,12 @@ public class CreateReportMalfunctionActivity extends BaseActivity {
         }
         // The report is saved locally before the background submit starts and before the event is
         // posted. Both use this same report object.
-        MalfunctionReportDao.getInstance().saveReport(report);
+        MalfunctionManager.getInstance().saveReport(report);
         new SubmitMalfunctionReportTask(report).execute();
         ToastUtil.showToast(getApplicationContext(), getString(R.string.posting_report));
         Log.d("EventBus", "发送新增报障的消息,接收人:MyMalfunctionReportFragment");
         EventBus.getDefault().post(new MyMalfunctionReportEvent(9117, report));
-        ActivityUtil.finishActivity(this);
+        ActivityNavigator.finishActivitySlideOut(this);
     }
 
     /**
@@ -572,14 +573,14 @@ public class CreateReportMalfunctionActivity extends BaseActivity {
         if (apartment == null && floor == null && location == null
                 && StringUtils.isEmpty(noteEdit.getText().toString())
                 && picturePaths.size() == 0) {
-            ActivityUtil.finishActivity(CreateReportMalfunctionActivity.this);
+            ActivityNavigator.finishActivitySlideOut(CreateReportMalfunctionActivity.this);
         } else {
             ConfirmDialog confirmDialog = new ConfirmDialog(this,
                     R.style.listview_AlertDialog_style,
                     new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void ok() {
-                            ActivityUtil.finishActivity(CreateReportMalfunctionActivity.this);
+                            ActivityNavigator.finishActivitySlideOut(CreateReportMalfunctionActivity.this);
                         }
                     }, getResources().getString(R.string.continues),
                     getResources().getString(R.string.give_up));

@@ -88,7 +88,7 @@ public class UserInfoActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         tipDialog = new TipDialogHelper(this);
 
-        currentUser = UserDepartmentManager.getInstance().getUserById(Long.valueOf(EwinApplication.getUniqueId()));
+        currentUser = UserDepartmentManager.getInstance().getUser(Long.valueOf(EwinApplication.getUniqueId()));
 
         initTitleBar();
 
@@ -423,7 +423,7 @@ public class UserInfoActivity extends BaseActivity {
         // 1.友盟注销该账号的推送功能
         PushAgent mPushAgent = PushAgent.getInstance(getApplicationContext());
         String aliasKey = "uniqueId_" + EwinApplication.getUniqueId();
-        mPushAgent.removeAlias(aliasKey, "EWIN", new UTrack.ICallBack() {
+        mPushAgent.deleteAlias(aliasKey, "EWIN", new UTrack.ICallBack() {
             @Override
             public void onMessage(boolean isSuccess, String message) {
                 Log.d("InitUmeng", "remove alias,success:" + (isSuccess ? "true" : "false") + ", message:" + message);

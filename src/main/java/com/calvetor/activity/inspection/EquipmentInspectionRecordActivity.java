@@ -1,0 +1,89 @@
+package com.calvetor.activity.inspection;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvetor.R;
+import com.calvetor.activity.common.BaseActivity;
+import com.calvetor.adapter.InspectionRecordAdapter;
+import com.calvetor.dao.InspectionRecord;
+import com.calvetor.manager.InspectionManager;
+import com.calvetor.util.ActivityNavigator;
+import com.calvetor.view.CommonTitleView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 设备（"equipment_id"）的全部巡检记录，每次取 10 条，滚动到底部时取下一批
+ */
+public class EquipmentInspectionRecordActivity extends BaseActivity {
+
+    private String equipmentId;
+
+    private InspectionRecordAdapter adapter;
+
+    private List<InspectionRecord> records = new ArrayList<InspectionRecord>();
+
+    private boolean hasMore = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_equipment_record_list);
+        equipmentId = getIntent().getStringExtra("equipment_id");
+
+        CommonTitleView titleView = (CommonTitleView) findViewById(R.id.title);
+        titleView.setTitleText(R.string.inspection_record);
+        titleView.setLeftOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityNavigator.finishActivitySlideOut(EquipmentInspectionRecordActivity.this);
+            }
+        });
+
+        final ListView listView = (ListView) findViewById(R.id.list);
+        adapter = new InspectionRecordAdapter(records, this);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                int realPosition = position - listView.getHeaderViewsCount();
+                if (realPosition > -1 && realPosition < adapter.getCount()) {
+                    Intent intent = new Intent(getApplicationContext(), InspectionEquipmentRecordDetailActivity.class);
+                    intent.putExtra("inspection_record", (InspectionRecord) adapter.getItem(realPosition));
+                    ActivityNavigator.startActivitySlideIn(EquipmentInspectionRecordActivity.this, intent);
+                }
+            }
+        });
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (hasMore && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                    loadMore();
+                }
+            }
+        });
+        loadMore();
+        ((TextView) findViewById(R.id.tips)).setVisibility(records.size() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    private void loadMore() {
+        // 查询的偏移量为已取到的条数
+        List<InspectionRecord> more = InspectionManager.getInstance().listRecordsByKey(equipmentId, records.size());
+        hasMore = more.size() >= 10;
+        if (more.size() > 0) {
+            records.addAll(more);
+            adapter.setRecords(records);
+        }
+    }
+}
