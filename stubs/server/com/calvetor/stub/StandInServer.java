@@ -389,6 +389,61 @@ public class StandInServer {
             }
             return json(200, latest == null ? "" : meterRecord(latest));
         });
+        // a new meter reading by the logged-in user (the meter must exist)
+        route("POST", "api/mix/meter/record", r -> {
+            r.user();
+            Map<String, Object> e = r.need("equipments", "equipmentId", r.need("equipmentId"));
+            long id = 1;
+            for (Map<String, Object> m : list("meterRecords")) id = Math.max(id, ((Number) m.get("meterRecordId")).longValue() + 1);
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("meterRecordId", id);
+            record.put("equipmentId", e.get("equipmentId"));
+            record.put("userId", r.user.get("uniqueId"));
+            record.put("reading", Double.parseDouble(r.need("reading")));
+            for (String k : new String[]{"usedAmount", "price", "payment", "rate"}) {
+                if (r.get(k) != null && !r.get(k).isEmpty()) record.put(k, Double.parseDouble(r.get(k)));
+            }
+            record.put("readingMonth", r.get("readingMonth") != null ? r.get("readingMonth") : new SimpleDateFormat("yyyyMM").format(new Date()));
+            record.put("note", r.get("note"));
+            record.put("createTime", System.currentTimeMillis());
+            list("meterRecords").add(record);
+            return json(200, meterRecord(record));
+        });
+        // maintenance (upkeep / detection) records (SubmitMaintenanceRecordTask); the equipment must exist
+        route("POST", "api/maintenance/record", r -> {
+            r.user();
+            r.need("equipments", "equipmentId", r.need("equipmentId"));
+            Map<String, Object> record = new LinkedHashMap<>();
+            for (String k : new String[]{"missionId", "maintenanceTypeId", "statusTypeId", "maintenanceTime"}) record.put(k, r.needLong(k));
+            for (String k : new String[]{"equipmentId", "uniqueTag"}) record.put(k, r.need(k));
+            for (String k : new String[]{"note", "missionCycle", "longitude", "latitude", "fields", "pictureCount"}) record.put(k, r.get(k));
+            record.put("uniqueId", r.user.get("uniqueId"));
+            list("maintenanceRecords").removeIf(o -> o.get("uniqueTag").equals(record.get("uniqueTag")));
+            record.put("recordSequence", "BY" + (list("maintenanceRecords").size() + 1));
+            list("maintenanceRecords").add(record);
+            return json(200, Map.of("recordSequence", record.get("recordSequence")));
+        });
+        // a new malfunction report (SubmitMalfunctionReportTask); the location must exist
+        route("POST", "api/trouble/report", r -> {
+            r.user();
+            r.need("locations", "locationId", r.needLong("locationId"));
+            long id = 1;
+            for (Map<String, Object> t : list("troubleReports")) id = Math.max(id, ((Number) t.get("troubleId")).longValue() + 1);
+            Map<String, Object> report = new LinkedHashMap<>();
+            report.put("troubleId", id);
+            report.put("troubleSequence", "BZ" + id);
+            report.put("locationId", r.needLong("locationId"));
+            report.put("equipmentId", r.get("equipmentId") == null || r.get("equipmentId").isEmpty() ? null : r.need("equipments", "equipmentId", r.get("equipmentId")).get("equipmentId"));
+            report.put("qrcodeId", r.get("qrcodeId"));
+            report.put("note", r.get("note"));
+            report.put("troubleStatus", 0L);
+            report.put("channel", r.getLong("channel", 0));
+            report.put("reporterId", r.user.get("uniqueId"));
+            report.put("reportTime", r.getLong("reportTime", System.currentTimeMillis()));
+            report.put("uniqueTag", r.get("uniqueTag"));
+            list("troubleReports").add(report);
+            return json(200, report(report));
+        });
         // materials
         route("POST", "api/mix/material/stockout/receive/confirm", r -> confirm(r, "materialStockOuts", "stockOutId"));
         route("POST", "api/mix/material/return/receive/confirm", r -> confirm(r, "materialReturns", "returnId"));
@@ -474,6 +529,43 @@ public class StandInServer {
             r.user();
             return json(200, patrolLine(r, r.need("patrolLines", "patrolLineId", r.needLong("patrolLineId"))));
         });
+        // inspection lines (InspectionLineUtil) with their locations, records (PostInspectionRecordTask)
+        route("POST", "api/inspection/line", r -> {
+            r.user();
+            r.need("buildings", "buildingId", r.need("buildingId"));
+            Map<String, Object> line = new LinkedHashMap<>();
+            long id = 1;
+            for (Map<String, Object> l : list("inspectionLines")) id = Math.max(id, ((Number) l.get("inspectionLineId")).longValue() + 1);
+            line.put("inspectionLineId", id);
+            line.put("creatorId", r.user.get("uniqueId"));
+            line.put("createTime", System.currentTimeMillis());
+            line.put("buildingId", r.get("buildingId"));
+            inspectionLine(r, line);
+            list("inspectionLines").add(line);
+            return json(200, line);
+        });
+        route("PUT", "api/inspection/line", r -> {
+            r.user();
+            return json(200, inspectionLine(r, r.need("inspectionLines", "inspectionLineId", r.needLong("inspectionLineId"))));
+        });
+        route("POST", "api/inspection/record", r -> {
+            r.user();
+            long missionId = r.needLong("inspectionMissionId");
+            if (missionId > 0) r.need("inspectionMissions", "inspectionMissionId", missionId);
+            if (r.get("locationId") != null) r.need("locations", "locationId", r.needLong("locationId"));
+            if (r.get("equipmentId") != null) r.need("equipments", "equipmentId", r.need("equipmentId"));
+            if (r.get("locationId") == null && r.get("equipmentId") == null) throw new Refused(400, "缺少位置或设备");
+            Map<String, Object> record = new LinkedHashMap<>();
+            for (String k : new String[]{"inspectionMissionId", "inspectionLineId", "type", "executorId", "resultCode", "executeTime"}) {
+                record.put(k, r.needLong(k));
+            }
+            for (String k : new String[]{"uniqueTag", "detailUniqueTag"}) record.put(k, r.need(k));
+            for (String k : new String[]{"locationId", "equipmentId", "note", "fieldStatus", "longitude", "latitude", "troubleIds", "fields", "pictureCount"}) record.put(k, r.get(k));
+            list("inspectionRecords").removeIf(o -> o.get("detailUniqueTag").equals(record.get("detailUniqueTag")));
+            list("inspectionRecords").add(record);
+            return json(200, "");
+        });
+        route("GET", "api/inspection/record/detail/([^/]+)", r -> json(200, r.need("inspectionRecords", "detailUniqueTag", r.group(1))));
         route("POST", "api/keepwatch/record", r -> {
             r.user();
             r.need("locations", "locationId", r.needLong("locationId"));
@@ -639,6 +731,34 @@ public class StandInServer {
         line.put("patrolLineName", name);
         line.put("intervalMinute", interval);
         line.put("weeks", weeks);
+        line.put("note", r.get("note"));
+        line.put("status", 0L);
+        line.put("updateTime", System.currentTimeMillis());
+        line.put("locationRels", rels);
+        return line;
+    }
+
+    private Map<String, Object> inspectionLine(Req r, Map<String, Object> line) {
+        String name = r.need("inspectionLineName");
+        long interval = r.needLong("intervalMinute");
+        if (interval <= 0) throw new Refused(400, "间隔时间错误");
+        String weeks = r.need("weeks");
+        if (!weeks.matches("[0-6](,[0-6])*")) throw new Refused(400, "周规则错误:" + weeks);
+        List<Object> locations = (List<Object>) Json.parse(r.need("locations"));
+        if (locations.isEmpty()) throw new Refused(400, "缺少位置");
+        List<Object> rels = new ArrayList<>();
+        for (Object o : locations) {
+            Map<String, Object> rel = new LinkedHashMap<>();
+            rel.put("inspectionLineId", line.get("inspectionLineId"));
+            rel.put("locationId", r.need("locations", "locationId", map(o).get("locationId")).get("locationId"));
+            rel.put("sort", map(o).get("sort"));
+            rel.put("note", map(o).get("note"));
+            rels.add(rel);
+        }
+        line.put("inspectionLineName", name);
+        line.put("intervalMinute", interval);
+        line.put("weeks", weeks);
+        line.put("lineType", r.getLong("lineType", 1));
         line.put("note", r.get("note"));
         line.put("status", 0L);
         line.put("updateTime", System.currentTimeMillis());

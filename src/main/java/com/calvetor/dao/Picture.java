@@ -26,7 +26,7 @@ public class Picture implements Serializable, Cloneable {
     private java.util.Date createTime;
 
     @Override
-    public Picture clone() {
+    public Picture clone() throws CloneNotSupportedException {
         try {
             return (Picture) super.clone();
         } catch (CloneNotSupportedException e) {

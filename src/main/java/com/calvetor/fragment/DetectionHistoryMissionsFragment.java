@@ -47,7 +47,7 @@ public class DetectionHistoryMissionsFragment extends BaseMaintenanceFragment {
      */
     @Override
     protected void registerEvents() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -55,9 +55,9 @@ public class DetectionHistoryMissionsFragment extends BaseMaintenanceFragment {
      * 解注册eventbus事件
      */
     @Override
-    public void j() {
-        super.j();
-        EventBus.a().c(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -73,7 +73,7 @@ public class DetectionHistoryMissionsFragment extends BaseMaintenanceFragment {
         // Pages are 1-based with 10 items per page, so page 3 starts at (3 - 1) * 10 = 20. The 10
         // below must match this page size.
         int startPosition = (page - 1) * 10;
-        return MissionManager.getInstance().getHistoryMissions(startPosition, 10, getPageType());
+        return MissionManager.getInstance().getMissionPageByCondition(startPosition, 10, getPageType());
     }
 
     @Override
@@ -82,14 +82,14 @@ public class DetectionHistoryMissionsFragment extends BaseMaintenanceFragment {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart(DetectionHistoryMissionsFragment.class.getSimpleName());
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd(DetectionHistoryMissionsFragment.class.getSimpleName());
     }
 

@@ -50,16 +50,16 @@ public class DetectionMissionsFragment extends BaseMaintenanceFragment {
         // would always be 0.
         savedPullTime = DetectionUtils.getUnreadCount();
         DetectionUtils.setUnreadCount(0);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
      * 解注册eventbus事件
      */
     @Override
-    public void j() {
-        super.j();
-        EventBus.a().c(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class DetectionMissionsFragment extends BaseMaintenanceFragment {
         // Uses the same 1-based, 10-per-page offset as the history list, but reads from
         // getMissions instead of getHistoryMissions.
         int startPosition = (page - 1) * 10;
-        return MissionManager.getInstance().getMissions(startPosition, 10, getPageType());
+        return MissionManager.getInstance().getMissionPage(startPosition, 10, getPageType());
     }
 
     @Override
@@ -82,15 +82,15 @@ public class DetectionMissionsFragment extends BaseMaintenanceFragment {
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onResume() {
+        super.onResume();
         MobclickAgent.onPageStart(DetectionMissionsFragment.class.getSimpleName());
-        MobclickAgent.onEvent(s(), "DetectionMissionList");
+        MobclickAgent.onEvent(getActivity(), "DetectionMissionList");
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd(DetectionMissionsFragment.class.getSimpleName());
     }
 

@@ -12,17 +12,17 @@ public class ElecRecordFragment extends BaseMeterRecordFragment {
     protected void postRefresh() {
         // Posts the refresh as an event instead of calling refreshRecords directly, so every
         // registered subscriber to ElectricRecordEvent reloads, this one included.
-        EventBus.a().d(new ElectricRecordEvent(9121));
+        EventBus.getDefault().post(new ElectricRecordEvent(9121));
     }
 
     @Override
     protected void unregisterEvents() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void registerEvents() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

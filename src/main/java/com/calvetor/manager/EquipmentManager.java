@@ -8,6 +8,8 @@ import com.calvetor.dao.Equipment;
 import com.calvetor.dao.EquipmentFieldRecord;
 import com.calvetor.dao.EquipmentProperty;
 import com.calvetor.dao.EquipmentPropertyValue;
+import com.calvetor.dao.EquipmentRule;
+import com.calvetor.dao.EquipmentRuleDao;
 import com.calvetor.dao.EquipmentSiteRelation;
 import com.calvetor.dao.EquipmentTemplate;
 import com.calvetor.dao.EquipmentTemplateDetail;
@@ -1135,6 +1137,28 @@ public class EquipmentManager {
         }
 
         return equipmentList;
+    }
+
+
+    /**
+     * 设备类型在某种任务（巡检、检测、保养）下的规则；周期为0时不按周期筛选
+     * @param equipmentTypeId 设备类型ID
+     * @param maintenanceType 任务类型
+     * @param maintenanceCircle 周期
+     * @return List
+     */
+    public List<EquipmentRule> getRules(Long equipmentTypeId, int maintenanceType, int maintenanceCircle) {
+        if (equipmentTypeId == null) {
+            return new ArrayList<EquipmentRule>();
+        }
+        org.greenrobot.greendao.query.QueryBuilder<EquipmentRule> builder = EwinApplication.getInstance().getDaoSession()
+                .getEquipmentRuleDao().queryBuilder()
+                .where(EquipmentRuleDao.Properties.EquipmentTypeId.eq(equipmentTypeId),
+                        EquipmentRuleDao.Properties.MaintenanceTypeId.eq(maintenanceType));
+        if (maintenanceCircle > 0) {
+            builder.where(EquipmentRuleDao.Properties.MaintenanceCycleId.eq(maintenanceCircle));
+        }
+        return builder.orderAsc(EquipmentRuleDao.Properties.EquipmentRuleId).list();
     }
 
 }

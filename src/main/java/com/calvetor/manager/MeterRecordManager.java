@@ -69,7 +69,7 @@ public class MeterRecordManager {
                 picture.setType(9);
                 picture.setRelationId(String.valueOf(recordId));
             }
-            RepositoryProvider.getPictureRepository().savePictures(record.getPictures());
+            PictureManager.getInstance().savePictures(record.getPictures());
         }
     }
 
@@ -84,7 +84,7 @@ public class MeterRecordManager {
         // 保存图片
         if (record.getPictures() != null && record.getPictures().size() > 0) {
             // Month record pictures are saved as they are. No type or relation id is set here.
-            RepositoryProvider.getPictureRepository().savePictures(record.getPictures());
+            PictureManager.getInstance().savePictures(record.getPictures());
         }
     }
 
@@ -100,7 +100,7 @@ public class MeterRecordManager {
         // saveMeterRecord.
         meterRecordDao.replaceMeterRecord(localId, record);
 
-        RepositoryProvider.getPictureRepository().updatePictures(localId, record.getMeterRecordId(), 9);
+        PictureManager.getInstance().updatePictures(localId, record.getMeterRecordId(), 9);
     }
 
     /**

@@ -830,7 +830,7 @@ public class MissionManager {
         recordDao.saveRecord(record);
 
         if (record.getPictures() != null && record.getPictures().size() > 0) {
-            RepositoryProvider.getPictureRepository().savePictures(record.getPictures());
+            PictureManager.getInstance().savePictures(record.getPictures());
         }
 
         // Each rule record is stamped with the parent record's uniqueTag and type 14 before
@@ -840,7 +840,7 @@ public class MissionManager {
                 ruleRecord.setUniqueTag(record.getUniqueTag());
                 ruleRecord.setMaintenanceTypeId(14);
             }
-            RepositoryProvider.getRuleRecordRepository().saveRuleRecords(
+            RepositoryProvider.getRuleRepository().replaceRuleRecords(
                     record.getRuleRecords());
         }
 

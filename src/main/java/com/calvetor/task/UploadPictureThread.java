@@ -79,11 +79,11 @@ public abstract class UploadPictureThread extends Thread{
                 retryCount --;
                 //首先把图片压缩成预览图片
                 if(!StringUtils.isEmpty(picture.getPath())){
-                    NativeUtil.a(URLDecoder.decode(picture.getPath(), "UTF-8"), previewToUpload);
+                    NativeUtil.compressPreview(URLDecoder.decode(picture.getPath(), "UTF-8"), previewToUpload);
                     // Files over maxFileSize (500 * 1024 = 512,000 bytes) are uploaded from
                     // imgToUpload. Smaller files are uploaded from their own path.
                     if (new File(picture.getPath()).length() > maxFileSize) {
-                        NativeUtil.b(URLDecoder.decode(picture.getPath(), "UTF-8"), imgToUpload);
+                        NativeUtil.compressImage(URLDecoder.decode(picture.getPath(), "UTF-8"), imgToUpload);
                         //上传原图
                         FileUploader.upload(target, imgToUpload);
                     } else {

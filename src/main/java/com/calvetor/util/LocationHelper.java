@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 定位：取系统最近一次的定位，没有时请求一次定位，结果交给回调（街道地址、坐标{纬度,经度}）
+ * 定位：取系统最近一次的定位，没有时请求一次定位，结果交给回调（街道地址、坐标{经度,纬度}）
  */
 public class LocationHelper {
 
@@ -95,6 +95,6 @@ public class LocationHelper {
         } catch (Exception e) {
             // 没有地址时只上传坐标
         }
-        callback.onLocated(street, new double[]{location.getLatitude(), location.getLongitude()});
+        callback.onLocated(street, new double[]{location.getLongitude(), location.getLatitude()});
     }
 }

@@ -157,7 +157,7 @@ public class MeterUtils {
         });
     }
 
-    private interface PersonalRecordCallback {
+    public interface PersonalRecordCallback {
         void onSuccess(List<MeterMonthRecord> monthRecords);
 
         void onEmpty();

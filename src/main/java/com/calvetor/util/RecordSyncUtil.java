@@ -14,6 +14,7 @@ import com.calvetor.dao.DaoSession;
 import com.calvetor.dao.InspectionRecord;
 import com.calvetor.dao.KeepWatchRecord;
 import com.calvetor.dao.MaintenanceRecord;
+import com.calvetor.dao.MaintenanceRecordDao;
 import com.calvetor.manager.InspectionManager;
 import com.calvetor.manager.KeepWatchManager;
 import com.calvetor.manager.MissionManager;
@@ -173,7 +174,8 @@ public class RecordSyncUtil {
                     }
                     break;
                 case TYPE_MAINTENANCE:
-                    MaintenanceRecord maintenanceRecord = daoSession.getMaintenanceRecordDao().load(record[0]);
+                    MaintenanceRecord maintenanceRecord = daoSession.getMaintenanceRecordDao().queryBuilder()
+                            .where(MaintenanceRecordDao.Properties.Id.eq(record[0])).limit(1).unique();
                     if (maintenanceRecord != null) {
                         MissionManager.getInstance().updateLocation(maintenanceRecord.getUniqueTag(), latitude, longitude);
                     }

@@ -18,6 +18,7 @@ import com.calvetor.parser.ReminderParser;
 import com.calvetor.reminder.ReminderNotifier;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -73,6 +74,9 @@ public class ReminderUtils {
                     WorkReminder workReminder = new ReminderParser().parseWorkReminder(content);
                     // 应答为空时没有提醒
                     if (workReminder == null) {
+                        if (listener != null) {
+                            listener.onReminders(new ArrayList<Reminder>());
+                        }
                         return;
                     }
                     saveCounts(workReminder);
@@ -153,6 +157,45 @@ public class ReminderUtils {
             @Override
             public void onFailure(int statusCode, ApiResponse response, Exception exception, String content) {
                 LOGGER.debug(LogMessageBuilder.buildResponseFailedLogWithParams(MODULE_NAME, URL_REMINDER_LIST, response, params, content, statusCode, logParams));
+            }
+        });
+    }
+
+    /**
+     * 下载某类提醒的一页，保存后交给监听者
+     *
+     * @param relationId 关联数据ID，0 为不限
+     */
+    public static void downloadReminderPage(final int type, long relationId, int pageNum, int pageSize, final ReminderListAdapter listener) {
+        final RequestParams params = new RequestParams();
+        params.put("type", String.valueOf(type));
+        if (relationId != 0) {
+            params.put("relationId", String.valueOf(relationId));
+        }
+        params.put("pageNum", String.valueOf(pageNum));
+        params.put("pageSize", String.valueOf(pageSize));
+        final String logParams = "get reminder page of type " + type + ",RandomTag:" + StringUtils.randomString(6);
+        LOGGER.debug(LogMessageBuilder.buildRequestLog(MODULE_NAME, URL_REMINDER_LIST, params, logParams));
+        HttpClient.get(URL_REMINDER_LIST, params, new HttpClient.ResponseCallback() {
+            @Override
+            public void onSuccess(int statusCode, ApiResponse response, String content) {
+                LOGGER.debug(LogMessageBuilder.buildResponseSuccessLog(MODULE_NAME, URL_REMINDER_LIST, response, params, content, logParams));
+                List<? extends Reminder> reminders = StringUtils.isEmpty(content)
+                        ? new ArrayList<Reminder>() : new ReminderParser().parseReminderList(content, type);
+                if (reminders.size() > 0) {
+                    ReminderManager.getInstance().updateReminders(reminders, type);
+                }
+                if (listener != null) {
+                    listener.onReminders(reminders);
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, ApiResponse response, Exception exception, String content) {
+                LOGGER.debug(LogMessageBuilder.buildResponseFailedLogWithParams(MODULE_NAME, URL_REMINDER_LIST, response, params, content, statusCode, logParams));
+                if (listener != null) {
+                    listener.onFailure(statusCode, content);
+                }
             }
         });
     }

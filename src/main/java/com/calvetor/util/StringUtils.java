@@ -1,6 +1,7 @@
 package com.calvetor.util;
 
 import android.content.Context;
+import android.icu.text.Transliterator;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -73,5 +74,26 @@ public class StringUtils {
      */
     public static String formatMessage(Context context, String message) {
         return message == null ? "" : message.trim();
+    }
+
+    /**
+     * 汉字取拼音首字母（小写），其他字符原样保留，如 "空调3号楼" -> "kt3hl"
+     */
+    public static String toPinyinInitials(String str) {
+        if (isEmpty(str)) {
+            return "";
+        }
+        Transliterator transliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII");
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < str.length(); i++) {
+            char c = str.charAt(i);
+            if (Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN) {
+                String pinyin = transliterator.transliterate(String.valueOf(c)).trim();
+                sb.append(pinyin.length() > 0 ? pinyin.charAt(0) : c);
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 }

@@ -98,7 +98,7 @@ public class SelectEquipmentView extends HorizontalScrollView {
         for (int i = 0; i < container.getChildCount() && i < equipments.size(); i++) {
             Equipment equipment = equipments.get(i);
             View itemView = container.getChildAt(i);
-            itemView.setSelected(equipment.equals(currentEquipment));
+            itemView.setSelected(currentEquipment != null && currentEquipment.equals(equipment));
             itemView.setAlpha(unSelectEquipments.contains(equipment) ? 0.5f : 1f);
         }
     }

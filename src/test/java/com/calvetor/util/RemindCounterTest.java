@@ -2,6 +2,8 @@ package com.calvetor.util;
 
 import static org.junit.Assert.assertEquals;
 
+import com.calvetor.manager.ReminderManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,9 @@ public class RemindCounterTest {
         RemindCounter.setMissionChangeLastCount(4);
 
         assertEquals(3 + 1, RemindCounter.calculateUnreadTotal());
+        // the reminder classes read their unread badges through the same rule
+        assertEquals(3, ReminderManager.getInstance().getUnreadCount(1));
+        assertEquals(0, ReminderManager.getInstance().getUnreadCount(2));
 
         // opening the kind marks its current total as seen
         RemindCounter.setMissionExpLastCount(RemindCounter.getMissionExpCount());

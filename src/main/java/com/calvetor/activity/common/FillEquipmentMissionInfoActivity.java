@@ -89,7 +89,7 @@ public class FillEquipmentMissionInfoActivity extends BaseFragmentActivity {
         fragmentManager = getSupportFragmentManager();
         shownFragments = new LinkedHashMap<String, Boolean>();
         // Balanced by the EventBus call in onDestroy on the same default instance.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         initTitle();
         initViews();
         // refreshRules reads views found in initViews, so it must stay after it. It shows whatever
@@ -120,7 +120,7 @@ public class FillEquipmentMissionInfoActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -210,27 +210,27 @@ public class FillEquipmentMissionInfoActivity extends BaseFragmentActivity {
      * shownFragments records that, so later choices skip that call. Either way currentEquipmentId
      * ends as the chosen id.
      */
-    private void showEquipmentFragment(Equipment equipment) {
-        FragmentTransaction transaction = fragmentManager.a();
+    void showEquipmentFragment(Equipment equipment) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left);
 
         for (Fragment fragment : equipmentFragments.values()) {
-            transaction.b(fragment);
+            transaction.hide(fragment);
         }
 
         // The null test must come first, because unboxing the Boolean of an id never shown would
         // throw NullPointerException.
         if (shownFragments.get(equipment.getEquipmentId()) == null || !shownFragments.get(equipment.getEquipmentId())) {
-            transaction.a(R.id.content_rl, equipmentFragments.get(equipment.getEquipmentId()));
+            transaction.add(R.id.content_rl, equipmentFragments.get(equipment.getEquipmentId()));
 
-            transaction.c(equipmentFragments.get(equipment.getEquipmentId()));
+            transaction.show(equipmentFragments.get(equipment.getEquipmentId()));
             shownFragments.put(equipment.getEquipmentId(), true);
             currentEquipmentId = equipment.getEquipmentId();
         } else {
-            transaction.c(equipmentFragments.get(equipment.getEquipmentId()));
+            transaction.show(equipmentFragments.get(equipment.getEquipmentId()));
             currentEquipmentId = equipment.getEquipmentId();
         }
-        transaction.i();
+        transaction.commit();
     }
 
 
@@ -286,7 +286,7 @@ public class FillEquipmentMissionInfoActivity extends BaseFragmentActivity {
         if (requestCode == 21342 && resultCode == RESULT_OK) {
             final MalfunctionReport malfunctionReport = (MalfunctionReport) data.getSerializableExtra("malfunction");
             if (malfunctionReport != null) {
-                EventBus.getDefault().d(new ExecuteEquipmentMissionEvent(1006, malfunctionReport));
+                EventBus.getDefault().post(new ExecuteEquipmentMissionEvent(1006, malfunctionReport));
             }
         }
     }

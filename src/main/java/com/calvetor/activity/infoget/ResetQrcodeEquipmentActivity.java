@@ -211,7 +211,7 @@ public class ResetQrcodeEquipmentActivity extends BaseActivity {
 
         // The layout is cleared before the groups are rebuilt.
         equipmentListLayout.removeAllViews();
-        List<EquipmentType> addEquipmentTypes = EquipmentDataManager.getInstance().getEquipmentTypes(qrcodeId);
+        List<EquipmentType> addEquipmentTypes = EquipmentManager.getInstance().listEquipmentTypes(qrcodeId);
 
         Map<Long, EquipmentSubSystemType> subSystemTypeMap = new HashMap<Long, EquipmentSubSystemType>();
         Map<Long, List<Equipment>> addManagerEquipmentList = new HashMap<Long, List<Equipment>>();

@@ -18,6 +18,7 @@ import com.calvetor.EwinApplication;
 import com.calvetor.R;
 import com.calvetor.activity.common.BaseExecuteLocationMissionActivity;
 import com.calvetor.activity.common.CameraActivity;
+import com.calvetor.activity.common.ReportMalfunctionEntityActivity;
 import com.calvetor.adapter.PictureGridAdapter;
 import com.calvetor.dao.InspectionLocation;
 import com.calvetor.dao.InspectionLoop;
@@ -267,7 +268,7 @@ public class ExecuteInspectionLocationActivity extends
 
         // init grid view
         NoScrollGridView pictureView = (NoScrollGridView) findViewById(R.id.locale_picture_grid);
-        pictureAdapter = new PictureGridAdapter(getApplicationContext());
+        pictureAdapter = new PictureGridAdapter(ExecuteInspectionLocationActivity.this);
         pictureView.setAdapter(pictureAdapter);
 
         pictureView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -345,7 +346,7 @@ public class ExecuteInspectionLocationActivity extends
         Picture picture;
         List<Picture> pictureList = new ArrayList<Picture>();
         if (inspectionMission.getInspectionMissionId() > 0
-                && !inspectionMission.isWorkTime()) {
+                && !inspectionMission.isWorkTime(new Date())) {
             ToastUtil.showToast(getApplicationContext(),
                     getString(R.string.this_time_after_work_time_toast));
         } else {
@@ -485,5 +486,15 @@ public class ExecuteInspectionLocationActivity extends
         pictureAdapter.setPictures(picturePaths);
         pictureAdapter.notifyDataSetChanged();
         pictureCountView.setText(picturePaths.size() + "/6");
+    }
+
+    /**
+     * 报障：打开报障页面，返回的报障（"malfunction"）由基类的 onActivityResult 加入列表
+     */
+    private void switchMalfunctionReportUI(boolean isPost) {
+        Intent intent = new Intent(getApplicationContext(), ReportMalfunctionEntityActivity.class);
+        intent.putExtra("qrcode_id", qrcodeId);
+        intent.putExtra("location_id", locationId);
+        startActivityForResult(intent, malfunctionRequestCode);
     }
 }

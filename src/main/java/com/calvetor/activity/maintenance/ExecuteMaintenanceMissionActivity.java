@@ -26,7 +26,7 @@ import com.calvetor.event.UpkeepHistoryFragmentEvent;
 import com.calvetor.manager.BuildingDataManager;
 import com.calvetor.manager.EquipmentManager;
 import com.calvetor.manager.EquipmentDataManager;
-import com.calvetor.manager.MaintenanceMissionManager;
+import com.calvetor.manager.MissionManager;
 import com.calvetor.manager.MalfunctionManager;
 import com.calvetor.manager.MissionExecutorManager;
 import com.calvetor.manager.UserDepartmentManager;
@@ -135,7 +135,7 @@ public class ExecuteMaintenanceMissionActivity extends BaseExecuteEquipmentMissi
             }
             // Cycle 6 is the default when there is no mission, the same as getTaskType().
             maintenanceRecord.setMissionCycle(this.mission == null ? 6 : this.mission.getMissionCycle());
-            maintenanceRecord.setScanTime(DateUtil.convertTime(System.currentTimeMillis()));
+            maintenanceRecord.setScanTime(DateUtil.toDate(System.currentTimeMillis()));
             if (this.mission != null && this.mission.getMissionId() > 0) {
                 maintenanceRecord.setMaintenanceTypeId(getMissionType());
                 maintenanceRecord.setMissionId(this.mission.getMissionId());
@@ -184,26 +184,26 @@ public class ExecuteMaintenanceMissionActivity extends BaseExecuteEquipmentMissi
         // A QR code id takes precedence over the location id in both branches.
         if (this.mission != null && this.mission.getMissionId() > 0) {
             if (!StringUtils.isEmpty(qrcodeId)){
-                data = MaintenanceMissionManager.getInstance().getEquipments(qrcodeId, mission.getMissionId(), mission.getEquipmentTypeId());
+                data = MissionManager.getInstance().getAvailableEquipments(qrcodeId, mission.getMissionId(), mission.getEquipmentTypeId());
 
             }else {
-                data = MaintenanceMissionManager.getInstance().getEquipments(locationId, mission.getMissionId(), mission.getEquipmentTypeId());
+                data = MissionManager.getInstance().getAvailableEquipmentsById(locationId, mission.getMissionId(), mission.getEquipmentTypeId());
             }
         } else {
 
             if (!StringUtils.isEmpty(qrcodeId)) {
                 if (equipmentTypeId != 0) {
-                    data = EquipmentManager.getInstance().getByQrcodeAndType(qrcodeId, equipmentTypeId, 0);
+                    data = EquipmentManager.getInstance().listEquipmentsByQrcodeTypeAndStatus(qrcodeId, equipmentTypeId, 0);
                 }else {
-                    data = EquipmentManager.getInstance().getByQrcode(qrcodeId, 0);
+                    data = EquipmentManager.getInstance().listEquipmentsByQrcodeAndStatus(qrcodeId, 0);
                 }
 
             } else {
                 //获取这个建筑物下的所有设备
                 if (equipmentTypeId != 0) {
-                    data = EquipmentManager.getInstance().getByLocationAndType(locationId, equipmentTypeId, 1, 0);
+                    data = EquipmentManager.getInstance().listEquipmentsByLocationTypeAndStatusRange(locationId, equipmentTypeId, 1, 0);
                 } else {
-                    data = EquipmentManager.getInstance().getByLocation(locationId, 1, 0);
+                    data = EquipmentManager.getInstance().listEquipmentsByLocationAndStatusRange(locationId, 1, 0);
                 }
             }
         }
@@ -243,7 +243,7 @@ public class ExecuteMaintenanceMissionActivity extends BaseExecuteEquipmentMissi
             MalfunctionManager.getInstance().saveReport(malfunctionReport);
             MalfunctionHelper.addCirculationInfo(malfunctionReport.getTroubleId(), 1, malfunctionReport.getNote(), 0L);
             Log.d("EventBus","发送新增报障的消息,接收人:MyMalfunctionReportFragment");
-            EventBus.getDefault().d(new MyMalfunctionReportEvent(9117,malfunctionReport));
+            EventBus.getDefault().post(new MyMalfunctionReportEvent(9117,malfunctionReport));
             new SubmitMalfunctionReportTask(malfunctionReport).execute();
         }
         for (MaintenanceRecord record : records) {
@@ -254,7 +254,7 @@ public class ExecuteMaintenanceMissionActivity extends BaseExecuteEquipmentMissi
             } else {
                 logger.debug(LogUtil.formatMissionLog("MaintenanceMission", "temp", record.getEquipmentId(), 0L));
             }
-            MaintenanceMissionManager.getInstance().saveRecord(record);
+            MissionManager.getInstance().saveMaintenanceRecord(record);
             RecordSyncUtil.getInstance(getApplicationContext()).addToQueue(record.getId(), 14);
         }
 
@@ -270,10 +270,10 @@ public class ExecuteMaintenanceMissionActivity extends BaseExecuteEquipmentMissi
                 // Type 3 counts as upkeep. Every other type goes to the detection events and
                 // counters.
                 if (mission.getMaintenanceTypeId() == 3){
-                    EventBus.getDefault().d(new UpkeepHistoryFragmentEvent(15, mission));
+                    EventBus.getDefault().post(new UpkeepHistoryFragmentEvent(15, mission));
                     UpkeepPrefs.decreaseCount(1);
                 }else {
-                    EventBus.getDefault().d(new DetectionHistoryFragmentEvent(15, mission));
+                    EventBus.getDefault().post(new DetectionHistoryFragmentEvent(15, mission));
                     DetectionUtils.decreaseCount(1);
                 }
             }
@@ -285,14 +285,14 @@ public class ExecuteMaintenanceMissionActivity extends BaseExecuteEquipmentMissi
                 mission.setExecutors(Collections
                         .singletonList(UserDepartmentManager.getInstance().getUser(EwinApplication.getUserId())));
             }
-            MaintenanceMissionManager.getInstance().updateMission(mission);
+            MissionManager.getInstance().saveMission(mission);
             if (mission.getMaintenanceTypeId() == 3) {
-                EventBus.getDefault().d(new UpkeepFragmentEvent(9119,mission));
+                EventBus.getDefault().post(new UpkeepFragmentEvent(9119,mission));
             }else {
-                EventBus.getDefault().d(new DetectionFragmentEvent(9119,mission));
+                EventBus.getDefault().post(new DetectionFragmentEvent(9119,mission));
             }
-            MaintenanceMissionManager.getInstance().refreshMission(mission);
-            EventBus.getDefault().d(new MaintenanceMissionDetailEvent(9116,mission));
+            MissionManager.getInstance().fillMissionDetails(mission);
+            EventBus.getDefault().post(new MaintenanceMissionDetailEvent(9116,mission));
             // A real mission submits all records in one task. Temporary missions below submit one
             // task per record, each under its own mission id.
             new SubmitMaintenanceRecordTask(records, mission.getMissionId()).execute();
@@ -300,16 +300,16 @@ public class ExecuteMaintenanceMissionActivity extends BaseExecuteEquipmentMissi
             for (MaintenanceRecord record : records) {
                 MaintenanceMission mission = missionsByEquipment.get(record.getEquipmentId());
                 if (getMissionType() == 3) {
-                    EventBus.getDefault().d(new UpkeepHistoryFragmentEvent(15, mission));
+                    EventBus.getDefault().post(new UpkeepHistoryFragmentEvent(15, mission));
                 } else {
-                    EventBus.getDefault().d(new DetectionHistoryFragmentEvent(15, mission));
+                    EventBus.getDefault().post(new DetectionHistoryFragmentEvent(15, mission));
                 }
-                MaintenanceMissionManager.getInstance().addMission(mission);
+                MissionManager.getInstance().saveMissionDetails(mission);
                 new SubmitMaintenanceRecordTask(Collections.singletonList(record),mission.getMissionId()).execute();
             }
 
         }
-        EventBus.getDefault().d(new MatchMissionListEvent(110));
+        EventBus.getDefault().post(new MatchMissionListEvent(110));
         ToastUtil.show(getApplicationContext(),R.string.begin_to_upload_inspection_record);
         ActivityNavigator.finishActivitySlideOut(ExecuteMaintenanceMissionActivity.this);
     }

@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvetor.R;
 import com.calvetor.activity.common.ScanActivity;
 import com.calvetor.activity.setting.SettingsStandIn;
+import com.calvetor.dao.Qrcode;
 import com.calvetor.manager.EquipmentManager;
+import com.calvetor.manager.QrcodeManager;
 import com.calvetor.stub.StandInServer;
 
 import org.junit.After;
@@ -102,5 +107,50 @@ public class PreviewQrcodeEquipmentActivityTest {
         assertEquals("QR0001", EquipmentManager.getInstance().getQrcodeId2("E1001"));
         assertEquals(2, InfogetData.qrcode(server, "QR0001").getJSONArray("equipments").size());
         assertTrue(InfogetData.qrcode(server, "QR0002").getJSONArray("equipments").size() == 1);
+    }
+
+    private void locateAt(double longitude, double latitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLongitude(longitude);
+        location.setLatitude(latitude);
+        location.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(locationManager).simulateLocation(location);
+    }
+
+    @Test
+    public void uploadsTheCoordinateOfTheLocation() throws Exception {
+        QrcodeManager.getInstance().saveQrcodes(java.util.Arrays.asList(new Qrcode("QR0001")));
+        PreviewQrcodeEquipmentActivity activity = open();
+        double[][] places = {{114.30, 30.59}, {114.31, 30.60}};
+        for (final double[] place : places) {
+            locateAt(place[0], place[1]);
+            activity.findViewById(R.id.locate).performClick();
+            SettingsStandIn.await(new SettingsStandIn.Condition() {
+                @Override
+                public boolean holds() {
+                    Qrcode qrcode = QrcodeManager.getInstance().getQrcode("QR0001");
+                    return qrcode.getLongitude() != null && qrcode.getLongitude() == place[0];
+                }
+            });
+            assertEquals(place[1], QrcodeManager.getInstance().getQrcode("QR0001").getLatitude(), 0.000001);
+        }
+    }
+
+    @Test
+    public void aCoordinateForAnUnknownLocationIsRefused() throws Exception {
+        Intent intent = new Intent().putExtra("qrcode_id", "QR0901").putExtra("location_id", 99999L);
+        final PreviewQrcodeEquipmentActivity activity = Robolectric.buildActivity(PreviewQrcodeEquipmentActivity.class, intent).setup().get();
+        locateAt(114.30, 30.59);
+        activity.findViewById(R.id.locate).performClick();
+        SettingsStandIn.await(new SettingsStandIn.Condition() {
+            @Override
+            public boolean holds() {
+                return activity.getString(R.string.upload_gps_failed).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 }

@@ -31,11 +31,11 @@ public class KeepWatchData {
         BuildingLocationManager manager = BuildingLocationManager.getInstance();
         Date now = new Date();
         manager.saveBuilding(new Building("B100", "东湖大厦", "东湖路1号", null, now, null, null, null, null, null, null,
-                null, null, "DH", null, null, 1, now, 1));
-        manager.addApartment(new Apartment(110, "B100", "A座", "A", null, now, null, null, null, 1, now, 1));
-        manager.addFloor(new Floor(1102, 110, "B1", "-1", 0f, null, now, 1));
-        manager.addLocation(new Location(11021L, 1102, "配电房", "B101", null, now, 1, null));
-        manager.addLocation(new Location(11022L, 1102, "水泵房", "B102", null, now, 1, null));
+                null, null, "DH", null, null, 1, now, 0));
+        manager.addApartment(new Apartment(110, "B100", "A座", "A", null, now, null, null, null, 1, now, 0));
+        manager.addFloor(new Floor(1102, 110, "B1", "-1", 0f, null, now, 0));
+        manager.addLocation(new Location(11021L, 1102, "配电房", "B101", null, now, 0, null));
+        manager.addLocation(new Location(11022L, 1102, "水泵房", "B102", null, now, 0, null));
     }
 
     /** Line 351 (two locations) fetched from the stand-in through KeepWatchQueryApi. */

@@ -1,0 +1,108 @@
+package com.calvetor.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calvetor.EwinApplication;
+import com.calvetor.activity.keepwatch.KeepWatchData;
+import com.calvetor.activity.keepwatch.KeepWatchMissionDetailActivity;
+import com.calvetor.activity.setting.SettingsStandIn;
+import com.calvetor.dao.KeepWatchMission;
+import com.calvetor.manager.KeepWatchManager;
+import com.calvetor.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Alarms set for keep-watch mission 361 (line 351, every two hours): its begin alarm fires a
+ * notification that opens the mission, and nothing once the user has logged out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KeepWatchAlarmTest {
+
+    private StandInServer server;
+    private KeepWatchMission mission;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SettingsStandIn.start();
+        SettingsStandIn.login();
+        KeepWatchData.saveBuilding();
+        KeepWatchData.queryLine();
+        // a window from half an hour ago to four hours on, so that the next round begins ahead
+        SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
+        long now = System.currentTimeMillis();
+        mission = KeepWatchData.saveMission(hhmm.format(new Date(now - 30 * 60000L)), hhmm.format(new Date(now + 4 * 3600000L)));
+        // the scheduler walks the days of the year between the mission's dates: today only
+        mission.setStartDate(new Date(now));
+        mission.setEndDate(new Date(now));
+        KeepWatchManager.getInstance().insertMission(mission);
+        KeepWatchAlarmScheduler.scheduleKeepWatchAlarms(mission);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) EwinApplication.getInstance().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private ShadowAlarmManager.ScheduledAlarm beginAlarm() {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (AlarmHelper.KEEP_WATCH_BEGIN_ACTION.equals(intent.getAction())) {
+                assertEquals("361", intent.getStringExtra("relation_id"));
+                return alarm;
+            }
+        }
+        return null;
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) EwinApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void beginAlarmPostsANotificationThatOpensTheMission() {
+        ShadowAlarmManager.ScheduledAlarm alarm = beginAlarm();
+        assertNotNull(alarm);
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+        alarms().fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, shadowOf(notifications()).size());
+        Notification notification = shadowOf(notifications()).getNotification(361);
+        assertEquals("配电房值守要开始巡更了", shadowOf(notification).getContentText().toString());
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(KeepWatchMissionDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(361L, open.getLongExtra("keep_watch_id", 0));
+    }
+
+    @Test
+    public void firesNothingWhenLoggedOut() {
+        ShadowAlarmManager.ScheduledAlarm alarm = beginAlarm();
+        EwinApplication.getInstance().resetLoginInfo();
+        alarms().fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(notifications()).size());
+    }
+}
