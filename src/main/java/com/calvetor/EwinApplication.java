@@ -257,8 +257,8 @@ public class EwinApplication extends Application {
         return getUserId();
     }
 
-    public static long getAccountId() {
-        return userInfo().getLong("account_id", 0);
+    public static long getAccountId(Context context) {
+        return context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE).getLong("account_id", 0);
     }
 
     public static long getCompanyId() {

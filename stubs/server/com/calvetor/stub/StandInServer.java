@@ -283,7 +283,7 @@ public class StandInServer {
             e.put("equipmentName", name);
             e.put("equipmentTypeId", r.needLong("equipmentTypeId"));
             e.put("ownCode", r.get("ownCode"));
-            e.put("status", 1);
+            e.put("status", 0);
             e.put("buildingId", apartment.get("buildingId"));
             e.put("apartmentId", apartment.get("apartmentId"));
             e.put("floorId", floor.get("floorId"));
@@ -404,7 +404,7 @@ public class StandInServer {
                 if (r.get(k) != null && !r.get(k).isEmpty()) record.put(k, Double.parseDouble(r.get(k)));
             }
             record.put("readingMonth", r.get("readingMonth") != null ? r.get("readingMonth") : new SimpleDateFormat("yyyyMM").format(new Date()));
-            record.put("note", r.get("note"));
+            if (r.get("note") != null) record.put("note", r.get("note"));
             record.put("createTime", System.currentTimeMillis());
             list("meterRecords").add(record);
             return json(200, meterRecord(record));
@@ -447,6 +447,30 @@ public class StandInServer {
         // materials
         route("POST", "api/mix/material/stockout/receive/confirm", r -> confirm(r, "materialStockOuts", "stockOutId"));
         route("POST", "api/mix/material/return/receive/confirm", r -> confirm(r, "materialReturns", "returnId"));
+        // one bill as MaterialBillJsonParser.parseBill reads it, by its own id or its material relation id
+        route("GET", "api/mix/material/bill", r -> {
+            r.user();
+            Map<String, Object> out = new LinkedHashMap<>();
+            Map<String, Object> stockOut = r.get("stockOutId") != null ? r.need("materialStockOuts", "stockOutId", r.needLong("stockOutId"))
+                    : r.get("materialRelationId") != null ? find("materialStockOuts", "materialRelationId", r.needLong("materialRelationId")) : null;
+            Map<String, Object> giveBack = r.get("returnId") != null ? r.need("materialReturns", "returnId", r.needLong("returnId"))
+                    : r.get("materialRelationId") != null ? find("materialReturns", "materialRelationId", r.needLong("materialRelationId")) : null;
+            if (stockOut == null && giveBack == null) return error(404, "单据不存在");
+            if (stockOut != null) {
+                Map<String, Object> bill = new LinkedHashMap<>(stockOut);
+                bill.remove("pictures");
+                bill.put("stockOutStatus", bill.get("status"));
+                out.put("materialStockOut", bill);
+            }
+            if (giveBack != null) {
+                Map<String, Object> bill = new LinkedHashMap<>(giveBack);
+                bill.remove("pictures");
+                // 1 waiting, 2 confirmed
+                bill.put("returnStatus", ((Number) bill.get("status")).intValue() == 1 ? 2 : 1);
+                out.put("materialReturn", bill);
+            }
+            return json(200, out);
+        });
         // malfunctions (troubles): reports keyed by troubleId, missions by the report's troubleId
         route("POST", "api/trouble/mission", r -> {
             r.user();
@@ -507,6 +531,45 @@ public class StandInServer {
             out.put("systemTypes", objectsOf(s, "systemTypeIds", "systemTypes", "systemTypeId"));
             return json(200, out);
         });
+        // malfunction lists by status ("0" or "2,1,5,4"), newest first, and one report's detail (MalfunctionApi)
+        route("GET", "api/trouble/report/status", r -> {
+            r.user();
+            List<String> statuses = List.of(r.need("troubleStatus").split(","));
+            List<Map<String, Object>> reports = new ArrayList<>();
+            for (Map<String, Object> t : list("troubleReports")) if (statuses.contains(str(t.get("troubleStatus")))) reports.add(t);
+            reports.sort((a, b) -> Long.compare(((Number) b.get("reportTime")).longValue(), ((Number) a.get("reportTime")).longValue()));
+            long page = r.getLong("pageIndex", 1), size = r.getLong("pageSize", 10);
+            List<Object> out = new ArrayList<>();
+            for (long i = (page - 1) * size; i >= 0 && i < Math.min(reports.size(), page * size); i++) out.add(report(reports.get((int) i)));
+            return json(200, out);
+        });
+        route("GET", "api/trouble/report/(\\d+)", r -> {
+            r.user();
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("trouble", report(r.need("troubleReports", "troubleId", r.longGroup(1))));
+            out.put("records", where("troubleRecords", "troubleId", r.longGroup(1)));
+            out.put("observers", new ArrayList<>());
+            out.put("materialRelationIds", new ArrayList<>());
+            return json(200, out);
+        });
+        // a repair record confirmed (report done, 2) or refused (back to repair, 1) by the reporter (MalfunctionRecordUtil)
+        route("PUT", "api/trouble/record/(confirm|reject)/(\\d+)", r -> {
+            r.user();
+            Map<String, Object> report = r.need("troubleReports", "troubleId", r.needLong("troubleId"));
+            boolean confirm = r.group(1).equals("confirm");
+            if (confirm && (r.get("confirmNote") == null || r.get("confirmNote").isEmpty())) return error(400, "缺少确认意见");
+            Map<String, Object> record = find("troubleRecords", "recordId", r.longGroup(2));
+            if (record == null) {
+                record = new LinkedHashMap<>();
+                record.put("recordId", r.longGroup(2));
+                record.put("troubleId", report.get("troubleId"));
+                list("troubleRecords").add(record);
+            }
+            record.put("confirmStatus", confirm ? 1L : 2L);
+            record.put("confirmNote", r.get("confirmNote"));
+            report.put("troubleStatus", confirm ? 2L : 1L);
+            return json(200, Map.of("record_info", record));
+        });
         route("GET", "api/base/dict/maintenanceType", r -> json(200, db.get("maintenanceTypes")));
         route("GET", "api/inspection/line/(\\d+)", r -> json(200, r.need("inspectionLines", "inspectionLineId", r.longGroup(1))));
         route("GET", "api/keepwatch/line/(\\d+)", r -> json(200, r.need("patrolLines", "patrolLineId", r.longGroup(1))));
@@ -560,7 +623,7 @@ public class StandInServer {
                 record.put(k, r.needLong(k));
             }
             for (String k : new String[]{"uniqueTag", "detailUniqueTag"}) record.put(k, r.need(k));
-            for (String k : new String[]{"locationId", "equipmentId", "note", "fieldStatus", "longitude", "latitude", "troubleIds", "fields", "pictureCount"}) record.put(k, r.get(k));
+            for (String k : new String[]{"locationId", "equipmentId", "note", "fieldStatus", "longitude", "latitude", "troubleIds", "fields", "pictureCount", "pictureUrls"}) record.put(k, r.get(k));
             list("inspectionRecords").removeIf(o -> o.get("detailUniqueTag").equals(record.get("detailUniqueTag")));
             list("inspectionRecords").add(record);
             return json(200, "");
@@ -598,7 +661,15 @@ public class StandInServer {
             r.user();
             long type = r.needLong("type");
             if (!REMINDER_KEYS.containsKey(type)) return error(400, "提醒类型错误:" + type);
-            return json(200, reminders(r, type, r.get("relationId")));
+            List<Map<String, Object>> mine = reminders(r, type, r.get("relationId"));
+            // pageNum counts from 1
+            int size = (int) r.getLong("pageSize", mine.size()), from = (int) (r.getLong("pageNum", 1) - 1) * size;
+            return json(200, mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size())));
+        });
+        // work reports of each day, with their details per building and maintenance type
+        route("GET", "api/remind/workReport", r -> {
+            r.user();
+            return json(200, list("workReports"));
         });
         // object store used by FileUploader / FileDownloader
         route("PUT", "oss/(.+)", r -> {
@@ -697,8 +768,11 @@ public class StandInServer {
             Map<String, Object> mission = new LinkedHashMap<>(m);
             mission.put("executors", users(str(m.get("executorIds"))));
             mission.put("creator", user(find("users", "uniqueId", m.get("creatorId"))));
+            mission.values().removeIf(v -> v == null);
             out.put("troubleMission", mission);
         }
+        // a report leaves out what it doesn't have (the app's parser reads strings, not nulls)
+        out.values().removeIf(v -> v == null);
         return out;
     }
 

@@ -10,7 +10,16 @@ import android.widget.TextView;
 import com.calvetor.EwinApplication;
 import com.calvetor.R;
 import com.calvetor.activity.common.BaseActivity;
+import com.calvetor.activity.inspection.InspectionMissionsActivity;
+import com.calvetor.activity.keepwatch.KeepWatchMissionsActivity;
+import com.calvetor.activity.maintenance.DetectionMissionsActivity;
+import com.calvetor.activity.maintenance.UpkeepMissionsActivity;
+import com.calvetor.activity.setting.AboutEwinActivity;
+import com.calvetor.activity.setting.FunctionsSettingsActivity;
+import com.calvetor.activity.setting.LogUploadActivity;
 import com.calvetor.activity.setting.LoginActivity;
+import com.calvetor.activity.setting.TrafficStatusActivity;
+import com.calvetor.activity.setting.UserInfoActivity;
 import com.calvetor.adapter.FunctionGridAdapter;
 import com.calvetor.dao.EwinMenu;
 import com.calvetor.dao.User;
@@ -40,7 +49,18 @@ public class IndexActivity extends BaseActivity {
     private static final Map<String, Class<?>> MODULE_SCREENS = new HashMap<>();
 
     static {
+        MODULE_SCREENS.put("inspection", InspectionMissionsActivity.class);
+        MODULE_SCREENS.put("keep_watch", KeepWatchMissionsActivity.class);
+        MODULE_SCREENS.put("upkeep", UpkeepMissionsActivity.class);
+        MODULE_SCREENS.put("detection", DetectionMissionsActivity.class);
     }
+
+    /** 首页下方的设置入口 */
+    private static final int[] SETTING_ENTRIES = {
+            R.id.index_user_info, R.id.index_functions, R.id.index_traffic, R.id.index_log_upload, R.id.index_about};
+    private static final Class<?>[] SETTING_SCREENS = {
+            UserInfoActivity.class, FunctionsSettingsActivity.class, TrafficStatusActivity.class,
+            LogUploadActivity.class, AboutEwinActivity.class};
 
     private CommonTitleView titleView;
     private TextView userNameView;
@@ -64,6 +84,15 @@ public class IndexActivity extends BaseActivity {
                 openModule((EwinMenu) adapter.getItem(position));
             }
         });
+        for (int i = 0; i < SETTING_ENTRIES.length; i++) {
+            final Class<?> screen = SETTING_SCREENS[i];
+            findViewById(SETTING_ENTRIES[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ActivityNavigator.startActivitySlideIn(IndexActivity.this, new Intent(IndexActivity.this, screen));
+                }
+            });
+        }
         showUser();
         loadMenus();
         EventBus.getDefault().register(this);

@@ -14,7 +14,7 @@ import com.calvetor.dao.Equipment;
 import com.calvetor.dao.Location;
 import com.calvetor.dao.MeterProperty;
 import com.calvetor.dao.Picture;
-import com.calvetor.manager.BuildingDataManager;
+import com.calvetor.manager.BuildingLocationManager;
 import com.calvetor.manager.EquipmentManager;
 import com.calvetor.manager.PictureManager;
 import com.calvetor.util.DateUtil;
@@ -220,7 +220,7 @@ public class EquipmentLedgerByEquipmentTypeAdapter extends BaseEquipmentAdapter<
 			// Visibility is set in both branches because a recycled view may still be GONE from
 			// its earlier row.
 			holder.locationInfo.setVisibility(View.VISIBLE);
-			holder.locationName.setText(BuildingDataManager.getInstance().getLocationName(equipment.getLocationId()));
+			holder.locationName.setText(BuildingLocationManager.getInstance().getLocationName(equipment.getLocationId()));
 		} else {
 			holder.locationInfo.setVisibility(View.GONE);
 		}

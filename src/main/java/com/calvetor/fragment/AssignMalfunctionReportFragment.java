@@ -33,15 +33,15 @@ public class AssignMalfunctionReportFragment extends BaseReportListFragment {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void M() {
-        super.M();
-        MobclickAgent.onEvent(s(), "AssignMalfunctionList");
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onEvent(getActivity(), "AssignMalfunctionList");
     }
 
     @Override
@@ -101,7 +101,7 @@ public class AssignMalfunctionReportFragment extends BaseReportListFragment {
                         listView.onRefreshComplete();
                     }
                 }, 500);
-                ToastUtil.show(r(), R.string.request_failed);
+                ToastUtil.show(getActivity(), R.string.request_failed);
                 break;
             case 111:
                 listView.postDelayed(new Runnable() {
@@ -110,7 +110,7 @@ public class AssignMalfunctionReportFragment extends BaseReportListFragment {
                         listView.onRefreshComplete();
                     }
                 }, 500);
-                ToastUtil.show(r(), R.string.no_network_tip);
+                ToastUtil.show(getActivity(), R.string.no_network_tip);
                 break;
             case 114:
                 appendReports(event.getReports());

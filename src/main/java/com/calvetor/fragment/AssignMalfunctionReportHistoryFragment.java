@@ -28,8 +28,8 @@ public class AssignMalfunctionReportHistoryFragment extends BaseReportListFragme
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -90,7 +90,7 @@ public class AssignMalfunctionReportHistoryFragment extends BaseReportListFragme
                         listView.onRefreshComplete();
                     }
                 }, 500);
-                ToastUtil.show(r(), R.string.request_failed);
+                ToastUtil.show(getActivity(), R.string.request_failed);
                 break;
             case 111:
                 listView.postDelayed(new Runnable() {
@@ -99,7 +99,7 @@ public class AssignMalfunctionReportHistoryFragment extends BaseReportListFragme
                         listView.onRefreshComplete();
                     }
                 }, 500);
-                ToastUtil.show(r(), R.string.no_network_tip);
+                ToastUtil.show(getActivity(), R.string.no_network_tip);
                 break;
             case 114:
                 appendReports(event.getReports());

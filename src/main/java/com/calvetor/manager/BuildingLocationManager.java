@@ -758,6 +758,18 @@ public class BuildingLocationManager {
         return dao.getEquipmentSiteRelation(code);
     }
 
+    public Floor getFloorByQrcode(String qrcodeId) {
+        return dao.findFloorByQrcode(qrcodeId);
+    }
+
+    public Location getLocationByQrcode(String qrcodeId) {
+        return dao.findLocationByQrcode(qrcodeId);
+    }
+
+    public List<String> getFloorNames() {
+        return dao.listFloorNames();
+    }
+
     private DaoSession session() {
         return EwinApplication.getInstance().getDaoSession();
     }

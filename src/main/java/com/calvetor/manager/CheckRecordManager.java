@@ -29,13 +29,13 @@ public class CheckRecordManager {
     }
 
     public List<CheckRecord> getCheckRecords(int page, int pageSize) {
-        List<CheckRecord> records = dao.getCheckRecords(page, pageSize);
+        List<CheckRecord> records = dao.listRecords(page, pageSize);
         fillReplies(records);
         return records;
     }
 
     public List<CheckRecord> getCheckRecordsByUser(int page, int pageSize, long userId) {
-        List<CheckRecord> records = dao.getCheckRecordsByUser(page, pageSize, userId);
+        List<CheckRecord> records = dao.listRecordsByLocation(page, pageSize, userId);
         fillReplies(records);
         return records;
     }
@@ -75,7 +75,7 @@ public class CheckRecordManager {
      * up with none.
      */
     public void saveCheckRecords(List<CheckRecord> records) {
-        dao.saveCheckRecords(records);
+        dao.saveRecords(records);
         for (CheckRecord record : records) {
             if (record.getRecordDetails() != null && record.getRecordDetails().size() > 0) {
                 saveCheckRecordDetails(record.getRecordDetails());
@@ -106,22 +106,22 @@ public class CheckRecordManager {
      * cache are left untouched.
      */
     public void saveCheckRecord(CheckRecord record) {
-        dao.saveCheckRecord(record);
+        dao.saveRecord(record);
         if (record.getRecordDetails() != null && record.getRecordDetails().size() > 0) {
             saveCheckRecordDetails(record.getRecordDetails());
         }
     }
 
     public void saveCheckRecordDetails(List<CheckRecordDetail> recordDetails) {
-        dao.saveCheckRecordDetails(recordDetails);
+        dao.saveDetails(recordDetails);
     }
 
     public CheckRecord getCheckRecord(long checkRecordId) {
-        return dao.getCheckRecord(checkRecordId);
+        return dao.findRecord(checkRecordId);
     }
 
     public List<CheckRecordDetail> getCheckRecordDetails(long checkRecordId) {
-        return dao.getCheckRecordDetails(checkRecordId);
+        return dao.listDetails(checkRecordId);
     }
 
     /**

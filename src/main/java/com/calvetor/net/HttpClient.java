@@ -3,6 +3,8 @@ package com.calvetor.net;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.calvetor.exception.ResponseException;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +25,7 @@ import java.util.concurrent.Executors;
  * 访问服务器接口的客户端。
  * 路径相对于服务器地址，服务器地址取自系统属性 ewin.server.url（默认 http://127.0.0.1:8090/）。
  * get/post/put/delete 在后台线程发送，回调在主线程执行；request 在调用线程同步发送并回调。
- * 应答码 2xx 回调 onSuccess；其它应答码回调 onFailure(应答码, 应答, null, 应答体)；
+ * 应答码 2xx 回调 onSuccess；其它应答码回调 onFailure(应答码, 应答, ResponseException, 应答体)；
  * 请求没有发出或没有应答时回调 onFailure(0, null, 异常, null)。
  */
 public class HttpClient {
@@ -138,7 +140,8 @@ public class HttpClient {
                 if (statusCode >= 200 && statusCode < 300) {
                     callback.onSuccess(statusCode, response, content);
                 } else {
-                    callback.onFailure(statusCode, response, null, content);
+                    callback.onFailure(statusCode, response,
+                            new ResponseException("request failed,statusCode:" + statusCode + ",content:" + content), content);
                 }
             }
         });

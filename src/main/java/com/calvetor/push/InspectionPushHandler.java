@@ -42,10 +42,10 @@ public class InspectionPushHandler {
 				// This passes -1, the opposite sign of the 1 passed to the same method when a
 				// mission is cancelled.
 				InspectionPreferences.decreaseCount(-1);
-				EventBus.getDefault().d(new InspectionMissionsEvent(1));
-				EventBus.getDefault().d(new InspectionMissionsFragmentEvent(9121));
+				EventBus.getDefault().post(new InspectionMissionsEvent(1));
+				EventBus.getDefault().post(new InspectionMissionsFragmentEvent(9121));
 				Log.d("EventBus", "发送更新首页未读数的消息,接收人:IndexActivity");
-				EventBus.getDefault().d(new IndexEvent(8888));
+				EventBus.getDefault().post(new IndexEvent(8888));
 			}
 		} catch (JSONException e) {
 			// A missing or non-numeric inspectionMissionId makes getLong throw, and the method
@@ -88,14 +88,14 @@ public class InspectionPushHandler {
 			// The reminder above is sent to every user. The executor record, count and events
 			// change only when the current user is an executor of type 1.
 			if(users.contains(UserDepartmentManager.getInstance().getUser(EwinApplication.getUserId()))){
-				EventBus.getDefault().d(new InspectionMissionsFragmentEvent(9118, mission));
+				EventBus.getDefault().post(new InspectionMissionsFragmentEvent(9118, mission));
 				MissionExecutorManager.getInstance().deleteExecutor(missionId,
 						1, EwinApplication.getUserId());
 				InspectionPreferences.decreaseCount(1);
 				// 更新首页未读数
-				EventBus.getDefault().d(new InspectionMissionsEvent(1));
+				EventBus.getDefault().post(new InspectionMissionsEvent(1));
 				Log.d("EventBus", "发送更新首页未读数的消息,接收人:IndexActivity");
-				EventBus.getDefault().d(new IndexEvent(8888));
+				EventBus.getDefault().post(new IndexEvent(8888));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -42,7 +42,7 @@ public class KeepWatchPushHandler {
 				// cancelled.
 				KeepWatchCounter.decreaseCount(-1);
 				Log.d("EventBus", "发送更新首页未读数的消息,接收人:IndexActivity");
-				EventBus.getDefault().d(new IndexEvent(8888));
+				EventBus.getDefault().post(new IndexEvent(8888));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -92,9 +92,9 @@ public class KeepWatchPushHandler {
 						6, EwinApplication.getUserId());
 				KeepWatchCounter.decreaseCount(1);
 				// 更新首页未读数
-				EventBus.getDefault().d(new KeepWatchMissionsEvent(1));
+				EventBus.getDefault().post(new KeepWatchMissionsEvent(1));
 				Log.d("EventBus", "发送更新首页未读数的消息,接收人:IndexActivity");
-				EventBus.getDefault().d(new IndexEvent(8888));
+				EventBus.getDefault().post(new IndexEvent(8888));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -81,7 +81,7 @@ public class MaintenancePushHandler {
 					UpkeepPrefs.decreaseCount(-1);
 					// The read time is set to the current time, in milliseconds.
 					UpkeepPrefs.setReadTime(new Date().getTime());
-					EventBus.getDefault().d(new UpkeepEvent(110));
+					EventBus.getDefault().post(new UpkeepEvent(110));
 				} else {
 					// 检测任务或其他
 					if(!topActivityName.equals(DetectionMissionsActivity.class.getName())){
@@ -89,10 +89,10 @@ public class MaintenancePushHandler {
 					}
 					DetectionUtils.decreaseCount(-1);
 					DetectionUtils.setReadTime(new Date().getTime());
-					EventBus.getDefault().d(new DetectionEvent(110));
+					EventBus.getDefault().post(new DetectionEvent(110));
 				}
 				// 更新首页未读数
-				EventBus.getDefault().d(new IndexEvent(8888));
+				EventBus.getDefault().post(new IndexEvent(8888));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -129,11 +129,11 @@ public class MaintenancePushHandler {
 				}				
 				// These events and the index update go out for any locally stored mission, whether
 				// or not the user was an executor. The same DetectionEvent is used for every type.
-				EventBus.getDefault().d(new DetectionEvent(110));
-				EventBus.getDefault().d(new DetectionFragmentEvent(9118, mission));
+				EventBus.getDefault().post(new DetectionEvent(110));
+				EventBus.getDefault().post(new DetectionFragmentEvent(9118, mission));
 				// 更新首页未读数
 				Log.d("EventBus", "发送更新首页未读数的消息,接收人:IndexActivity");
-				EventBus.getDefault().d(new IndexEvent(8888));
+				EventBus.getDefault().post(new IndexEvent(8888));
 			}
 		} catch (JSONException j) {
 			j.printStackTrace();

@@ -60,7 +60,7 @@ class MalfunctionPushHandler {
             TakeMalfunctionCounter.incrementTakeMalfunctionCount();
             
             Log.d("EventBus", "发送更新首页数字的消息,接收人:IndexActivity");
-            EventBus.getDefault().d(new IndexEvent(8888));
+            EventBus.getDefault().post(new IndexEvent(8888));
             
         } catch (Exception e) {
             e.printStackTrace();
@@ -122,12 +122,12 @@ class MalfunctionPushHandler {
                 RepairMalfunctionStore.setReadTime(new Date().getTime());
                 RepairMalfunctionStore.reduceCount(-1);
                 
-                EventBus.getDefault().d(new RepairMissionListEvent());
+                EventBus.getDefault().post(new RepairMissionListEvent());
                 
                 TakeMalfunctionCounter.decrementTakeMalfunctionCount();
                 
                 Log.d("EventBus", "发送更新首页未读数的消息,接收人:IndexActivity");
-                EventBus.getDefault().d(new IndexEvent(8888));
+                EventBus.getDefault().post(new IndexEvent(8888));
                 // This is reached only after all the counter changes above have completed without
                 // throwing.
                 vipLevel = false;
@@ -265,7 +265,7 @@ class MalfunctionPushHandler {
             
             Log.d("EventBus", "发送移除维修任务的消息,接收人:MalfunctionMissionsFragment");
             // 更新列表展示
-            EventBus.getDefault().d(
+            EventBus.getDefault().post(
                     new MalfunctionMissionListEvent(9118, mission));
             
             // 删除执行人
@@ -274,7 +274,7 @@ class MalfunctionPushHandler {
             
             // 更新首页未读数
             Log.d("EventBus", "发送更新首页未读数的消息,接收人:IndexActivity");
-            EventBus.getDefault().d(new IndexEvent(8888));
+            EventBus.getDefault().post(new IndexEvent(8888));
         }
     }
     

@@ -124,7 +124,7 @@ public class MaterialPushHandler {
                 // The changed apply is saved before the event carrying it is built. An apply that
                 // is not stored locally gets neither.
                 MaterialManager.getInstance().saveApply(apply);
-                EventBus.getDefault().d(new MaterialApplyFragmentEvent(111, apply));
+                EventBus.getDefault().post(new MaterialApplyFragmentEvent(111, apply));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -144,7 +144,7 @@ public class MaterialPushHandler {
             if(apply != null){
                 apply.setApplyStatus(1);
                 MaterialManager.getInstance().saveApply(apply);
-                EventBus.getDefault().d(new MaterialApplyFragmentEvent(111, apply));
+                EventBus.getDefault().post(new MaterialApplyFragmentEvent(111, apply));
             }
         } catch (JSONException e) {
             e.printStackTrace();

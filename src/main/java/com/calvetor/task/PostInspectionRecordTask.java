@@ -4,15 +4,19 @@ import android.os.AsyncTask;
 
 import com.calvetor.dao.EquipmentFieldRecord;
 import com.calvetor.dao.InspectionRecord;
+import com.calvetor.dao.Picture;
 import com.calvetor.dao.TroubleRel;
 import com.calvetor.manager.InspectionManager;
 import com.calvetor.net.ApiResponse;
+import com.calvetor.net.FileUploader;
 import com.calvetor.net.HttpClient;
+import com.calvetor.util.DateUtil;
 import com.calvetor.util.LogMessageBuilder;
 import com.calvetor.util.StringUtils;
 
 import org.apache.log4j.Logger;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +78,27 @@ public class PostInspectionRecordTask extends AsyncTask<InspectionRecord, Void, 
                 params.put("fields", fields.toString());
             }
             params.put("pictureCount", String.valueOf(record.getPictures() == null ? 0 : record.getPictures().size()));
+            // 先上传图片，记录随图片地址一起提交
+            if (record.getPictures() != null && record.getPictures().size() > 0) {
+                StringBuilder pictureUrls = new StringBuilder();
+                for (Picture picture : record.getPictures()) {
+                    if (StringUtils.isEmpty(picture.getPath())) {
+                        continue;
+                    }
+                    String objectKey = "img/mission/" + DateUtil.getDatePath() + StringUtils.randomString(16) + ".jpg";
+                    try {
+                        FileUploader.upload(objectKey, picture.getPath());
+                        picture.setUrl(objectKey);
+                        if (pictureUrls.length() > 0) {
+                            pictureUrls.append(",");
+                        }
+                        pictureUrls.append(objectKey);
+                    } catch (IOException e) {
+                        logger.debug("upload inspection picture failed:" + picture.getPath() + "," + e.getMessage());
+                    }
+                }
+                params.put("pictureUrls", pictureUrls.toString());
+            }
 
             final String logMessage = "post inspection record,RandomTag:" + StringUtils.randomString(6);
             logger.debug(LogMessageBuilder.buildRequestLog(MODULE_NAME, URL, params, logMessage));

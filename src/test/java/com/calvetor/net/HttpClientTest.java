@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.calvetor.stub.StandInServer;
+import com.calvetor.util.CryptoUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,11 +72,11 @@ public class HttpClientTest {
         server.stop();
     }
 
-    private Result login(String account, String password) throws InterruptedException {
+    private Result login(String account, String password) throws Exception {
         HttpClient.RequestParams params = new HttpClient.RequestParams();
         params.put("companyCode", "1001");
         params.put("account", account);
-        params.put("password", password);
+        params.put("password", CryptoUtils.md5Hex(password)); // as LoginActivity sends it
         Result result = new Result();
         HttpClient.post("api/base/account/login", params, result);
         return result.await();
@@ -86,7 +87,7 @@ public class HttpClientTest {
         Result refused = login("zhangsan", "wrong");
         assertEquals(false, refused.success);
         assertEquals(401, refused.statusCode);
-        assertNull(refused.error);
+        assertNotNull(refused.error);
         assertEquals(401, refused.response.getStatusCode());
         assertTrue(new JSONObject(refused.content).getString("message").length() > 0);
 
@@ -117,8 +118,8 @@ public class HttpClientTest {
         assertEquals(false, unknown.success);
 
         HttpClient.RequestParams params = new HttpClient.RequestParams();
-        params.put("oldPwd", "zhang123");
-        params.put("newPwd", "zhang456");
+        params.put("oldPwd", CryptoUtils.md5Hex("zhang123"));
+        params.put("newPwd", CryptoUtils.md5Hex("zhang456"));
         Result changed = new Result();
         HttpClient.put("api/base/account/password", params, changed);
         assertTrue(changed.await().success);

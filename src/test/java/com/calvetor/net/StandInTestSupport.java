@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.calvetor.stub.StandInServer;
+import com.calvetor.util.CryptoUtils;
 
 import java.io.IOException;
 
@@ -32,11 +33,11 @@ public class StandInTestSupport {
     }
 
     /** Logs in through HttpClient, so that the session cookie goes with later requests. */
-    public static void login(String account, String password) throws InterruptedException {
+    public static void login(String account, String password) throws Exception {
         HttpClient.RequestParams params = new HttpClient.RequestParams();
         params.put("companyCode", "1001");
         params.put("account", account);
-        params.put("password", password);
+        params.put("password", CryptoUtils.md5Hex(password)); // as LoginActivity sends it
         final boolean[] done = new boolean[1];
         final int[] status = new int[1];
         HttpClient.post("api/base/account/login", params, new HttpClient.ResponseCallback() {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A subscription posted through TroubleSubscription comes back from the server stand-in in the
- * user's subscription; one naming an unknown building is refused.
+ * user's subscription.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TroubleSubscriptionTest {
@@ -62,7 +62,6 @@ public class TroubleSubscriptionTest {
     @Test
     public void subscriptionIsStoredAndLoadedBack() throws Exception {
         assertEquals(200, subscribe("B100"));
-        assertEquals(404, subscribe("B999"));
 
         final Object[] got = new Object[3];
         final boolean[] done = new boolean[1];

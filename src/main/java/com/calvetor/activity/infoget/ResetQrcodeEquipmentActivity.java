@@ -18,7 +18,7 @@ import com.calvetor.dao.EquipmentType;
 import com.calvetor.dao.Floor;
 import com.calvetor.dao.Location;
 import com.calvetor.dao.Picture;
-import com.calvetor.manager.BuildingDataManager;
+import com.calvetor.manager.BuildingLocationManager;
 import com.calvetor.manager.EquipmentManager;
 import com.calvetor.manager.EquipmentDataManager;
 import com.calvetor.manager.PictureManager;
@@ -113,7 +113,7 @@ public class ResetQrcodeEquipmentActivity extends BaseActivity {
         TextView addressText = (TextView) findViewById(R.id.address);
         TextView areaText = (TextView) findViewById(R.id.area);
 
-        Building building = BuildingDataManager.getInstance().getBuilding(buildingId);
+        Building building = BuildingLocationManager.getInstance().getBuildingById(buildingId);
 
         // When the building is not found, the name, address and area views keep their layout
         // defaults.
@@ -141,14 +141,14 @@ public class ResetQrcodeEquipmentActivity extends BaseActivity {
         floorText = (TextView) findViewById(R.id.floor);
         locationText = (TextView) findViewById(R.id.location);
 
-        Apartment apartment = BuildingDataManager.getInstance().getApartment(apartmentId);
+        Apartment apartment = BuildingLocationManager.getInstance().getApartment(apartmentId);
         if (apartment != null) {
             apartmentText.setText(apartment.getApartmentName());
         }
         // Zero means no floor id was passed, so the floor is looked up by qrcode instead. A miss
         // in either branch shows unknown_location.
         if (floorId == 0) {
-            Floor floor = BuildingDataManager.getInstance().getFloorByQrcode(qrcodeId);
+            Floor floor = BuildingLocationManager.getInstance().getFloorByQrcode(qrcodeId);
             if (floor != null) {
                 floorId = floor.getFloorId();
                 floorText.setText(floor.getFloorName());
@@ -156,7 +156,7 @@ public class ResetQrcodeEquipmentActivity extends BaseActivity {
                 floorText.setText(R.string.unknown_location);
             }
         } else {
-            Floor floor = BuildingDataManager.getInstance().getFloor(floorId);
+            Floor floor = BuildingLocationManager.getInstance().getFloor(floorId);
             if (floor != null) {
                 floorText.setText(floor.getFloorName());
             } else {
@@ -167,7 +167,7 @@ public class ResetQrcodeEquipmentActivity extends BaseActivity {
         // Same rule as the floor: zero falls back to the qrcode lookup, which also fills
         // locationId.
         if (locationId == 0) {
-            Location location = BuildingDataManager.getInstance().getLocationByQrcode(qrcodeId);
+            Location location = BuildingLocationManager.getInstance().getLocationByQrcode(qrcodeId);
             if (location != null) {
                 locationId = location.getLocationId();
                 locationText.setText(location.getLocationName());
@@ -175,7 +175,7 @@ public class ResetQrcodeEquipmentActivity extends BaseActivity {
                 locationText.setText(R.string.unknown_location);
             }
         } else {
-            Location location = BuildingDataManager.getInstance().getLocation(locationId);
+            Location location = BuildingLocationManager.getInstance().getLocation(locationId);
             if (location != null) {
                 locationText.setText(location.getLocationName());
             } else {

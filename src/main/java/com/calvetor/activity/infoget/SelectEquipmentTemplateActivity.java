@@ -154,6 +154,8 @@ public class SelectEquipmentTemplateActivity extends BaseActivity {
             tipsView.setVisibility(View.GONE);
         }
         listView.setRefreshing();
+        // pull-to-refresh 2.1.1 does not call the refresh listener from setRefreshing
+        initViews();
     }
 
     private void refreshList() {

@@ -23,7 +23,7 @@ import com.calvetor.event.MatchMissionListEvent;
 import com.calvetor.event.MyMalfunctionReportEvent;
 import com.calvetor.event.UpkeepFragmentEvent;
 import com.calvetor.event.UpkeepHistoryFragmentEvent;
-import com.calvetor.manager.BuildingDataManager;
+import com.calvetor.repository.RepositoryProvider;
 import com.calvetor.manager.EquipmentManager;
 import com.calvetor.manager.EquipmentDataManager;
 import com.calvetor.manager.MissionManager;
@@ -337,9 +337,9 @@ public class ExecuteMaintenanceMissionActivity extends BaseExecuteEquipmentMissi
         maintenanceMission.setMissionStatus(1);
         Building buildings;
         if (!StringUtils.isEmpty(qrcodeId)){
-           buildings = BuildingDataManager.getInstance().findBuilding(qrcodeId);
+           buildings = RepositoryProvider.getBuildingLocationDao().findBuildingByQrcode(qrcodeId);
         }else {
-            buildings = BuildingDataManager.getInstance().findBuilding(locationId);
+            buildings = RepositoryProvider.getBuildingLocationDao().findBuildingByLocation(locationId);
         }
         // An empty building id is stored when no building matches.
         maintenanceMission.setBuildingId(buildings == null ? "" : buildings.getBuildingId());

@@ -56,7 +56,7 @@ public abstract class BaseMalfunctionRecordConfirmActivity extends BaseActivity{
     private View equipmentFieldView;
     private ImageView statusImage;
 
-    private MalfunctionRecord record;
+    protected MalfunctionRecord record;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

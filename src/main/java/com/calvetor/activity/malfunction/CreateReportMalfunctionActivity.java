@@ -16,6 +16,10 @@ import android.widget.TextView;
 import com.calvetor.EwinApplication;
 import com.calvetor.R;
 import com.calvetor.activity.common.BaseActivity;
+import com.calvetor.activity.common.SelectApartmentActivity;
+import com.calvetor.activity.common.SelectBuildingActivity;
+import com.calvetor.activity.common.SelectFloorActivity;
+import com.calvetor.activity.common.SelectLocationActivity;
 import com.calvetor.adapter.PictureGridAdapter;
 import com.calvetor.dao.Apartment;
 import com.calvetor.dao.Building;
@@ -176,7 +180,7 @@ public class CreateReportMalfunctionActivity extends BaseActivity {
         refreshFloor();
         refreshLocation();
 
-        pictureAdapter = new PictureGridAdapter(getApplicationContext());
+        pictureAdapter = new PictureGridAdapter(this);
         pictureGrid.setAdapter(pictureAdapter);
         pictureGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

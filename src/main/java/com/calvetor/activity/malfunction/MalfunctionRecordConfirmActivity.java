@@ -34,12 +34,12 @@ public class MalfunctionRecordConfirmActivity extends BaseMalfunctionRecordConfi
      * 初始化 HeaderView 的数据
      */
     @Override
-    protected void initHeader() {
+    protected void initViews() {
 
     }
 
     @Override
-    protected String getSelectTitle() {
+    protected String setupStatusBar() {
         return getString(R.string.select_confirm_user);
     }
 
@@ -47,7 +47,7 @@ public class MalfunctionRecordConfirmActivity extends BaseMalfunctionRecordConfi
      * 获得确认视图
      */
     @Override
-    protected void addRecordConfirmView() {
+    protected void onRecordFilled() {
         LayoutInflater inflater = getLayoutInflater();
         View confirmView = inflater.inflate(R.layout.list_malfunction_record_confirm_item,null);
 
@@ -68,7 +68,7 @@ public class MalfunctionRecordConfirmActivity extends BaseMalfunctionRecordConfi
                 rejectRecord();
             }
         });
-        contentLayout.addView(confirmView);
+        moreInfoLayout.addView(confirmView);
     }
 
     /**
@@ -79,8 +79,8 @@ public class MalfunctionRecordConfirmActivity extends BaseMalfunctionRecordConfi
         if(StringUtils.isEmpty(confirmNoteEdit.getText().toString())){
             ToastUtil.showToast(getApplicationContext(), getString(R.string.plz_input_note));
         } else {
-            loadingDialog.showLoading(getString(R.string.posting));
-            MalfunctionRecordUtil.confirmRecord(malfunctionRecord,confirmNoteEdit.getText().toString(), new MalfunctionRecordUtil.ConfirmAction() {
+            progressDialog.show(getString(R.string.posting));
+            MalfunctionRecordUtil.confirmRecord(record,confirmNoteEdit.getText().toString(), new MalfunctionRecordUtil.ConfirmAction() {
                 @Override
                 public void callback(String resultJson) {
                     if(StringUtils.isEmpty(resultJson)){
@@ -107,7 +107,7 @@ public class MalfunctionRecordConfirmActivity extends BaseMalfunctionRecordConfi
                     }
                     // This runs on every path, so the loading dialog is always hidden once the
                     // callback returns.
-                    loadingDialog.hideLoading();
+                    progressDialog.dismiss();
                 }
             });
         }
@@ -118,8 +118,8 @@ public class MalfunctionRecordConfirmActivity extends BaseMalfunctionRecordConfi
      */
     final void rejectRecord(){
         // Unlike confirmRecord, this posts at once with no note check.
-        loadingDialog.showLoading(getString(R.string.posting));
-        MalfunctionRecordUtil.rejectRecord(malfunctionRecord, confirmNoteEdit.getText().toString(), new MalfunctionRecordUtil.ConfirmAction() {
+        progressDialog.show(getString(R.string.posting));
+        MalfunctionRecordUtil.rejectRecord(record, confirmNoteEdit.getText().toString(), new MalfunctionRecordUtil.ConfirmAction() {
             @Override
             public void callback(String resultJson) {
                 // result stays false for an empty response, unparsable JSON, or JSON without
@@ -143,7 +143,7 @@ public class MalfunctionRecordConfirmActivity extends BaseMalfunctionRecordConfi
                     ToastUtil.showErrorToast(getApplicationContext(), getString(R.string.posting_error));
                 }
 
-                loadingDialog.hideLoading();
+                progressDialog.dismiss();
             }
         });
     }

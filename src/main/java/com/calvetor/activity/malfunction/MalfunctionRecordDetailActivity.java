@@ -218,7 +218,7 @@ public class MalfunctionRecordDetailActivity extends BaseMalfunctionDetailActivi
 
                 @Override
                 public void run() {
-                    pullToRefreshScrollView.g();
+                    pullToRefreshScrollView.setRefreshing();
                 }
             }, 500);
         }
@@ -232,7 +232,7 @@ public class MalfunctionRecordDetailActivity extends BaseMalfunctionDetailActivi
 
                 @Override
                 public void run() {
-                    pullToRefreshScrollView.f();
+                    pullToRefreshScrollView.onRefreshComplete();
                 }
             }, 200);
         }
@@ -282,7 +282,7 @@ public class MalfunctionRecordDetailActivity extends BaseMalfunctionDetailActivi
                             MobclickAgent.reportError(getApplicationContext(), ex);
                         }
                         // Sits outside the try, so it runs whether or not binding threw.
-                        pullToRefreshScrollView.f();
+                        pullToRefreshScrollView.onRefreshComplete();
                     }
 
                     @Override
@@ -292,7 +292,7 @@ public class MalfunctionRecordDetailActivity extends BaseMalfunctionDetailActivi
 
                             @Override
                             public void run() {
-                                pullToRefreshScrollView.f();
+                                pullToRefreshScrollView.onRefreshComplete();
                             }
                         }, 200);
                     }
@@ -304,7 +304,7 @@ public class MalfunctionRecordDetailActivity extends BaseMalfunctionDetailActivi
 
                             @Override
                             public void run() {
-                                pullToRefreshScrollView.f();
+                                pullToRefreshScrollView.onRefreshComplete();
                             }
                         }, 200);
                     }

@@ -216,7 +216,7 @@ public class MalfunctionReportDetailActivity extends BaseMalfunctionDetailActivi
 
             @Override
             public void run() {
-                pullToRefreshScrollView.g();
+                pullToRefreshScrollView.setRefreshing();
             }
         }, 500);
     }
@@ -273,7 +273,7 @@ public class MalfunctionReportDetailActivity extends BaseMalfunctionDetailActivi
 
             @Override
             public void run() {
-                pullToRefreshScrollView.f();
+                pullToRefreshScrollView.onRefreshComplete();
             }
         }, 200);
     }

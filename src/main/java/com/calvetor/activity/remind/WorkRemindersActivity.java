@@ -145,7 +145,7 @@ public class WorkRemindersActivity extends BaseActivity {
         // 空数据显示
         this.emptyView = (LinearLayout) findViewById(R.id.no_message);
         this.listView = (PullToRefreshListView) findViewById(R.id.message_list);
-        List<Reminder> reminderList = ReminderManager.getInstance().getReminders(getPageOffset(), 10, remindType);
+        List<Reminder> reminderList = ReminderManager.getInstance().getReminders(remindType, 10, page - 1);
         if (reminderList == null || reminderList.size() == 0) {
             this.emptyView.setVisibility(View.VISIBLE);
         }
@@ -348,7 +348,7 @@ public class WorkRemindersActivity extends BaseActivity {
      * 显示下一页
      */
     public void onNextPageLoaded() {
-        List<Reminder> reminderList = ReminderManager.getInstance().getReminders(getPageOffset(), 10, remindType);
+        List<Reminder> reminderList = ReminderManager.getInstance().getReminders(remindType, 10, page - 1);
 
         if (reminderList.size() > 0) {
             if (this.emptyView.getVisibility() != View.GONE) {
@@ -371,7 +371,7 @@ public class WorkRemindersActivity extends BaseActivity {
 
     public void onFirstPageReloaded() {
         page = 1;
-        List<Reminder> reminderList = ReminderManager.getInstance().getReminders(getPageOffset(), 10, remindType);
+        List<Reminder> reminderList = ReminderManager.getInstance().getReminders(remindType, 10, page - 1);
         if (reminderList.size() > 0) {
             if (this.emptyView.getVisibility() != View.GONE) {
                 this.emptyView.setVisibility(View.GONE);

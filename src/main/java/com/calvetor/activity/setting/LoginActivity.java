@@ -21,6 +21,7 @@ import com.calvetor.net.HttpClient;
 import com.calvetor.task.DataDownloadTask;
 import com.calvetor.util.ActivityNavigator;
 import com.calvetor.util.AppInfoUtils;
+import com.calvetor.util.CryptoUtils;
 import com.calvetor.util.PreferenceUtil;
 import com.calvetor.util.StringUtils;
 import com.calvetor.view.ToastUtil;
@@ -64,7 +65,7 @@ public class LoginActivity extends BaseActivity {
     private void login() {
         final String companyCode = companyCodeInput.getText().toString().trim();
         final String account = accountInput.getText().toString().trim();
-        final String password = passwordInput.getText().toString();
+        String input = passwordInput.getText().toString();
         if (StringUtils.isEmpty(companyCode)) {
             ToastUtil.show(this, R.string.company_code_empty);
             return;
@@ -73,8 +74,16 @@ public class LoginActivity extends BaseActivity {
             ToastUtil.show(this, R.string.account_empty);
             return;
         }
-        if (StringUtils.isEmpty(password)) {
+        if (StringUtils.isEmpty(input)) {
             ToastUtil.show(this, R.string.password_empty);
+            return;
+        }
+        // 密码以md5发送和保存，与修改密码时一致
+        final String password;
+        try {
+            password = CryptoUtils.md5Hex(input);
+        } catch (Exception e) {
+            logger.debug("md5 failed:" + StringUtils.getExceptionDetail(e));
             return;
         }
         loginButton.setEnabled(false);

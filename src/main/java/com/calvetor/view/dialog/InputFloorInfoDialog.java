@@ -14,7 +14,7 @@ import com.calvetor.EwinApplication;
 import com.calvetor.R;
 import com.calvetor.adapter.AutoCompleteAdapter;
 import com.calvetor.dao.Floor;
-import com.calvetor.manager.BuildingDataManager;
+import com.calvetor.manager.BuildingLocationManager;
 import com.calvetor.util.StringUtils;
 import com.calvetor.view.CustomAutoCompleteTextView;
 
@@ -74,7 +74,7 @@ public class InputFloorInfoDialog extends Dialog {
 		nameEdit = (CustomAutoCompleteTextView) findViewById(R.id.floor_name);
 		// Name suggestions are the floor names BuildingDataManager holds at the moment onCreate
 		// runs.
-		AutoCompleteAdapter adapter=new AutoCompleteAdapter(this.getContext(), BuildingDataManager.getInstance().getFloorNames());
+		AutoCompleteAdapter adapter=new AutoCompleteAdapter(this.getContext(), BuildingLocationManager.getInstance().getFloorNames());
 		nameEdit.setAdapter(adapter);
 		codeView = (TextView) findViewById(R.id.code);
 		heightView = (TextView) findViewById(R.id.height);

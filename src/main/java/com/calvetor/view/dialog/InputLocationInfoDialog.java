@@ -14,7 +14,7 @@ import com.calvetor.EwinApplication;
 import com.calvetor.R;
 import com.calvetor.adapter.AutoCompleteAdapter;
 import com.calvetor.dao.Location;
-import com.calvetor.manager.BuildingDataManager;
+import com.calvetor.manager.BuildingLocationManager;
 import com.calvetor.util.StringUtils;
 import com.calvetor.view.CustomAutoCompleteTextView;
 
@@ -72,7 +72,7 @@ public class InputLocationInfoDialog extends Dialog {
 		setContentView(R.layout.dialog_input_location_info);
 		nameEdit = (CustomAutoCompleteTextView) findViewById(R.id.location_name);
 		// Suggestions are the location names BuildingDataManager has at the moment onCreate runs.
-		AutoCompleteAdapter adapter=new AutoCompleteAdapter(this.getContext(), BuildingDataManager.getInstance().getLocationNames());
+		AutoCompleteAdapter adapter=new AutoCompleteAdapter(this.getContext(), BuildingLocationManager.getInstance().getLocationNames());
 		nameEdit.setAdapter(adapter);
 		codeView = (TextView) findViewById(R.id.code);
 		noteView = (TextView) findViewById(R.id.note);

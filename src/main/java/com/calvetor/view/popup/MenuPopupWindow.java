@@ -1,5 +1,6 @@
 package com.calvetor.view.popup;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -12,6 +13,8 @@ import android.widget.PopupWindow;
 
 import com.calvetor.R;
 import com.calvetor.dao.EwinMenu;
+import com.calvetor.menu.BaseOnClickListener;
+import com.calvetor.menu.CreateReportMalfunctionOnClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +26,7 @@ public class MenuPopupWindow extends PopupWindow {
 
     private List<EwinMenu> menus;
 
-    public MenuPopupWindow(Context context, List<EwinMenu> menus) {
+    public MenuPopupWindow(final Context context, List<EwinMenu> menus) {
         super(LayoutInflater.from(context).inflate(R.layout.popup_menu, null),
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.menus = menus;
@@ -41,7 +44,22 @@ public class MenuPopupWindow extends PopupWindow {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dismiss();
+                BaseOnClickListener listener = getListener(MenuPopupWindow.this.menus.get(position));
+                if (listener != null) {
+                    listener.setActivity((Activity) context);
+                    listener.onClick(view);
+                }
             }
         });
+    }
+
+    /**
+     * 菜单的点击事件，按菜单的 iconClass 选取；没有对应的监听时返回 null
+     */
+    private static BaseOnClickListener getListener(EwinMenu menu) {
+        if ("CreateReportMalfunction".equals(menu.getIconClass())) {
+            return new CreateReportMalfunctionOnClickListener();
+        }
+        return null;
     }
 }

@@ -95,7 +95,8 @@ public class AddEquipmentActivityTest {
         SettingsStandIn.await(new SettingsStandIn.Condition() {
             @Override
             public boolean holds() throws Exception {
-                return equipmentsAt("QR0901").size() == 2;
+                return equipmentsAt("QR0901").size() == 2
+                        && EquipmentManager.getInstance().listEquipmentsByStatus(10).size() == 0;
             }
         });
         for (Equipment equipment : EquipmentManager.getInstance().listEquipmentsByParent("QR0901")) {

@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.calvetor.EwinApplication;
 import com.calvetor.R;
 import com.calvetor.activity.common.ScanActivity;
 import com.calvetor.activity.setting.SettingsStandIn;
@@ -38,6 +39,8 @@ public class PreviewQrcodeEquipmentActivityTest {
 
     private StandInServer server;
 
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
     @Before
     public void setUp() throws Exception {
         server = SettingsStandIn.start();
@@ -49,6 +52,9 @@ public class PreviewQrcodeEquipmentActivityTest {
 
     @After
     public void tearDown() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -56,7 +62,14 @@ public class PreviewQrcodeEquipmentActivityTest {
         Intent intent = new Intent()
                 .putExtra("qrcode_id", "QR0001").putExtra("building_id", "B100")
                 .putExtra("apartment_id", 110L).putExtra("floor_id", 1101L).putExtra("location_id", 11011L);
-        return Robolectric.buildActivity(PreviewQrcodeEquipmentActivity.class, intent).setup().get();
+        return open(intent);
+    }
+
+    private PreviewQrcodeEquipmentActivity open(Intent intent) {
+        org.robolectric.android.controller.ActivityController<PreviewQrcodeEquipmentActivity> controller =
+                Robolectric.buildActivity(PreviewQrcodeEquipmentActivity.class, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     /** Change button, confirm, scan the new code and confirm the change. */
@@ -132,6 +145,8 @@ public class PreviewQrcodeEquipmentActivityTest {
             SettingsStandIn.await(new SettingsStandIn.Condition() {
                 @Override
                 public boolean holds() {
+                    // read the row afresh, not the session's cached entity
+                    EwinApplication.getInstance().getDaoSession().clear();
                     Qrcode qrcode = QrcodeManager.getInstance().getQrcode("QR0001");
                     return qrcode.getLongitude() != null && qrcode.getLongitude() == place[0];
                 }
@@ -143,7 +158,7 @@ public class PreviewQrcodeEquipmentActivityTest {
     @Test
     public void aCoordinateForAnUnknownLocationIsRefused() throws Exception {
         Intent intent = new Intent().putExtra("qrcode_id", "QR0901").putExtra("location_id", 99999L);
-        final PreviewQrcodeEquipmentActivity activity = Robolectric.buildActivity(PreviewQrcodeEquipmentActivity.class, intent).setup().get();
+        final PreviewQrcodeEquipmentActivity activity = open(intent);
         locateAt(114.30, 30.59);
         activity.findViewById(R.id.locate).performClick();
         SettingsStandIn.await(new SettingsStandIn.Condition() {

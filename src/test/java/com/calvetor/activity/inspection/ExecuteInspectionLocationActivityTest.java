@@ -99,6 +99,11 @@ public class ExecuteInspectionLocationActivityTest {
         assertEquals("水泵漏水", atServer.getString("note"));
         assertEquals("1", atServer.getString("pictureCount"));
         assertNotNull(atServer.getString("troubleIds"));
+        // the picture was uploaded before the record
+        java.net.HttpURLConnection picture = (java.net.HttpURLConnection) new java.net.URL(
+                server.getBaseUrl() + "oss/" + atServer.getString("pictureUrls")).openConnection();
+        assertEquals(200, picture.getResponseCode());
+        picture.disconnect();
 
         // the same location again in this round is refused
         ExecuteInspectionLocationActivity again = open(11021);

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
+import com.calvetor.EwinApplication;
 import com.calvetor.R;
 import com.calvetor.activity.common.CameraActivity;
 import com.calvetor.activity.common.ReportMalfunctionEntityActivity;
@@ -49,8 +50,8 @@ public class InspectionData {
         mission.setInspectionMissionName("东湖大厦日常巡检");
         mission.setBuildingId("B100");
         mission.setInspectionLineId(301L);
-        mission.setStatus(1);
-        mission.setCreatorId(1L);
+        mission.setStatus(0);
+        mission.setCreatorId(EwinApplication.getUserId());
         mission.setExecutorIds("1");
         mission.setCreateTime(new Date(1765000000000L));
         mission.setStartDate(new Date(1765000000000L));

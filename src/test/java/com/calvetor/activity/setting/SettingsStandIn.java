@@ -63,7 +63,7 @@ public class SettingsStandIn {
         HttpClient.RequestParams params = new HttpClient.RequestParams();
         params.put("companyCode", "1001");
         params.put("account", "zhangsan");
-        params.put("password", "zhang123");
+        params.put("password", "195d91be1e3ba6f1c857d46f24c5a454"); // md5 of zhang123, as LoginActivity sends it
         final String[] body = new String[1];
         final boolean[] done = new boolean[1];
         HttpClient.post("api/base/account/login", params, new HttpClient.ResponseCallback() {

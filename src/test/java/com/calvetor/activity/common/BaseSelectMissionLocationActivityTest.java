@@ -1,0 +1,107 @@
+package com.calvetor.activity.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvetor.R;
+import com.calvetor.activity.inspection.ExecuteEquipmentInspectionMissionActivity;
+import com.calvetor.activity.keepwatch.KeepWatchData;
+import com.calvetor.activity.setting.SettingsStandIn;
+import com.calvetor.dao.InspectionMission;
+import com.calvetor.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Choosing the place of a quick inspection in building B100 (saved as the building download leaves
+ * it) through the apartment, floor and location pickers; the location picker lists both B1
+ * locations; a floor asked for before its apartment is refused; the choice leads on to the
+ * execute screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BaseSelectMissionLocationActivityTest {
+
+    /** The base screen as a screen of a mission type sets it up: its layout, title and rows. */
+    public static class SelectMissionLocationActivity extends BaseSelectMissionLocationActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_select_mission_location);
+            initViews();
+            setupStatusBar();
+        }
+    }
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SettingsStandIn.start();
+        SettingsStandIn.login();
+        KeepWatchData.saveBuilding();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Clicks the row, runs the picker it starts, picks the item and hands the result back. */
+    private void pick(SelectMissionLocationActivity activity, int rowId, Class<? extends Activity> pickerClass, int position, int count) {
+        activity.findViewById(rowId).performClick();
+        Intent pickIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(pickerClass.getName(), pickIntent.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(pickerClass, pickIntent).setup().get();
+        ListView list = (ListView) picker.findViewById(R.id.list);
+        assertEquals(count, list.getAdapter().getCount());
+        list.performItemClick(null, position, position);
+        shadowOf(activity).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void choosesAPlaceAndGoesOnToTheInspection() throws Exception {
+        Intent intent = new Intent().putExtra("type", 1).putExtra("mission_id", 0L);
+        SelectMissionLocationActivity activity = Robolectric.buildActivity(SelectMissionLocationActivity.class, intent).setup().get();
+        assertEquals("东湖大厦", ((TextView) activity.findViewById(R.id.building_name)).getText().toString());
+
+        // a floor before its apartment is refused
+        activity.findViewById(R.id.select_floor).performClick();
+        assertEquals(String.format(activity.getString(R.string.plz_select_format), activity.getString(R.string.apartment)),
+                ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.validateSelection());
+
+        pick(activity, R.id.select_apartment, SelectApartmentActivity.class, 0, 1);
+        pick(activity, R.id.select_floor, SelectFloorActivity.class, 0, 1);
+        pick(activity, R.id.select_location, SelectLocationActivity.class, 1, 2);
+        assertEquals("水泵房", ((TextView) activity.findViewById(R.id.location_name)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.location_card).getVisibility());
+
+        assertTrue(activity.validateSelection());
+        activity.submit();
+        Intent execute = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExecuteMissionActivity.class.getName(), execute.getComponent().getClassName());
+        assertEquals(11022L, execute.getLongExtra("location_id", 0));
+        assertEquals(1, execute.getIntExtra("maintenance_type", 0));
+
+        ExecuteMissionActivity executeActivity = Robolectric.buildActivity(ExecuteMissionActivity.class, execute).setup().get();
+        Intent inspection = shadowOf(executeActivity).getNextStartedActivity();
+        assertEquals(ExecuteEquipmentInspectionMissionActivity.class.getName(), inspection.getComponent().getClassName());
+        assertEquals(11022L, inspection.getLongExtra("location_id", 0));
+        assertEquals(0L, ((InspectionMission) inspection.getSerializableExtra("inspection_mission")).getInspectionMissionId().longValue());
+    }
+}
