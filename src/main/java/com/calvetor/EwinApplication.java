@@ -70,6 +70,7 @@ public class EwinApplication extends Application {
         ReleaseOpenHelper helper = new ReleaseOpenHelper(this, DATABASE_NAME, null);
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
         registerActivityLifecycleCallbacks(new AppStateCallbacks());
+        com.umeng.message.PushAgent.getInstance(this).setMessageHandler(new com.calvetor.push.PushMessageHandler());
     }
 
     public DaoSession getDaoSession() {

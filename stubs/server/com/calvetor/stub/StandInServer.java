@@ -768,6 +768,7 @@ public class StandInServer {
             Map<String, Object> mission = new LinkedHashMap<>(m);
             mission.put("executors", users(str(m.get("executorIds"))));
             mission.put("creator", user(find("users", "uniqueId", m.get("creatorId"))));
+            mission.put("trouble", Map.of("troubleId", m.get("troubleId"), "channel", t.get("channel")));
             mission.values().removeIf(v -> v == null);
             out.put("troubleMission", mission);
         }

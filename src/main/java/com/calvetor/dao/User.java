@@ -194,4 +194,17 @@ public class User implements Serializable {
         this.updateTime = updateTime;
     }
 
+    /**
+     * 同一用户（uniqueId相同）视为相等，执行人、参与人列表按此查找用户
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof User && ((User) o).uniqueId == uniqueId;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (uniqueId ^ (uniqueId >>> 32));
+    }
+
 }

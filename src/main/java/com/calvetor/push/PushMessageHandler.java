@@ -51,9 +51,8 @@ public class PushMessageHandler extends UmengMessageHandler {
 			return;
 		}
 		// The library's default display runs only when NotificationHandler.handleNotification
-		// returns false. When it returns true, super is skipped and nothing else is shown from
-		// here.
-		if (!NotificationHandler.handleNotification(message, context)) {
+		// returns true (true：显示通知，false：不显示通知).
+		if (NotificationHandler.handleNotification(message, context)) {
 			super.dealWithNotificationMessage(context, message);
 		}
 	}

@@ -26,6 +26,7 @@ import com.calvetor.parser.CommonJsonParser;
 import com.calvetor.parser.EquipmentJsonParser;
 import com.calvetor.net.ApiResponse;
 
+import java.io.IOException;
 import java.io.StringReader;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -232,7 +233,7 @@ public class EquipmentUtil {
                         listener.onEquipmentList(equipmentList);
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | IOException e) {
                     e.printStackTrace();
                 }
             }

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.calvetor.EwinApplication;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Alarms set for keep-watch mission 361 (line 351, every two hours): its begin alarm fires a
@@ -55,6 +59,21 @@ public class KeepWatchAlarmTest {
         mission.setEndDate(new Date(now));
         KeepWatchManager.getInstance().insertMission(mission);
         KeepWatchAlarmScheduler.scheduleKeepWatchAlarms(mission);
+        registerManifestReceiver();
+    }
+
+    /**
+     * The receiver the manifest declares for the alarm's action, registered with the application
+     * (Robolectric resolves it through the package manager but doesn't register it here).
+     */
+    private void registerManifestReceiver() throws Exception {
+        Context context = EwinApplication.getInstance();
+        Intent begin = new Intent(AlarmHelper.KEEP_WATCH_BEGIN_ACTION).setPackage(context.getPackageName());
+        List<ResolveInfo> declared = context.getPackageManager().queryBroadcastReceivers(begin, 0);
+        assertEquals(1, declared.size());
+        assertEquals(AlarmReceiver.class.getName(), declared.get(0).activityInfo.name);
+        context.registerReceiver((BroadcastReceiver) Class.forName(declared.get(0).activityInfo.name).newInstance(),
+                new IntentFilter(AlarmHelper.KEEP_WATCH_BEGIN_ACTION), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @After

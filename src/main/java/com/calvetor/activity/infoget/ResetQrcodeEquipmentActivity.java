@@ -269,10 +269,14 @@ public class ResetQrcodeEquipmentActivity extends BaseActivity {
             newQrcode = data.getStringExtra("qrcode");
 
             confirmDialog = new NotAutoDismissConfirmDialog(ResetQrcodeEquipmentActivity.this, R.style.listview_AlertDialog_style,
-                    new NotAutoDismissConfirmDialog.ConfirmDialogCallback() {
+                    new NotAutoDismissConfirmDialog.NotAutoDismissConfirmCallback() {
                         @Override
-                        public void executeEvent() {
+                        public void onConfirm(Object result) {
                             applyNewQrcode();
+                        }
+
+                        @Override
+                        public void onCancel() {
                         }
                     }, getString(R.string.modify), getString(R.string.cancel));
             confirmDialog.setContent(String.format(getString(R.string.change_qrcode_format), qrcodeId, newQrcode));

@@ -1,104 +1,33 @@
 package com.calvetor.activity.inspection;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.Button;
-import android.widget.ListView;
-
 import com.calvetor.R;
-import com.calvetor.activity.common.BaseActivity;
-import com.calvetor.dao.Apartment;
+import com.calvetor.activity.common.BaseSelectLineLocationActivity;
 import com.calvetor.dao.InspectionLocation;
-import com.calvetor.dao.Location;
-import com.calvetor.manager.BuildingLocationManager;
-import com.calvetor.util.ActivityNavigator;
-import com.calvetor.view.CommonTitleView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 选择巡检路线的位置：列出建筑物（building_id）下的全部位置，已选位置（inspection_locations）预先勾选；
  * 确定后按列表顺序返回选中的位置（inspection_locations），原有位置保留其备注
  */
-public class SelectInspectionLocationActivity extends BaseActivity {
+public class SelectInspectionLocationActivity extends BaseSelectLineLocationActivity<InspectionLocation> {
 
-    private List<Location> locationList = new ArrayList<>();
-    private List<InspectionLocation> selectedLocations;
-    private ListView listView;
+    public SelectInspectionLocationActivity() {
+        super("inspection_locations", R.string.select_inspection_location);
+    }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_select_keep_watch_line_location);
-        String buildingId = getIntent().getStringExtra("building_id");
-        selectedLocations = (List<InspectionLocation>) getIntent().getSerializableExtra("inspection_locations");
-        if (selectedLocations == null) {
-            selectedLocations = new ArrayList<>();
-        }
-
-        CommonTitleView titleView = (CommonTitleView) findViewById(R.id.title);
-        titleView.setTitleText(R.string.select_inspection_location);
-        titleView.setLeftOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ActivityNavigator.finishActivitySlideOut(SelectInspectionLocationActivity.this);
-            }
-        });
-
-        // 建筑物下各单元的位置
-        for (Apartment apartment : BuildingLocationManager.getInstance().getApartmentsByBuildingId(buildingId)) {
-            locationList.addAll(BuildingLocationManager.getInstance().getLocationsByApartmentId(apartment.getApartmentId()));
-        }
-        List<String> names = new ArrayList<>();
-        for (Location location : locationList) {
-            names.add(location.getLocationName());
-        }
-        listView = (ListView) findViewById(R.id.list);
-        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, names));
-        for (int i = 0; i < locationList.size(); i++) {
-            if (findSelected(locationList.get(i).getLocationId()) != null) {
-                listView.setItemChecked(i, true);
-            }
-        }
-
-        Button confirmButton = (Button) findViewById(R.id.confirm);
-        confirmButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                confirm();
-            }
-        });
+    protected Long getLocationId(InspectionLocation location) {
+        return location.getLocationId();
     }
 
-    private InspectionLocation findSelected(Long locationId) {
-        for (InspectionLocation selected : selectedLocations) {
-            if (selected.getLocationId() != null && selected.getLocationId().equals(locationId)) {
-                return selected;
-            }
-        }
-        return null;
+    @Override
+    protected InspectionLocation newLocation(Long locationId) {
+        InspectionLocation location = new InspectionLocation();
+        location.setLocationId(locationId);
+        return location;
     }
 
-    private void confirm() {
-        ArrayList<InspectionLocation> result = new ArrayList<>();
-        for (int i = 0; i < locationList.size(); i++) {
-            if (listView.isItemChecked(i)) {
-                InspectionLocation location = findSelected(locationList.get(i).getLocationId());
-                if (location == null) {
-                    location = new InspectionLocation();
-                    location.setLocationId(locationList.get(i).getLocationId());
-                }
-                location.setSort(result.size());
-                result.add(location);
-            }
-        }
-        Intent intent = new Intent();
-        intent.putExtra("inspection_locations", result);
-        setResult(RESULT_OK, intent);
-        ActivityNavigator.finishActivitySlideOut(this);
+    @Override
+    protected void setSort(InspectionLocation location, int sort) {
+        location.setSort(sort);
     }
 }

@@ -90,7 +90,8 @@ public class ResetQrcodeEquipmentActivityTest {
             @Override
             public boolean holds() throws Exception {
                 return InfogetData.qrcode(server, "QR0902") != null
-                        && InfogetData.qrcode(server, "QR0902").getJSONArray("equipments").size() == 2;
+                        && InfogetData.qrcode(server, "QR0902").getJSONArray("equipments").size() == 2
+                        && EquipmentManager.getInstance().listEquipmentsByStatus(0).size() == 2;
             }
         });
         assertEquals("QR0902", EquipmentManager.getInstance().getQrcodeId2("E9001"));

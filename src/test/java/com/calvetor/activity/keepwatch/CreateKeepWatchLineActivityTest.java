@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calvetor.R;
+import com.calvetor.activity.common.SelectWeekRelsActivity;
 import com.calvetor.activity.setting.SettingsStandIn;
 import com.calvetor.dao.PatrolLine;
 import com.calvetor.dao.PatrolLineLocation;
@@ -29,8 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -80,7 +79,14 @@ public class CreateKeepWatchLineActivityTest {
         activity.findViewById(R.id.week_rels_rl).performClick();
         ShadowActivity shadow = shadowOf(activity);
         Intent pick = shadow.getNextStartedActivity();
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("week_rels", new ArrayList<>(Arrays.asList(1, 3, 5))));
+        assertEquals(SelectWeekRelsActivity.class.getName(), pick.getComponent().getClassName());
+        SelectWeekRelsActivity picker = Robolectric.buildActivity(SelectWeekRelsActivity.class, pick).setup().get();
+        ListView list = (ListView) picker.findViewById(R.id.list);
+        for (int week : new int[]{5, 1, 3}) {
+            list.performItemClick(null, week, week);
+        }
+        picker.findViewById(R.id.confirm).performClick();
+        shadow.receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
     @Test

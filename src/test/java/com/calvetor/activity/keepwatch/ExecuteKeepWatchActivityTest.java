@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calvetor.EwinApplication;
 import com.calvetor.R;
+import com.calvetor.activity.common.ReportMalfunctionEntityActivity;
 import com.calvetor.activity.setting.SettingsStandIn;
 import com.calvetor.dao.KeepWatchMission;
 import com.calvetor.dao.KeepWatchRecord;
@@ -33,8 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Keep watch at the two locations of line 351 (served by the stand-in) for mission 361: each
- * record is kept in the database, counted in the round and posted to the stand-in; a location
+ * Keep watch at the two locations of line 351 (served by the stand-in) for mission 361, the second
+ * with a malfunction reported: each record is kept in the database, counted in the round and
+ * posted to the stand-in; a location
  * already done this round, and a screen without a location, are refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,9 +65,23 @@ public class ExecuteKeepWatchActivityTest {
         return Robolectric.buildActivity(ExecuteKeepWatchActivity.class, intent).setup().get();
     }
 
-    /** Keeps watch at the location with a note and a picture taken through the picture grid. */
-    private KeepWatchRecord keepWatch(long locationId, String note) throws Exception {
+    /**
+     * Keeps watch at the location with a note and a picture taken through the picture grid, and a
+     * malfunction reported from it when one is given.
+     */
+    private KeepWatchRecord keepWatch(long locationId, String note, String malfunction) throws Exception {
         ExecuteKeepWatchActivity activity = open(locationId);
+        if (malfunction != null) {
+            activity.findViewById(R.id.report_malfunction).performClick();
+            Intent report = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(ReportMalfunctionEntityActivity.class.getName(), report.getComponent().getClassName());
+            assertEquals(locationId, report.getLongExtra("location_id", 0));
+            ReportMalfunctionEntityActivity reporter = Robolectric.buildActivity(ReportMalfunctionEntityActivity.class, report).setup().get();
+            ((EditText) reporter.findViewById(R.id.note)).setText(malfunction);
+            reporter.findViewById(R.id.post).performClick();
+            shadowOf(activity).receiveResult(report, Activity.RESULT_OK, shadowOf(reporter).getResultIntent());
+            assertEquals(1, ((LinearLayout) activity.findViewById(R.id.report_malfunction_list)).getChildCount());
+        }
         assertTrue(!activity.isFinishing());
         ((EditText) activity.findViewById(R.id.note)).setText(note);
         assertEquals(String.valueOf(note.length()), ((TextView) activity.findViewById(R.id.text_count)).getText().toString());
@@ -93,16 +110,20 @@ public class ExecuteKeepWatchActivityTest {
 
     @Test
     public void keepsWatchAtBothLocations() throws Exception {
-        KeepWatchRecord first = keepWatch(11021, "指示灯正常");
+        KeepWatchRecord first = keepWatch(11021, "指示灯正常", null);
         PatrolLoop loop = KeepWatchManager.getInstance().getCurrentLoop(mission);
         assertEquals(1, loop.getFinishPointCount().intValue());
         assertEquals(2, loop.getMissionPointCount().intValue());
         assertEquals(0, loop.getResultCode().intValue());
 
-        keepWatch(11022, "水泵无异响");
+        KeepWatchRecord second = keepWatch(11022, "水泵漏水", "水泵漏水");
         loop = KeepWatchManager.getInstance().getCurrentLoop(mission);
         assertEquals(2, loop.getFinishPointCount().intValue());
-        assertEquals(3, loop.getResultCode().intValue());
+        // done, with a malfunction found
+        assertEquals(2, loop.getResultCode().intValue());
+        assertEquals(1, second.getResultCode().intValue());
+        assertEquals(String.valueOf(second.getRels().get(0).getTroubleId()),
+                KeepWatchData.get(server, "api/keepwatch/record/" + second.getDetailUniqueTag()).getString("troubleIds"));
 
         JSONObject atServer = KeepWatchData.get(server, "api/keepwatch/record/" + first.getDetailUniqueTag());
         assertEquals(361L, atServer.getLongValue("keepWatchMissionId"));

@@ -68,12 +68,14 @@ public class LocationReportMalfunctionRecordActivityTest {
     }
 
     @Test
-    public void withoutLogInTheServerRefusesAndItIsShown() throws Exception {
+    public void withoutTheServerANetworkProblemIsShown() throws Exception {
+        SettingsStandIn.login();
+        server.stop();
         final LocationReportMalfunctionRecordActivity activity = open();
         SettingsStandIn.await(new SettingsStandIn.Condition() {
             @Override
             public boolean holds() {
-                return activity.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast());
+                return activity.getString(R.string.no_network_tip).equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }

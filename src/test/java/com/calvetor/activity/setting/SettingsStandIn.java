@@ -84,7 +84,7 @@ public class SettingsStandIn {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(EwinApplication.USER_INFO, Context.MODE_PRIVATE).edit()
                 .putString("company_code", "1001").putString("user_account", "zhangsan")
-                .putString("user_password", "zhang123").putLong("ewin_company_code", 1001)
+                .putString("user_password", "195d91be1e3ba6f1c857d46f24c5a454").putLong("ewin_company_code", 1001)
                 .putLong("user_id", user.getUniqueId()).putLong("company_id", result.getLongValue("companyId"))
                 .putString("modules", JSON.toJSONString(result.getJSONArray("modules"))).commit();
         EwinApplication.setCompanyCode(1001);

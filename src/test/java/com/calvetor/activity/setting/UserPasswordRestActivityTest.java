@@ -73,7 +73,7 @@ public class UserPasswordRestActivityTest {
         submit("abc", "abc");
         assertEquals(activity.getString(R.string.invalid_password), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertEquals("zhang123", savedPassword());
+        assertEquals(CryptoUtils.md5Hex("zhang123"), savedPassword());
     }
 
     @Test

@@ -1,0 +1,85 @@
+package com.calvetor.activity.remind;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.calvetor.R;
+import com.calvetor.dao.WorkReport;
+import com.calvetor.net.StandInTestSupport;
+import com.calvetor.stub.StandInServer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The work reports: downloaded from the stand-in, stored, listed newest first; a building of a
+ * report opens its detail with the counts per maintenance type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WorkReportsActivityTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInTestSupport.start();
+        StandInTestSupport.login("zhangsan", "zhang123");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static View findClickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findClickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listsTheReportsAndOpensABuilding() throws Exception {
+        WorkReportsActivity activity = Robolectric.buildActivity(WorkReportsActivity.class).setup().get();
+        final PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.message_list);
+        RemindTestSupport.waitFor(() -> RemindTestSupport.adapter(list).getCount() == 2);
+
+        ListAdapter adapter = RemindTestSupport.adapter(list);
+        assertEquals(2, adapter.getCount());
+        assertEquals("2025-12-16", ((WorkReport) adapter.getItem(0)).getAnalysisDate());
+        assertEquals("2025-12-15", ((WorkReport) adapter.getItem(1)).getAnalysisDate());
+
+        View row = adapter.getView(0, null, RemindTestSupport.listView(list));
+        findClickable(row).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WorkReportDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("B100", next.getStringExtra("building_id"));
+
+        WorkReportDetailActivity detail = Robolectric.buildActivity(WorkReportDetailActivity.class, next).setup().get();
+        assertEquals("5", ((TextView) detail.findViewById(R.id.inspection_mission_count)).getText().toString());
+        assertEquals("100%", ((TextView) detail.findViewById(R.id.inspection_complete_rate)).getText().toString());
+        assertEquals("12", ((TextView) detail.findViewById(R.id.keep_watch_mission_count)).getText().toString());
+        assertEquals("6", ((TextView) detail.findViewById(R.id.keep_watch_undone_count)).getText().toString());
+        // no repair missions that day
+        assertEquals("-", ((TextView) detail.findViewById(R.id.repair_mission_count)).getText().toString());
+    }
+}
