@@ -14,6 +14,7 @@ import com.calvetor.activity.inspection.InspectionMissionsActivity;
 import com.calvetor.activity.keepwatch.KeepWatchMissionsActivity;
 import com.calvetor.activity.maintenance.DetectionMissionsActivity;
 import com.calvetor.activity.maintenance.UpkeepMissionsActivity;
+import com.calvetor.activity.malfunction.RepairMissionsActivity;
 import com.calvetor.activity.setting.AboutEwinActivity;
 import com.calvetor.activity.setting.FunctionsSettingsActivity;
 import com.calvetor.activity.setting.LogUploadActivity;
@@ -53,6 +54,7 @@ public class IndexActivity extends BaseActivity {
         MODULE_SCREENS.put("keep_watch", KeepWatchMissionsActivity.class);
         MODULE_SCREENS.put("upkeep", UpkeepMissionsActivity.class);
         MODULE_SCREENS.put("detection", DetectionMissionsActivity.class);
+        MODULE_SCREENS.put("repair", RepairMissionsActivity.class);
     }
 
     /** 首页下方的设置入口 */

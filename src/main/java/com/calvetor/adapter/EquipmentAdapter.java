@@ -195,7 +195,7 @@ public class EquipmentAdapter extends BaseListAdapter<Equipment>{
                 .getLocationId()) {
             viewHolder.locationInfo.setVisibility(View.VISIBLE);
             viewHolder.locationName.setText(BuildingLocationManager.getInstance()
-                    .getFloor(equipment.getLocationId()));
+                    .getFloorName(equipment.getLocationId()));
         } else {
             viewHolder.locationInfo.setVisibility(View.GONE);
         }

@@ -200,8 +200,8 @@ public class InspectionLoopAdapter extends BaseListAdapter {
 				viewHolder.inspectionLineName.setText(R.string.temp_inspection);
 			}
 			// 设置开始，结束时间
-			String startTime = DateUtil.formatTime(loop.getStartTime().getTime());
-			String endTime = DateUtil.formatTime(loop.getEndTime().getTime());
+			String startTime = DateUtil.formatHourMinute(loop.getStartTime().getTime());
+			String endTime = DateUtil.formatHourMinute(loop.getEndTime().getTime());
 			viewHolder.timeSlot.setText(startTime + "-" + endTime);
 			// 设置完成状态
 			String statusText = loop.getResultCodeText(activity);

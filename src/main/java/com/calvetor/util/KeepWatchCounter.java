@@ -1,67 +1,50 @@
 package com.calvetor.util;
 
-import com.calvetor.EwinApplication;
-
 /**
- * 盯岗任务数量和未读数量的缓存
+ * 盯岗任务数量和未读数量的缓存（键前缀 keep_watch，见 MissionCountPrefs）
  */
 public class KeepWatchCounter {
-    // 保存查看列表时间的键值
-    private static String KEY_READ_TIME = "keep_watch_read_time";
-    // 保存用户的任务总数量
-    private static String KEY_COUNT = "keep_watch_count";
-    // 保存用户未看的任务数量
-    private static String KEY_UNREAD_COUNT = "keep_watch_unread_count";
+
+    private static final MissionCountPrefs PREFS = new MissionCountPrefs("keep_watch");
 
     /**
      * 记录查看列表的时间
      */
     public static void setReadTime(long readTime) {
-        PreferenceUtil.putLong(EwinApplication.getInstance(), KEY_READ_TIME, readTime,
-                EwinApplication.getUserPreferenceName());
+        PREFS.setReadTime(readTime);
     }
 
     public static long getReadTime() {
-        return PreferenceUtil.getLong(EwinApplication.getInstance(), KEY_READ_TIME,
-                EwinApplication.getUserPreferenceName());
+        return PREFS.getReadTime();
     }
 
     public static int getCount() {
-        return PreferenceUtil.getInt(EwinApplication.getInstance(), KEY_COUNT, EwinApplication.getUserPreferenceName());
+        return PREFS.getCount();
     }
 
     public static void setCount(int count) {
-        PreferenceUtil.putInt(EwinApplication.getInstance(), KEY_COUNT, count, EwinApplication.getUserPreferenceName());
+        PREFS.setCount(count);
     }
 
     /**
      * 减少任务数量，传负数即增加；结果不小于0
      */
     public static void decreaseCount(int count) {
-        int actualCount = getCount() - count;
-        if (actualCount < 0) {
-            actualCount = 0;
-        }
-        setCount(actualCount);
+        PREFS.decreaseCount(count);
     }
 
     public static int getUnreadCount() {
-        return PreferenceUtil.getInt(EwinApplication.getInstance(), KEY_UNREAD_COUNT, EwinApplication.getUserPreferenceName());
+        return PREFS.getUnreadCount();
     }
 
     public static void setUnreadCount(int unreadCount) {
-        PreferenceUtil.putInt(EwinApplication.getInstance(), KEY_UNREAD_COUNT, unreadCount,
-                EwinApplication.getUserPreferenceName());
+        PREFS.setUnreadCount(unreadCount);
     }
 
     /**
      * 增加未读数量；结果不小于0
      */
     public static void increaseUnreadCount(int increase) {
-        int actualCount = getUnreadCount() + increase;
-        if (actualCount < 0) {
-            actualCount = 0;
-        }
-        setUnreadCount(actualCount);
+        PREFS.increaseUnreadCount(increase);
     }
 }

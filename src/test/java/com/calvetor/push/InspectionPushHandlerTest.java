@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.content.Intent;
 
 import com.calvetor.activity.inspection.InspectionMissionDetailActivity;
+import com.calvetor.activity.inspection.InspectionMissionsActivity;
 import com.calvetor.dao.User;
 import com.calvetor.event.IndexEvent;
 import com.calvetor.event.InspectionMissionsEvent;
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -67,5 +69,20 @@ public class InspectionPushHandlerTest {
         assertEquals(Collections.singletonList(9118), events.types(InspectionMissionsFragmentEvent.class));
         assertEquals(Collections.singletonList(1), events.types(InspectionMissionsEvent.class));
         assertEquals(Arrays.asList(8888, 8888), events.types(IndexEvent.class)); // the reminder's and the cancel's
+    }
+
+    @Test
+    public void aNewMissionIsUnreadUnlessItsListIsOpen() throws Exception {
+        InspectionPreferences.setCount(1);
+        deliver(notification("com.calvetor.push.INSPECTION_MISSION", "{\"inspectionMissionId\":777}"));
+        assertEquals(1, InspectionPreferences.getUnreadCount());
+        assertEquals(2, InspectionPreferences.getCount());
+        assertEquals(Collections.singletonList(9121), events.types(InspectionMissionsFragmentEvent.class));
+
+        Robolectric.buildActivity(InspectionMissionsActivity.class).setup();
+        int unread = InspectionPreferences.getUnreadCount(); // the list reads them
+        deliver(notification("com.calvetor.push.INSPECTION_MISSION", "{\"inspectionMissionId\":778}"));
+        assertEquals(unread, InspectionPreferences.getUnreadCount());
+        assertEquals(3, InspectionPreferences.getCount());
     }
 }

@@ -1,43 +1,7 @@
 package com.calvetor.activity.common;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Bundle;
-import android.provider.MediaStore;
-
-import com.calvetor.config.AppPaths;
-import com.calvetor.util.StringUtils;
-
-import java.io.File;
-
 /**
- * 拍照：调用系统相机把照片存到图片目录，成功后以 "path" 返回照片路径
+ * 拍照：调用系统相机把照片存到图片目录，成功后以 "path" 返回照片路径（调用方不传 "path" 子目录，同 CameraActivity）
  */
-public class EwinCameraActivity extends BaseActivity {
-
-    private static final int REQUEST_CAPTURE = 1;
-
-    private String photoPath;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        File dir = new File(AppPaths.getImageDir());
-        dir.mkdirs();
-        photoPath = new File(dir, StringUtils.randomString(16) + ".jpg").getPath();
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
-        startActivityForResult(intent, REQUEST_CAPTURE);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CAPTURE && resultCode == RESULT_OK && new File(photoPath).exists()) {
-            setResult(RESULT_OK, new Intent().putExtra("path", photoPath));
-        } else {
-            setResult(RESULT_CANCELED);
-        }
-        finish();
-    }
+public class EwinCameraActivity extends CameraActivity {
 }
