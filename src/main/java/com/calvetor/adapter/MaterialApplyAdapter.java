@@ -192,7 +192,7 @@ public class MaterialApplyAdapter extends BaseRecordAdapter {
             viewHolder.newTipView.setVisibility(View.GONE);
         }
         // 绑定回复和参与者
-        bindReplies(activity, viewHolder.replyListItemContainer, viewHolder.replyView, viewHolder.participantsView, viewHolder.missionParticipant, viewHolder.replyContent, viewHolder.missionParticipantTitle, viewHolder.replyTitle, materialApply.getParticipantList(), materialApply.getReplyCount(), (materialApply.getReplies() != null && materialApply.getReplies().size() > 0) ? materialApply.getReplies().get(0) : null);
+        bindReplies(activity, viewHolder.replyListItemContainer, viewHolder.replyView, viewHolder.participantsView, viewHolder.missionParticipant, viewHolder.replyContent, viewHolder.missionParticipantTitle, viewHolder.replyTitle, materialApply.getParticipants(), materialApply.getReplyCount(), (materialApply.getReplies() != null && materialApply.getReplies().size() > 0) ? materialApply.getReplies().get(0) : null);
 
         return convertView;
     }

@@ -29,11 +29,11 @@ public class DepartmentManager {
     }
 
     public List<Department> getDepartments() {
-        return dao.getDepartments();
+        return dao.listDepartments();
     }
 
     public Department getDepartment(long departmentId) {
-        return dao.getDepartment(departmentId);
+        return dao.findDepartment(departmentId);
     }
 
     /**
@@ -46,7 +46,7 @@ public class DepartmentManager {
     }
 
     public void clearDepartments() {
-        dao.clearDepartments();
+        dao.deleteAllPermissions();
     }
 
     /**
@@ -55,6 +55,6 @@ public class DepartmentManager {
     public void saveDepartmentPermissions(List<DepartmentPermissions> permissions) {
         // The list is passed straight to the dao with no null or empty check, unlike the other
         // save methods.
-        dao.saveDepartmentPermissions(permissions);
+        dao.replacePermissions(permissions);
     }
 }

@@ -25,6 +25,8 @@ import com.calvetor.util.CryptoUtils;
 import com.calvetor.util.PreferenceUtil;
 import com.calvetor.util.StringUtils;
 import com.calvetor.view.ToastUtil;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UTrack;
 
 import org.apache.log4j.Logger;
 
@@ -96,6 +98,14 @@ public class LoginActivity extends BaseActivity {
             public void onSuccess(int statusCode, ApiResponse response, String content) {
                 logger.debug("login success, account:" + account);
                 saveLoginInfo(companyCode, account, password, JSON.parseObject(content));
+                // 友盟推送以用户别名推送，注销时删除（UserInfoActivity）
+                PushAgent.getInstance(getApplicationContext()).addAlias("uniqueId_" + EwinApplication.getUniqueId(), "EWIN",
+                        new UTrack.ICallBack() {
+                            @Override
+                            public void onMessage(boolean isSuccess, String message) {
+                                logger.debug("add alias,success:" + isSuccess + ", message:" + message);
+                            }
+                        });
                 AppInfoUtils.uploadDeviceInfo(LoginActivity.this, false);
                 new DataDownloadTask(null).execute();
                 ActivityNavigator.startActivitySlideIn(LoginActivity.this, new Intent(getApplicationContext(), IndexActivity.class));
