@@ -16,6 +16,7 @@ import com.calvetor.dao.DaoSession;
 import com.calvetor.dao.ReleaseOpenHelper;
 import com.calvetor.dao.User;
 import com.calvetor.dao.UserDao;
+import com.calvetor.task.DiskSpaceCheckTask;
 import com.calvetor.util.StringUtils;
 
 import org.apache.log4j.DailyRollingFileAppender;
@@ -70,6 +71,7 @@ public class EwinApplication extends Application {
         ReleaseOpenHelper helper = new ReleaseOpenHelper(this, DATABASE_NAME, null);
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
         registerActivityLifecycleCallbacks(new AppStateCallbacks());
+        new DiskSpaceCheckTask().execute();
         com.umeng.message.PushAgent.getInstance(this).setMessageHandler(new com.calvetor.push.PushMessageHandler());
     }
 
@@ -108,7 +110,7 @@ public class EwinApplication extends Application {
     }
 
     public static String getAppDirName() {
-        return "calvetor";
+        return "ewin";
     }
 
     // ---------------- Activity 栈 ----------------
