@@ -49,7 +49,8 @@ public class Launch {
                 settle(2000);
                 print(activity);
                 View login = activity.findViewById(R.id.login_button);
-                if (account != null && login != null) {
+                boolean typed = account != null && login != null;
+                if (typed) {
                     type(activity, R.id.login_company_code, System.getProperty("launch.company", "1001"));
                     type(activity, R.id.login_account, account);
                     type(activity, R.id.login_password, System.getProperty("launch.password", ""));
@@ -59,7 +60,7 @@ public class Launch {
                     account = null;
                 }
                 intent = shadowOf(activity).getNextStartedActivity();
-                if (intent == null) {
+                if (intent == null && typed) {
                     print(activity);
                 }
             }
