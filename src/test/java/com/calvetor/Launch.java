@@ -22,13 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * The host's part (not a test; run by name, see README): starts the server stand-in, launches the
  * app as a launcher does (the MAIN/LAUNCHER intent resolved through the manifest, on the real
  * EwinApplication), follows the screens it opens and prints each. With -Dlaunch.account and
  * -Dlaunch.password it types them into the log-in screen (and -Dlaunch.company the company code)
- * and presses the button, as a user would.
+ * and presses the button, as a user would; -Dlaunch.taps="巡检|..." then taps, one after another, the
+ * first shown text that holds each part (a list's row as the list does), printing each screen reached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -43,30 +46,80 @@ public class Launch {
             ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             intent.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
             String account = System.getProperty("launch.account");
-            for (int screens = 0; intent != null && screens < 5; screens++) {
-                Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(Activity.class), intent).setup().get();
-                settle(2000);
-                print(activity);
+            Deque<String> taps = new ArrayDeque<>();
+            for (String tap : System.getProperty("launch.taps", "").split("\\|")) {
+                if (!tap.isEmpty()) {
+                    taps.add(tap);
+                }
+            }
+            Activity activity = null;
+            for (int screens = 0; intent != null && screens < 12; screens++) {
+                if (activity == null || intent.getComponent() != null) {
+                    activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                            .asSubclass(Activity.class), intent).setup().get();
+                    settle(2000);
+                    print(activity);
+                }
+                intent = shadowOf(activity).getNextStartedActivity();
                 View login = activity.findViewById(R.id.login_button);
-                boolean typed = account != null && login != null;
-                if (typed) {
+                boolean typed = false;
+                if (intent == null && account != null && login != null) {
                     type(activity, R.id.login_company_code, System.getProperty("launch.company", "1001"));
                     type(activity, R.id.login_account, account);
                     type(activity, R.id.login_password, System.getProperty("launch.password", ""));
                     System.out.println("(pressing the log-in button)");
                     login.performClick();
-                    settle(3000);
                     account = null;
+                    typed = true;
+                } else if (intent == null && login == null && !taps.isEmpty()) {
+                    String tap = taps.poll();
+                    System.out.println("(tapping \"" + tap + "\")");
+                    typed = tap(activity.getWindow().getDecorView(), tap);
+                    if (!typed) {
+                        System.out.println("(nothing shown holds \"" + tap + "\")");
+                    }
                 }
-                intent = shadowOf(activity).getNextStartedActivity();
-                if (intent == null && typed) {
-                    print(activity);
+                if (typed) {
+                    settle(3000);
+                    intent = shadowOf(activity).getNextStartedActivity();
+                    if (intent == null) {
+                        print(activity);
+                        intent = new Intent();
+                    }
                 }
             }
         } finally {
             server.stop();
         }
+    }
+
+    /** Taps the first shown text that holds the given words: a list's row as a list does, else the view. */
+    private static boolean tap(View view, String words) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(words)) {
+            for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+                if (row.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) row.getParent();
+                    int position = list.getPositionForView(row);
+                    return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                }
+            }
+            for (View clicked = view; clicked != null; clicked = clicked.getParent() instanceof View ? (View) clicked.getParent() : null) {
+                if (clicked.isClickable()) {
+                    return clicked.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), words)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void type(Activity activity, int id, String text) {
