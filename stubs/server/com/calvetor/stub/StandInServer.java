@@ -72,6 +72,12 @@ public class StandInServer {
     public StandInServer(int port, File seed) throws IOException {
         db = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
         long now = System.currentTimeMillis();
+        try {
+            // the seed's day (seedDay) becomes today: every date moves by the same whole days
+            shiftDates(db, dayStart(now) - dayStart(new SimpleDateFormat("yyyy-MM-dd").parse(str(db.get("seedDay"))).getTime()));
+        } catch (java.text.ParseException e) {
+            throw new IOException("seedDay: " + e.getMessage());
+        }
         for (Map<String, Object> b : list("buildings")) {
             buildingVersions.put(str(b.get("buildingId")), now);
             equipmentVersions.put(str(b.get("buildingId")), now);
@@ -845,6 +851,41 @@ public class StandInServer {
         Map<String, Object> out = new LinkedHashMap<>(e);
         out.put("equipmentType", find("equipmentTypes", "equipmentTypeId", e.get("equipmentTypeId")));
         return out;
+    }
+
+    private static long dayStart(long time) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(time);
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    /** keys whose values are days written as text or digits (the work reports' days) */
+    private static final Map<String, String> DAY_FORMATS = Map.of("analysisDate", "yyyy-MM-dd", "analysisDateKey", "yyyyMMdd");
+
+    /** moves every date of the seed (epoch ms, and the days of DAY_FORMATS) by shift ms */
+    @SuppressWarnings("unchecked")
+    private static void shiftDates(Object o, long shift) throws java.text.ParseException {
+        if (o instanceof List) {
+            for (Object v : (List<Object>) o) shiftDates(v, shift);
+        } else if (o instanceof Map) {
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) o).entrySet()) {
+                Object v = e.getValue();
+                String format = DAY_FORMATS.get(e.getKey());
+                if (v instanceof Long && (Long) v > 1000000000000L) {
+                    e.setValue((Long) v + shift);
+                } else if (format != null && v != null) {
+                    SimpleDateFormat f = new SimpleDateFormat(format);
+                    String day = f.format(new Date(f.parse(str(v)).getTime() + shift + 12 * 3600000L));
+                    e.setValue(v instanceof Long ? (Object) Long.parseLong(day) : day);
+                } else {
+                    shiftDates(v, shift);
+                }
+            }
+        }
     }
 
     private Map<String, Object> loop(Map<String, Object> l) {

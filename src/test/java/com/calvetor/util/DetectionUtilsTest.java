@@ -63,7 +63,8 @@ public class DetectionUtilsTest {
         assertEquals(2, counts[0]);
         assertEquals(2, counts[1]);
 
-        DetectionUtils.setReadTime(1765500000000L);
+        // 种子的日期随今天移动：701 在十天前之前创建，702 在其后
+        DetectionUtils.setReadTime(System.currentTimeMillis() - 10 * 86400000L);
         counts = refresh();
         assertEquals(1, counts[0]);
         assertEquals(2, counts[1]);

@@ -77,8 +77,10 @@ public class NoticeUtilsTest {
         // both seeded notices are unread at first
         assertEquals(2, fetchUnread());
         // read between the two: only the later one stays unread
-        NoticeUtils.saveReadTime(1765500000000L);
-        assertEquals(1765500000000L, NoticeUtils.getReadTime());
+        // the seed's dates moved with today: the notices are 14 and 5 days old
+        long readTime = System.currentTimeMillis() - 10 * 86400000L;
+        NoticeUtils.saveReadTime(readTime);
+        assertEquals(readTime, NoticeUtils.getReadTime());
         assertEquals(1, fetchUnread());
     }
 

@@ -15,6 +15,9 @@ import com.calvetor.net.StandInTestSupport;
 import com.calvetor.stub.StandInServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,8 +68,10 @@ public class WorkReportsActivityTest {
 
         ListAdapter adapter = RemindTestSupport.adapter(list);
         assertEquals(2, adapter.getCount());
-        assertEquals("2025-12-16", ((WorkReport) adapter.getItem(0)).getAnalysisDate());
-        assertEquals("2025-12-15", ((WorkReport) adapter.getItem(1)).getAnalysisDate());
+        // the seed's days moved with today (seedDay 2025-12-20): 12-16 and 12-15 are four and five days ago
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        assertEquals(day.format(new Date(System.currentTimeMillis() - 4 * 86400000L)), ((WorkReport) adapter.getItem(0)).getAnalysisDate());
+        assertEquals(day.format(new Date(System.currentTimeMillis() - 5 * 86400000L)), ((WorkReport) adapter.getItem(1)).getAnalysisDate());
 
         View row = adapter.getView(0, null, RemindTestSupport.listView(list));
         findClickable(row).performClick();
