@@ -577,6 +577,24 @@ public class StandInServer {
             return json(200, Map.of("record_info", record));
         });
         route("GET", "api/base/dict/maintenanceType", r -> json(200, db.get("maintenanceTypes")));
+        // users of each building (every user of the company works in each), system and subsystem types
+        route("GET", "api/base/building/user", r -> {
+            r.user();
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> b : list("buildings")) {
+                List<Object> users = new ArrayList<>();
+                Map<String, Object> c = map(db.get("company"));
+                for (Map<String, Object> u : list("users")) {
+                    Map<String, Object> bu = user(u);
+                    bu.put("organization", Map.of("organizationNo", c.get("organizationNo"), "organizationName", c.get("companyName")));
+                    users.add(bu);
+                }
+                out.add(Map.of("buildingId", b.get("buildingId"), "users", users));
+            }
+            return json(200, out);
+        });
+        route("GET", "api/equipment/systemType", r -> json(200, list("systemTypes")));
+        route("GET", "api/equipment/subSystemType", r -> json(200, list("subSystemTypes")));
         route("GET", "api/inspection/line/(\\d+)", r -> json(200, r.need("inspectionLines", "inspectionLineId", r.longGroup(1))));
         route("GET", "api/keepwatch/line/(\\d+)", r -> json(200, r.need("patrolLines", "patrolLineId", r.longGroup(1))));
         // keep watch: a new or changed line (PatrolLineApi) with its locations, records (SaveKeepWatchRecordTask)

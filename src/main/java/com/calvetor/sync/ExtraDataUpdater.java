@@ -2,6 +2,12 @@ package com.calvetor.sync;
 
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
+import com.calvetor.bean.BuildingUser;
+import com.calvetor.dao.EquipmentSubSystemType;
+import com.calvetor.dao.EquipmentSystemType;
+import com.calvetor.manager.EquipmentDataManager;
+import com.calvetor.manager.UserDepartmentManager;
 import com.calvetor.net.ApiResponse;
 import com.calvetor.net.HttpClient;
 import com.calvetor.parser.BaseDictSync;
@@ -11,8 +17,10 @@ import com.calvetor.util.StringUtils;
 
 import org.apache.log4j.Logger;
 
+import java.util.List;
+
 /**
- * 其余基础数据更新：运维类型字典。失败只记日志，不影响同步结果
+ * 其余基础数据更新：运维类型字典、楼盘用户、设备系统和子系统类型。失败只记日志，不影响同步结果
  */
 public class ExtraDataUpdater {
 
@@ -29,6 +37,41 @@ public class ExtraDataUpdater {
 		Log.d(logTag, "start to update 【extra】 data");
 		logger.debug("start to update 【extra】 data");
 		updateDict("api/base/dict/maintenanceType", new DictMaintenanceTypeSync());
+		// 楼盘用户（执行人、报障人等的名字）
+		updateDict("api/base/building/user", new BaseDictSync<BuildingUser>() {
+			@Override
+			public List<BuildingUser> parseList(String json) {
+				return JSON.parseArray(json, BuildingUser.class);
+			}
+
+			@Override
+			public void saveList(List<BuildingUser> list) {
+				UserDepartmentManager.getInstance().syncBuildingUsers(list);
+			}
+		});
+		// 设备系统类型（故障类型）
+		updateDict("api/equipment/systemType", new BaseDictSync<EquipmentSystemType>() {
+			@Override
+			public List<EquipmentSystemType> parseList(String json) {
+				return JSON.parseArray(json, EquipmentSystemType.class);
+			}
+
+			@Override
+			public void saveList(List<EquipmentSystemType> list) {
+				EquipmentDataManager.getInstance().saveSystemTypes(list);
+			}
+		});
+		updateDict("api/equipment/subSystemType", new BaseDictSync<EquipmentSubSystemType>() {
+			@Override
+			public List<EquipmentSubSystemType> parseList(String json) {
+				return JSON.parseArray(json, EquipmentSubSystemType.class);
+			}
+
+			@Override
+			public void saveList(List<EquipmentSubSystemType> list) {
+				EquipmentDataManager.getInstance().saveSubSystemTypes(list);
+			}
+		});
 	}
 
 	/**
