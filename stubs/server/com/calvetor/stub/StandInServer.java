@@ -336,17 +336,21 @@ public class StandInServer {
             list("inspectionLoops").removeIf(l -> l.get("inspectionMissionId").equals(m.get("inspectionMissionId")));
             return json(200, "");
         });
+        route("GET", "api/inspection/mission", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> m : mine(r, "inspectionMissions", "executorIds")) out.add(inspectionMission(m));
+            return json(200, out);
+        });
         route("GET", "api/inspection/mission/multi/(\\d+)", r -> {
             Map<String, Object> m = r.need("inspectionMissions", "inspectionMissionId", r.longGroup(1));
-            Map<String, Object> mission = new LinkedHashMap<>(m);
-            mission.put("creator", user(find("users", "uniqueId", m.get("creatorId"))));
-            mission.put("executors", users(str(m.get("executorIds"))));
             Map<String, Object> out = new LinkedHashMap<>();
-            out.put("mission", mission);
+            out.put("mission", inspectionMission(m));
+            out.put("line", inspectionLineOut(find("inspectionLines", "inspectionLineId", m.get("inspectionLineId"))));
             List<Object> loops = new ArrayList<>();
             for (Map<String, Object> l : where("inspectionLoops", "inspectionMissionId", m.get("inspectionMissionId"))) loops.add(loop(l));
             out.put("records", loops);
             out.put("observers", new ArrayList<>());
+            out.values().removeIf(v -> v == null);
             return json(200, out);
         });
         route("GET", "api/inspection/record/([^/]+)", r -> json(200, loop(r.need("inspectionLoops", "uniqueTag", r.group(1)))));
@@ -414,6 +418,20 @@ public class StandInServer {
             record.put("createTime", System.currentTimeMillis());
             list("meterRecords").add(record);
             return json(200, meterRecord(record));
+        });
+        // maintenance missions of the user: detection (maintenanceTypeId 2) and upkeep (3), by missionStatus
+        route("GET", "api/maintenance/mission", r -> {
+            String status = r.get("status");
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> m : mine(r, r.needLong("maintenanceTypeId") == 2 ? "detectionMissions" : "upkeepMissions", "executorIds")) {
+                if (status == null || List.of(status.split(",")).contains(str(m.get("missionStatus")))) out.add(maintenanceMission(m));
+            }
+            return json(200, out);
+        });
+        route("GET", "api/maintenance/mission/(\\d+)", r -> {
+            r.user();
+            Map<String, Object> m = find("detectionMissions", "missionId", r.longGroup(1));
+            return json(200, Map.of("mission", maintenanceMission(m != null ? m : r.need("upkeepMissions", "missionId", r.longGroup(1)))));
         });
         // maintenance (upkeep / detection) records (SubmitMaintenanceRecordTask); the equipment must exist
         route("POST", "api/maintenance/record", r -> {
@@ -595,8 +613,18 @@ public class StandInServer {
         });
         route("GET", "api/equipment/systemType", r -> json(200, list("systemTypes")));
         route("GET", "api/equipment/subSystemType", r -> json(200, list("subSystemTypes")));
-        route("GET", "api/inspection/line/(\\d+)", r -> json(200, r.need("inspectionLines", "inspectionLineId", r.longGroup(1))));
+        route("GET", "api/inspection/line/(\\d+)", r -> json(200, inspectionLineOut(r.need("inspectionLines", "inspectionLineId", r.longGroup(1)))));
         route("GET", "api/keepwatch/line/(\\d+)", r -> json(200, r.need("patrolLines", "patrolLineId", r.longGroup(1))));
+        // keep-watch missions of the user, with their line
+        route("GET", "api/keepwatch/mission", r -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> m : mine(r, "keepWatchMissions", "executorsId")) out.add(keepWatchMission(m));
+            return json(200, out);
+        });
+        route("GET", "api/keepwatch/mission/(\\d+)", r -> {
+            r.user();
+            return json(200, keepWatchMission(r.need("keepWatchMissions", "keepWatchMissionId", r.longGroup(1))));
+        });
         // keep watch: a new or changed line (PatrolLineApi) with its locations, records (SaveKeepWatchRecordTask)
         route("POST", "api/keepwatch/line", r -> {
             r.user();
@@ -868,6 +896,63 @@ public class StandInServer {
     private Map<String, Object> equipment(Map<String, Object> e) {
         Map<String, Object> out = new LinkedHashMap<>(e);
         out.put("equipmentType", find("equipmentTypes", "equipmentTypeId", e.get("equipmentTypeId")));
+        return out;
+    }
+
+    /** the missions of the table whose executors (ids in idsKey) include the logged-in user */
+    private List<Map<String, Object>> mine(Req r, String table, String idsKey) {
+        r.user();
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : list(table)) {
+            if (List.of(str(m.get(idsKey)).split(",")).contains(str(r.user.get("uniqueId")))) out.add(m);
+        }
+        return out;
+    }
+
+    private Map<String, Object> inspectionMission(Map<String, Object> m) {
+        Map<String, Object> out = new LinkedHashMap<>(m);
+        out.put("creator", user(find("users", "uniqueId", m.get("creatorId"))));
+        out.put("executors", users(str(m.get("executorIds"))));
+        out.put("inspectionLine", inspectionLineOut(find("inspectionLines", "inspectionLineId", m.get("inspectionLineId"))));
+        out.values().removeIf(v -> v == null);
+        return out;
+    }
+
+    /** an inspection line as InspectionMissionParser.parseLine reads it: locations as objects, weeks as weekRels */
+    private Map<String, Object> inspectionLineOut(Map<String, Object> line) {
+        if (line == null) return null;
+        Map<String, Object> out = new LinkedHashMap<>(line);
+        List<Object> rels = new ArrayList<>();
+        for (Object o : (List<?>) line.getOrDefault("locationRels", new ArrayList<>())) {
+            Map<String, Object> rel = new LinkedHashMap<>(map(o));
+            rel.put("location", find("locations", "locationId", rel.get("locationId")));
+            rel.values().removeIf(v -> v == null);
+            rels.add(rel);
+        }
+        out.put("locationRels", rels);
+        List<Object> weeks = new ArrayList<>();
+        for (String w : str(line.get("weeks")).split(",")) {
+            if (!w.isEmpty()) weeks.add(Map.of("week", Long.parseLong(w)));
+        }
+        out.put("weekRels", weeks);
+        out.values().removeIf(v -> v == null);
+        return out;
+    }
+
+    private Map<String, Object> keepWatchMission(Map<String, Object> m) {
+        Map<String, Object> out = new LinkedHashMap<>(m);
+        out.put("creator", user(find("users", "uniqueId", m.get("creatorId"))));
+        out.put("executors", users(str(m.get("executorsId"))));
+        out.put("patrolLine", find("patrolLines", "patrolLineId", m.get("patrolLineId")));
+        return out;
+    }
+
+    private Map<String, Object> maintenanceMission(Map<String, Object> m) {
+        Map<String, Object> out = new LinkedHashMap<>(m);
+        out.put("creator", user(find("users", "uniqueId", m.get("creatorId"))));
+        out.put("executors", users(str(m.get("executorIds"))));
+        out.put("building", find("buildings", "buildingId", m.get("buildingId")));
+        out.values().removeIf(v -> v == null);
         return out;
     }
 

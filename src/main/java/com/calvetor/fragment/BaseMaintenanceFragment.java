@@ -15,7 +15,10 @@ import com.calvetor.activity.maintenance.MaintenanceMissionDetailActivity;
 import com.calvetor.adapter.MissionAdapter;
 import com.calvetor.bean.BaseMission;
 import com.calvetor.dao.MaintenanceMission;
+import com.calvetor.listener.TaskCallback;
 import com.calvetor.util.ActivityNavigator;
+import com.calvetor.util.MissionSyncApi;
+import com.calvetor.view.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +93,26 @@ public abstract class BaseMaintenanceFragment extends BaseFragment {
         });
         registerEvents();
         refresh();
+        // 从服务器同步该类型、该状态的任务，失败时提示并显示本地已有的任务
+        MissionSyncApi.syncMaintenanceMissions(getPageType(), getStatusFilter(), new TaskCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(int progress, int totalNo) {
+                if (isAdded()) {
+                    refresh();
+                }
+            }
+
+            @Override
+            public void onFailure(int errorId, String error) {
+                if (isAdded()) {
+                    ToastUtil.show(getActivity(), error);
+                }
+            }
+        });
         return rootView;
     }
 

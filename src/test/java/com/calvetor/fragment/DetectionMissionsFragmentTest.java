@@ -14,10 +14,12 @@ import com.calvetor.EwinApplication;
 import com.calvetor.R;
 import com.calvetor.activity.maintenance.DetectionMissionsActivity;
 import com.calvetor.activity.maintenance.MaintenanceMissionDetailActivity;
+import com.calvetor.activity.setting.SettingsStandIn;
 import com.calvetor.dao.MaintenanceMission;
 import com.calvetor.event.DetectionFragmentEvent;
 import com.calvetor.event.DetectionHistoryFragmentEvent;
 import com.calvetor.manager.MissionManager;
+import com.calvetor.stub.StandInServer;
 import com.calvetor.util.DetectionUtils;
 
 import java.util.Date;
@@ -103,7 +105,25 @@ public class DetectionMissionsFragmentTest {
     }
 
     @Test
-    public void showsTheEmptyTipAndRefusesAnUnknownMission() {
+    public void fetchesTheUsersMissionsFromTheStandIn() throws Exception {
+        StandInServer server = SettingsStandIn.start();
+        try {
+            SettingsStandIn.login();
+            final DetectionMissionsActivity activity = Robolectric.buildActivity(DetectionMissionsActivity.class).setup().get();
+            SettingsStandIn.await(() -> list(activity).getAdapter().getCount() > 0);
+            // 701、702 是张三的，703 只有李四
+            assertEquals(2, list(activity).getAdapter().getCount());
+            assertEquals(702L, ((MaintenanceMission) list(activity).getAdapter().getItem(0)).getMissionId().longValue());
+            list(activity).performItemClick(null, 1, 1);
+            Intent detail = shadowOf(activity).getNextStartedActivity();
+            assertEquals(701L, detail.getLongExtra("mission_id", 0));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void showsTheEmptyTipAndRefusesAnUnknownMission() throws Exception {
         mission(803, "水泵保养", 3, 0, 1765200000000L);
         DetectionMissionsActivity activity = Robolectric.buildActivity(DetectionMissionsActivity.class).setup().get();
         assertEquals(0, list(activity).getAdapter().getCount());
@@ -111,7 +131,8 @@ public class DetectionMissionsFragmentTest {
 
         Intent intent = new Intent().putExtra("mission_id", 999L);
         MaintenanceMissionDetailActivity detail = Robolectric.buildActivity(MaintenanceMissionDetailActivity.class, intent).setup().get();
-        assertTrue(detail.isFinishing());
-        assertEquals(detail.getString(R.string.mission_not_exist), ShadowToast.getTextOfLatestToast());
+        // 没有服务器：同步失败，提示后关闭
+        SettingsStandIn.await(detail::isFinishing);
+        assertEquals(detail.getString(R.string.query_mission_error), ShadowToast.getTextOfLatestToast());
     }
 }

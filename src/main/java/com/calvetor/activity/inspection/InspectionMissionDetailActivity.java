@@ -14,9 +14,11 @@ import com.calvetor.dao.InspectionEquipment;
 import com.calvetor.dao.InspectionLine;
 import com.calvetor.dao.InspectionLocation;
 import com.calvetor.dao.InspectionMission;
+import com.calvetor.listener.TaskCallback;
 import com.calvetor.manager.EquipmentManager;
 import com.calvetor.manager.InspectionManager;
 import com.calvetor.util.ActivityNavigator;
+import com.calvetor.util.MissionSyncApi;
 import com.calvetor.util.StringUtils;
 import com.calvetor.view.CommonTitleView;
 import com.calvetor.view.ToastUtil;
@@ -39,7 +41,7 @@ public class InspectionMissionDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inspection_mission_detail);
-        long missionId = getIntent().getLongExtra("inspection_mission_id", 0);
+        final long missionId = getIntent().getLongExtra("inspection_mission_id", 0);
 
         CommonTitleView titleView = (CommonTitleView) findViewById(R.id.title);
         titleView.setTitleText(R.string.inspection_mission_detail);
@@ -49,18 +51,6 @@ public class InspectionMissionDetailActivity extends BaseActivity {
                 ActivityNavigator.finishActivitySlideOut(InspectionMissionDetailActivity.this);
             }
         });
-
-        mission = InspectionManager.getInstance().loadMission(missionId);
-        if (mission == null) {
-            ToastUtil.show(getApplicationContext(), getString(R.string.query_mission_error));
-            ActivityNavigator.finishActivitySlideOut(this);
-            return;
-        }
-        ((TextView) findViewById(R.id.inspection_line_name)).setText(
-                mission.getInspectionLine() != null ? mission.getInspectionLine().getInspectionLineName() : "");
-        ((TextView) findViewById(R.id.building_name)).setText(
-                mission.getBuilding() != null ? mission.getBuilding().getBuildingName() : "");
-        ((TextView) findViewById(R.id.inspection_time)).setText(mission.getStartTime() + "-" + mission.getEndTime());
 
         listView = (ListView) findViewById(R.id.list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -78,6 +68,43 @@ public class InspectionMissionDetailActivity extends BaseActivity {
                 ActivityNavigator.startActivitySlideIn(InspectionMissionDetailActivity.this, intent);
             }
         });
+
+        mission = InspectionManager.getInstance().loadMission(missionId);
+        if (mission != null) {
+            showMission();
+            return;
+        }
+        // 本地没有此任务：从服务器同步后显示，失败时提示并关闭
+        MissionSyncApi.syncInspectionMission(missionId, new TaskCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(int progress, int totalNo) {
+                mission = InspectionManager.getInstance().loadMission(missionId);
+                if (mission == null) {
+                    onFailure(404, getString(R.string.query_mission_error));
+                } else {
+                    showMission();
+                    refresh();
+                }
+            }
+
+            @Override
+            public void onFailure(int errorId, String error) {
+                ToastUtil.show(getApplicationContext(), error);
+                ActivityNavigator.finishActivitySlideOut(InspectionMissionDetailActivity.this);
+            }
+        });
+    }
+
+    private void showMission() {
+        ((TextView) findViewById(R.id.inspection_line_name)).setText(
+                mission.getInspectionLine() != null ? mission.getInspectionLine().getInspectionLineName() : "");
+        ((TextView) findViewById(R.id.building_name)).setText(
+                mission.getBuilding() != null ? mission.getBuilding().getBuildingName() : "");
+        ((TextView) findViewById(R.id.inspection_time)).setText(mission.getStartTime() + "-" + mission.getEndTime());
     }
 
     @Override

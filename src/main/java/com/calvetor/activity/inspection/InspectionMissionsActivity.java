@@ -10,9 +10,12 @@ import android.widget.ListView;
 import com.calvetor.R;
 import com.calvetor.activity.common.BaseActivity;
 import com.calvetor.dao.InspectionMission;
+import com.calvetor.listener.TaskCallback;
 import com.calvetor.manager.InspectionManager;
 import com.calvetor.util.ActivityNavigator;
+import com.calvetor.util.MissionSyncApi;
 import com.calvetor.view.CommonTitleView;
+import com.calvetor.view.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +49,22 @@ public class InspectionMissionsActivity extends BaseActivity {
                 Intent intent = new Intent(getApplicationContext(), InspectionMissionDetailActivity.class);
                 intent.putExtra("inspection_mission_id", missions.get(position).getInspectionMissionId());
                 ActivityNavigator.startActivitySlideIn(InspectionMissionsActivity.this, intent);
+            }
+        });
+        // 从服务器同步当前用户的巡检任务，失败时提示并显示本地已有的任务
+        MissionSyncApi.syncInspectionMissions(new TaskCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(int progress, int totalNo) {
+                refresh();
+            }
+
+            @Override
+            public void onFailure(int errorId, String error) {
+                ToastUtil.show(getApplicationContext(), error);
             }
         });
     }

@@ -12,8 +12,10 @@ import com.calvetor.R;
 import com.calvetor.activity.common.BaseActivity;
 import com.calvetor.dao.KeepWatchMission;
 import com.calvetor.dao.PatrolLineLocation;
+import com.calvetor.listener.TaskCallback;
 import com.calvetor.manager.KeepWatchManager;
 import com.calvetor.util.ActivityNavigator;
+import com.calvetor.util.MissionSyncApi;
 import com.calvetor.util.StringUtils;
 import com.calvetor.view.CommonTitleView;
 import com.calvetor.view.ToastUtil;
@@ -35,7 +37,7 @@ public class KeepWatchMissionDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_keep_watch_mission_detail);
-        long missionId = getIntent().getLongExtra("keep_watch_id", 0);
+        final long missionId = getIntent().getLongExtra("keep_watch_id", 0);
 
         CommonTitleView titleView = (CommonTitleView) findViewById(R.id.title);
         titleView.setTitleText(R.string.keep_watch_mission_detail);
@@ -45,19 +47,6 @@ public class KeepWatchMissionDetailActivity extends BaseActivity {
                 ActivityNavigator.finishActivitySlideOut(KeepWatchMissionDetailActivity.this);
             }
         });
-
-        mission = KeepWatchManager.getInstance().getMissionById(missionId);
-        if (mission == null) {
-            ToastUtil.show(getApplicationContext(), getString(R.string.query_mission_error));
-            ActivityNavigator.finishActivitySlideOut(this);
-            return;
-        }
-        KeepWatchManager.getInstance().loadMissionDetails(mission);
-        ((TextView) findViewById(R.id.patrol_line_name)).setText(
-                mission.getPatrolLine() != null ? mission.getPatrolLine().getPatrolLineName() : "");
-        ((TextView) findViewById(R.id.building_name)).setText(
-                mission.getBuilding() != null ? mission.getBuilding().getBuildingName() : "");
-        ((TextView) findViewById(R.id.keep_watch_time)).setText(mission.getStartTime() + "-" + mission.getEndTime());
 
         listView = (ListView) findViewById(R.id.list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -69,6 +58,44 @@ public class KeepWatchMissionDetailActivity extends BaseActivity {
                 ActivityNavigator.startActivitySlideIn(KeepWatchMissionDetailActivity.this, intent);
             }
         });
+
+        mission = KeepWatchManager.getInstance().getMissionById(missionId);
+        if (mission != null) {
+            showMission();
+            return;
+        }
+        // 本地没有此任务：从服务器同步后显示，失败时提示并关闭
+        MissionSyncApi.syncKeepWatchMission(missionId, new TaskCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(int progress, int totalNo) {
+                mission = KeepWatchManager.getInstance().getMissionById(missionId);
+                if (mission == null) {
+                    onFailure(404, getString(R.string.query_mission_error));
+                } else {
+                    showMission();
+                    refresh();
+                }
+            }
+
+            @Override
+            public void onFailure(int errorId, String error) {
+                ToastUtil.show(getApplicationContext(), error);
+                ActivityNavigator.finishActivitySlideOut(KeepWatchMissionDetailActivity.this);
+            }
+        });
+    }
+
+    private void showMission() {
+        KeepWatchManager.getInstance().loadMissionDetails(mission);
+        ((TextView) findViewById(R.id.patrol_line_name)).setText(
+                mission.getPatrolLine() != null ? mission.getPatrolLine().getPatrolLineName() : "");
+        ((TextView) findViewById(R.id.building_name)).setText(
+                mission.getBuilding() != null ? mission.getBuilding().getBuildingName() : "");
+        ((TextView) findViewById(R.id.keep_watch_time)).setText(mission.getStartTime() + "-" + mission.getEndTime());
     }
 
     @Override

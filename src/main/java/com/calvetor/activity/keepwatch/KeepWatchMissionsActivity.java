@@ -10,10 +10,13 @@ import android.widget.ListView;
 import com.calvetor.R;
 import com.calvetor.activity.common.BaseActivity;
 import com.calvetor.dao.KeepWatchMission;
+import com.calvetor.listener.TaskCallback;
 import com.calvetor.manager.KeepWatchManager;
 import com.calvetor.util.ActivityNavigator;
 import com.calvetor.util.KeepWatchCounter;
+import com.calvetor.util.MissionSyncApi;
 import com.calvetor.view.CommonTitleView;
+import com.calvetor.view.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +50,22 @@ public class KeepWatchMissionsActivity extends BaseActivity {
                 Intent intent = new Intent(getApplicationContext(), KeepWatchMissionDetailActivity.class);
                 intent.putExtra("keep_watch_id", missions.get(position).getKeepWatchMissionId());
                 ActivityNavigator.startActivitySlideIn(KeepWatchMissionsActivity.this, intent);
+            }
+        });
+        // 从服务器同步当前用户的盯岗任务，失败时提示并显示本地已有的任务
+        MissionSyncApi.syncKeepWatchMissions(new TaskCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(int progress, int totalNo) {
+                refresh();
+            }
+
+            @Override
+            public void onFailure(int errorId, String error) {
+                ToastUtil.show(getApplicationContext(), error);
             }
         });
     }

@@ -10,10 +10,12 @@ import com.calvetor.dao.EquipmentType;
 import com.calvetor.dao.MaintenanceMission;
 import com.calvetor.dao.User;
 import com.calvetor.event.MaintenanceMissionDetailEvent;
+import com.calvetor.listener.TaskCallback;
 import com.calvetor.manager.EquipmentDataManager;
 import com.calvetor.manager.MissionManager;
 import com.calvetor.util.ActivityNavigator;
 import com.calvetor.util.DateUtil;
+import com.calvetor.util.MissionSyncApi;
 import com.calvetor.util.StringUtils;
 import com.calvetor.view.CommonTitleView;
 import com.calvetor.view.ToastUtil;
@@ -45,15 +47,34 @@ public class MaintenanceMissionDetailActivity extends BaseActivity {
             }
         });
 
+        EventBus.getDefault().register(this);
         MaintenanceMission mission = MissionManager.getInstance().getMission(missionId);
-        if (mission == null) {
-            // 本地没有此任务（已取消或未下载）
-            ToastUtil.show(getApplicationContext(), R.string.mission_not_exist);
-            ActivityNavigator.finishActivitySlideOut(this);
+        if (mission != null) {
+            showMission(mission);
             return;
         }
-        showMission(mission);
-        EventBus.getDefault().register(this);
+        // 本地没有此任务（未下载）：从服务器同步后显示，失败（已取消）时提示并关闭
+        MissionSyncApi.syncMaintenanceMission(missionId, new TaskCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(int progress, int totalNo) {
+                MaintenanceMission mission = MissionManager.getInstance().getMission(missionId);
+                if (mission == null) {
+                    onFailure(404, getString(R.string.mission_not_exist));
+                } else {
+                    showMission(mission);
+                }
+            }
+
+            @Override
+            public void onFailure(int errorId, String error) {
+                ToastUtil.show(getApplicationContext(), error);
+                ActivityNavigator.finishActivitySlideOut(MaintenanceMissionDetailActivity.this);
+            }
+        });
     }
 
     @Override

@@ -12,10 +12,13 @@ import com.calvetor.activity.common.BaseActivity;
 import com.calvetor.adapter.MissionAdapter;
 import com.calvetor.bean.BaseMission;
 import com.calvetor.dao.MaintenanceMission;
+import com.calvetor.listener.TaskCallback;
 import com.calvetor.manager.MissionManager;
 import com.calvetor.util.ActivityNavigator;
+import com.calvetor.util.MissionSyncApi;
 import com.calvetor.util.UpkeepPrefs;
 import com.calvetor.view.CommonTitleView;
+import com.calvetor.view.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +71,22 @@ public class UpkeepMissionsActivity extends BaseActivity {
                 }
             }
         });
+        // 从服务器同步当前用户未完成的保养任务，失败时提示并显示本地已有的任务
+        MissionSyncApi.syncMaintenanceMissions(3, "0", new TaskCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(int progress, int totalNo) {
+                reload();
+            }
+
+            @Override
+            public void onFailure(int errorId, String error) {
+                ToastUtil.show(getApplicationContext(), error);
+            }
+        });
     }
 
     @Override
@@ -76,6 +95,10 @@ public class UpkeepMissionsActivity extends BaseActivity {
         // 查看过列表，未读数清零
         UpkeepPrefs.setReadTime(System.currentTimeMillis());
         UpkeepPrefs.setUnreadCount(0);
+        reload();
+    }
+
+    private void reload() {
         missions.clear();
         hasMore = true;
         loadMore();

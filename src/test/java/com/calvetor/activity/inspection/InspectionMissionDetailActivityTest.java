@@ -23,8 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Mission 501 in the list of current inspection missions, and its detail with the two locations of
- * line 301, each leading to the location's inspection; an unknown mission is refused.
+ * The user's current inspection missions fetched from the stand-in (501 and 502, not lisi's 503),
+ * and 501's detail with the two locations of line 301, each leading to the location's inspection;
+ * an unknown mission is refused with the stand-in's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InspectionMissionDetailActivityTest {
@@ -36,7 +37,6 @@ public class InspectionMissionDetailActivityTest {
         server = SettingsStandIn.start();
         SettingsStandIn.login();
         KeepWatchData.saveBuilding();
-        InspectionData.saveMission();
     }
 
     @After
@@ -45,11 +45,12 @@ public class InspectionMissionDetailActivityTest {
     }
 
     @Test
-    public void listsTheMissionAndItsTwoLocations() {
-        InspectionMissionsActivity missions = Robolectric.buildActivity(InspectionMissionsActivity.class).setup().get();
+    public void listsTheMissionAndItsTwoLocations() throws Exception {
+        final InspectionMissionsActivity missions = Robolectric.buildActivity(InspectionMissionsActivity.class).setup().get();
+        SettingsStandIn.await(() -> ((ListView) missions.findViewById(R.id.list)).getAdapter().getCount() == 2);
         ListView missionList = (ListView) missions.findViewById(R.id.list);
-        assertEquals(1, missionList.getAdapter().getCount());
-        missionList.performItemClick(null, 0, 0);
+        assertTrue(((String) missionList.getAdapter().getItem(1)).startsWith("A座消防线路  08:00-18:00"));
+        missionList.performItemClick(null, 1, 1);
         Intent detailIntent = shadowOf(missions).getNextStartedActivity();
         assertEquals(501L, detailIntent.getLongExtra("inspection_mission_id", 0));
 
@@ -65,10 +66,10 @@ public class InspectionMissionDetailActivityTest {
     }
 
     @Test
-    public void refusesAnUnknownMission() {
+    public void refusesAnUnknownMission() throws Exception {
         Intent intent = new Intent().putExtra("inspection_mission_id", 999L);
         InspectionMissionDetailActivity detail = Robolectric.buildActivity(InspectionMissionDetailActivity.class, intent).setup().get();
-        assertTrue(detail.isFinishing());
-        assertEquals(detail.getString(R.string.query_mission_error), ShadowToast.getTextOfLatestToast());
+        SettingsStandIn.await(detail::isFinishing);
+        assertEquals("不存在:inspectionMissionId=999", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calvetor.EwinApplication;
 import com.calvetor.R;
 import com.calvetor.activity.setting.SettingsStandIn;
+import com.calvetor.alarm.AlarmHelper;
 import com.calvetor.dao.KeepWatchMission;
 import com.calvetor.stub.StandInServer;
 
@@ -20,10 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The user's keep-watch missions, a mission's two locations, and on to keeping watch at one.
+ * The user's keep-watch missions fetched from the stand-in (361, not lisi's 362) with their alarms,
+ * a mission's two locations, and on to keeping watch at one; a mission the phone lacks fetched by
+ * its detail, an unknown one refused with the stand-in's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeepWatchMissionsActivityTest {
@@ -35,8 +42,6 @@ public class KeepWatchMissionsActivityTest {
         server = SettingsStandIn.start();
         SettingsStandIn.login();
         KeepWatchData.saveBuilding();
-        KeepWatchData.queryLine();
-        KeepWatchData.saveMission("00:00", "23:59");
     }
 
     @After
@@ -45,10 +50,19 @@ public class KeepWatchMissionsActivityTest {
     }
 
     @Test
-    public void listsTheMissionAndOpensALocation() {
-        KeepWatchMissionsActivity missions = Robolectric.buildActivity(KeepWatchMissionsActivity.class).setup().get();
+    public void listsTheMissionAndOpensALocation() throws Exception {
+        final KeepWatchMissionsActivity missions = Robolectric.buildActivity(KeepWatchMissionsActivity.class).setup().get();
+        SettingsStandIn.await(() -> ((ListView) missions.findViewById(R.id.list)).getAdapter().getCount() > 0);
         ListView list = (ListView) missions.findViewById(R.id.list);
         assertEquals(1, list.getAdapter().getCount());
+        // 下载的任务设好了新一轮的闹钟
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) EwinApplication.getInstance().getSystemService(Context.ALARM_SERVICE));
+        boolean newCircle = false;
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : alarms.getScheduledAlarms()) {
+            Intent alarm = shadowOf(scheduled.operation).getSavedIntent();
+            newCircle |= AlarmHelper.KEEP_WATCH_NEW_CIRCLE_ACTION.equals(alarm.getAction()) && "361".equals(alarm.getStringExtra("relation_id"));
+        }
+        assertTrue(newCircle);
         assertTrue(((String) list.getAdapter().getItem(0)).startsWith("配电房值守"));
         assertEquals(View.GONE, missions.findViewById(R.id.empty).getVisibility());
         list.performItemClick(null, 0, 0);
@@ -67,10 +81,19 @@ public class KeepWatchMissionsActivityTest {
     }
 
     @Test
-    public void refusesAnUnknownMission() {
+    public void fetchesAMissionThePhoneLacks() throws Exception {
+        final KeepWatchMissionDetailActivity detail = Robolectric.buildActivity(KeepWatchMissionDetailActivity.class,
+                new Intent().putExtra("keep_watch_id", 361L)).setup().get();
+        SettingsStandIn.await(() -> ((ListView) detail.findViewById(R.id.list)).getAdapter() != null);
+        assertEquals("配电房值守", ((TextView) detail.findViewById(R.id.patrol_line_name)).getText().toString());
+        assertEquals(2, ((ListView) detail.findViewById(R.id.list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void refusesAnUnknownMission() throws Exception {
         KeepWatchMissionDetailActivity detail = Robolectric.buildActivity(KeepWatchMissionDetailActivity.class,
                 new Intent().putExtra("keep_watch_id", 999L)).setup().get();
-        assertTrue(detail.isFinishing());
-        assertEquals(detail.getString(R.string.query_mission_error), ShadowToast.getTextOfLatestToast());
+        SettingsStandIn.await(detail::isFinishing);
+        assertEquals("不存在:keepWatchMissionId=999", ShadowToast.getTextOfLatestToast());
     }
 }

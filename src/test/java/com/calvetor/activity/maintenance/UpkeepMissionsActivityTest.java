@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import com.calvetor.EwinApplication;
 import com.calvetor.R;
+import com.calvetor.activity.setting.SettingsStandIn;
 import com.calvetor.dao.MaintenanceMission;
 import com.calvetor.manager.MissionManager;
+import com.calvetor.stub.StandInServer;
 import com.calvetor.util.UpkeepPrefs;
 
 import java.util.Date;
@@ -41,6 +43,22 @@ public class UpkeepMissionsActivityTest {
         MissionManager.getInstance().saveMission(new MaintenanceMission(id, name, type, new Date(createTime),
                 new Date(createTime + 86400000L), missionStatus, 0, new Date(createTime), new Date(createTime), 202L, 3, 1,
                 "1", "加注润滑脂", 1L, "B100", "BY" + id, 0, 3, 90, type));
+    }
+
+    @Test
+    public void fetchesTheUsersMissionsFromTheStandIn() throws Exception {
+        StandInServer server = SettingsStandIn.start();
+        try {
+            SettingsStandIn.login();
+            final UpkeepMissionsActivity activity = Robolectric.buildActivity(UpkeepMissionsActivity.class).setup().get();
+            SettingsStandIn.await(() -> ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount() > 0);
+            ListView list = (ListView) activity.findViewById(R.id.list);
+            // 731 是张三的，732 只有李四
+            assertEquals(1, list.getAdapter().getCount());
+            assertEquals(731L, ((MaintenanceMission) list.getAdapter().getItem(0)).getMissionId().longValue());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
