@@ -6,14 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.calvetor.EwinApplication;
+import com.calvetor.activity.common.AppstartActivity;
 import com.calvetor.dao.MaterialApply;
 import com.calvetor.manager.MaterialManager;
 import com.calvetor.util.KeepWatchCounter;
 import com.calvetor.util.MaterialUnreadCounter;
 import com.calvetor.util.RepairMalfunctionStore;
+import com.umeng.message.NotificationProxyBroadcastReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
+ * A notification the SDK builds (builder id 0) opens the app through the SDK's receiver when tapped.
  * An action no branch knows changes nothing and shows nothing; while logged out no message does
  * anything.
  */
@@ -58,5 +64,24 @@ public class PushMessageHandlerTest {
         assertEquals(1, MaterialUnreadCounter.getUnreadCount());
         assertEquals(0, RepairMalfunctionStore.getUnreadCount());
         assertTrue(shadowOf(manager()).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aNotificationTheSdkBuildsOpensTheAppWhenTapped() throws Exception {
+        deliver(notification("com.calvetor.push.WORK.NOTICE", "{}"));
+        Notification shown = null;
+        for (int i = 0; i < 2000 && shown == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = shadowOf(manager()).getAllNotifications().isEmpty() ? null : shadowOf(manager()).getAllNotifications().get(0);
+            Thread.sleep(5);
+        }
+        assertNotNull("no notification shown", shown);
+        assertEquals(NotificationProxyBroadcastReceiver.class.getName(), opens(shown).getComponent().getClassName());
+
+        shown.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        assertNotNull("the tap opened nothing", started);
+        assertEquals(AppstartActivity.class.getName(), started.getComponent().getClassName());
     }
 }
