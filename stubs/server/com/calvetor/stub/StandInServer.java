@@ -745,10 +745,37 @@ public class StandInServer {
     /** the user's reminders of one type, newest first */
     private List<Map<String, Object>> reminders(Req r, long type, String relationId) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> m : where("reminders", "type", type)) {
+        List<Map<String, Object>> all = new ArrayList<>(where("reminders", "type", type));
+        if (type == 2) {
+            // each stock-out (mission type 12) and return (13) bill sends its receiver a reminder to confirm it
+            all.addAll(billReminders("materialStockOuts", 12, "stockOutId", "stockOutSequence"));
+            all.addAll(billReminders("materialReturns", 13, "returnId", "returnSequence"));
+        }
+        for (Map<String, Object> m : all) {
             if (same(m.get("userId"), r.user.get("uniqueId")) && (relationId == null || relationId.equals(str(m.get("relationId"))))) out.add(m);
         }
         out.sort((a, b) -> Long.compare(((Number) b.get("createTime")).longValue(), ((Number) a.get("createTime")).longValue()));
+        return out;
+    }
+
+    /** the reminder of each bill of a material table, as MissionChangeReminder reads it */
+    private List<Map<String, Object>> billReminders(String table, long missionType, String idKey, String sequenceKey) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> bill : list(table)) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", missionType * 100000 + ((Number) bill.get(idKey)).longValue());
+            m.put("type", 2L);
+            m.put("userId", bill.get("userId"));
+            m.put("title", missionType == 12 ? "物料领用" : "物料归还");
+            m.put("content", bill.get("note"));
+            m.put("relationId", str(bill.get(idKey)));
+            m.put("missionType", missionType);
+            m.put("missionSequence", bill.get(sequenceKey));
+            m.put("missionTitle", bill.get("note"));
+            m.put("operationType", 1L);
+            m.put("createTime", bill.get("createTime"));
+            out.add(m);
+        }
         return out;
     }
 

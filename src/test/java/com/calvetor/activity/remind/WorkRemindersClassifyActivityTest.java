@@ -61,15 +61,15 @@ public class WorkRemindersClassifyActivityTest {
         int change = indexOfType(adapter, 2);
         assertTrue(change >= 0);
         assertTrue(indexOfType(adapter, 7) >= 0);
-        // two mission change reminders, none seen yet
-        assertEquals(2, ((Reminder) adapter.getItem(change)).getUnreadCount());
-        assertEquals("配电房值守改为每两小时", ((Reminder) adapter.getItem(change)).getContent());
+        // two mission change reminders and four of material bills, none seen yet
+        assertEquals(6, ((Reminder) adapter.getItem(change)).getUnreadCount());
+        assertEquals("归还扳手", ((Reminder) adapter.getItem(change)).getContent());
 
         ListView listView = RemindTestSupport.listView(list);
         listView.performItemClick(null, change + listView.getHeaderViewsCount(), 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WorkRemindersActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("remind_type", 0));
-        assertEquals(2, RemindCounter.getMissionChangeLastCount());
+        assertEquals(6, RemindCounter.getMissionChangeLastCount());
     }
 }
