@@ -12,9 +12,9 @@ public class TrafficDetail implements Serializable {
     private String url;
     // 网络类型
     private String type;
-    // 上行字节
+    // 上行（KB）
     private long up;
-    // 下行字节
+    // 下行（KB）
     private long down;
     // http状态码
     private int httpStatus;

@@ -22,12 +22,16 @@ public class FileDownloader {
      */
     public static boolean download(String url, String path) {
         HttpURLConnection connection = null;
+        int code = 0;
+        long received = 0;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            code = connection.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK) {
                 return false;
             }
             save(connection.getInputStream(), path);
+            received = new File(path).length();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -36,6 +40,7 @@ public class FileDownloader {
             if (connection != null) {
                 connection.disconnect();
             }
+            HttpClient.recordTraffic(url, code, url.length(), received);
         }
     }
 

@@ -75,10 +75,11 @@ public class FileUploader {
             @Override
             public void run() {
                 HttpURLConnection connection = null;
+                String fileUrl = url.startsWith("http://") || url.startsWith("https://") ? url : getObjectUrl(url);
+                int code = 0;
                 try {
-                    String fileUrl = url.startsWith("http://") || url.startsWith("https://") ? url : getObjectUrl(url);
                     connection = (HttpURLConnection) new URL(fileUrl).openConnection();
-                    int code = connection.getResponseCode();
+                    code = connection.getResponseCode();
                     if (code != HttpURLConnection.HTTP_OK) {
                         throw new IOException("download failed,statusCode:" + code);
                     }
@@ -96,6 +97,7 @@ public class FileUploader {
                     if (connection != null) {
                         connection.disconnect();
                     }
+                    HttpClient.recordTraffic(fileUrl, code, fileUrl.length(), new File(path).length());
                 }
             }
         }).start();
@@ -104,7 +106,9 @@ public class FileUploader {
     private static void put(String objectKey, String filePath, String progressKey, UploadCallback callback) throws IOException {
         File file = new File(filePath);
         long total = file.length();
-        HttpURLConnection connection = (HttpURLConnection) new URL(getObjectUrl(objectKey)).openConnection();
+        String url = getObjectUrl(objectKey);
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        int code = 0;
         try {
             connection.setRequestMethod("PUT");
             connection.setDoOutput(true);
@@ -124,12 +128,13 @@ public class FileUploader {
                 in.close();
                 out.close();
             }
-            int code = connection.getResponseCode();
+            code = connection.getResponseCode();
             if (code < 200 || code >= 300) {
                 throw new IOException("upload failed,statusCode:" + code);
             }
         } finally {
             connection.disconnect();
+            HttpClient.recordTraffic(url, code, url.length() + total, 0);
         }
     }
 

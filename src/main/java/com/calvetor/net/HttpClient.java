@@ -3,7 +3,12 @@ package com.calvetor.net;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.calvetor.EwinApplication;
+import com.calvetor.dao.TrafficDetail;
 import com.calvetor.exception.ResponseException;
+import com.calvetor.repository.TrafficStore;
+import com.calvetor.util.DateUtil;
+import com.calvetor.util.NetworkUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,6 +22,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -27,6 +33,7 @@ import java.util.concurrent.Executors;
  * get/post/put/delete 在后台线程发送，回调在主线程执行；request 在调用线程同步发送并回调。
  * 应答码 2xx 回调 onSuccess；其它应答码回调 onFailure(应答码, 应答, ResponseException, 应答体)；
  * 请求没有发出或没有应答时回调 onFailure(0, null, 异常, null)。
+ * 每次请求的收发字节计入当天流量（按当前网络），并记录流量详情。
  */
 public class HttpClient {
 
@@ -97,6 +104,9 @@ public class HttpClient {
         final ApiResponse response;
         final String content;
         HttpURLConnection connection = null;
+        long sent = 0;
+        long received = 0;
+        int code = 0;
         try {
             String query = params == null ? "" : params.toString();
             boolean hasBody = "POST".equals(method) || "PUT".equals(method);
@@ -104,6 +114,7 @@ public class HttpClient {
             if (!hasBody && query.length() > 0) {
                 url += (url.contains("?") ? "&" : "?") + query;
             }
+            sent = url.getBytes("UTF-8").length;
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod(method);
             connection.setConnectTimeout(CONNECT_TIMEOUT);
@@ -116,11 +127,14 @@ public class HttpClient {
                 OutputStream out = connection.getOutputStream();
                 out.write(body);
                 out.close();
+                sent += body.length;
             }
-            statusCode = connection.getResponseCode();
+            statusCode = code = connection.getResponseCode();
             response = new ApiResponse(statusCode, connection.getHeaderFields());
             InputStream in = statusCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
-            content = in == null ? null : readString(in);
+            byte[] data = in == null ? null : readBytes(in);
+            received = data == null ? 0 : data.length;
+            content = data == null ? null : new String(data, "UTF-8");
         } catch (final IOException e) {
             deliver(onMainThread, new Runnable() {
                 @Override
@@ -133,6 +147,7 @@ public class HttpClient {
             if (connection != null) {
                 connection.disconnect();
             }
+            recordTraffic(path, code, sent, received);
         }
         deliver(onMainThread, new Runnable() {
             @Override
@@ -155,7 +170,7 @@ public class HttpClient {
         }
     }
 
-    private static String readString(InputStream in) throws IOException {
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         int len;
@@ -163,7 +178,36 @@ public class HttpClient {
             out.write(buffer, 0, len);
         }
         in.close();
-        return out.toString("UTF-8");
+        return out.toByteArray();
+    }
+
+    /**
+     * 记录一次请求的流量：收发字节计入当天 WiFi 或移动网络的流量，并保存流量详情（以KB计）
+     *
+     * @param path       接口地址
+     * @param statusCode 应答码，没有应答时为0
+     */
+    static synchronized void recordTraffic(String path, int statusCode, long sent, long received) {
+        EwinApplication application = EwinApplication.getInstance();
+        if (application == null) {
+            return;
+        }
+        String type = NetworkUtil.getNetworkType(application);
+        String date = DateUtil.formatDate("yyyy-MM-dd", new Date());
+        if (NetworkUtil.NETWORK_WIFI.equals(type)) {
+            TrafficStore.addWifiTraffic(date, received, sent);
+        } else if (NetworkUtil.NETWORK_MOBILE.equals(type)) {
+            TrafficStore.addMobileTraffic(date, received, sent);
+        }
+        int query = path.indexOf('?');
+        TrafficDetail detail = new TrafficDetail();
+        detail.setUrl(query < 0 ? path : path.substring(0, query));
+        detail.setType(type);
+        detail.setUp((sent + 1023) / 1024);
+        detail.setDown((received + 1023) / 1024);
+        detail.setHttpStatus(statusCode);
+        detail.setTime(System.currentTimeMillis());
+        TrafficStore.saveTrafficDetail(detail);
     }
 
     /**
