@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.calvetor.R;
+import com.calvetor.activity.ledger.LocationRecordActivity;
 import com.calvetor.dao.MalfunctionReport;
 import com.calvetor.event.BaseExecuteMissionEvent;
 import com.calvetor.manager.BuildingLocationManager;
@@ -67,7 +68,7 @@ public abstract class BaseExecuteMissionActivity extends BaseActivity {
             locationLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getApplicationContext(), LocationDetailActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), LocationRecordActivity.class);
                     intent.putExtra("location_id", locationId);
                     startActivity(intent);
                 }
