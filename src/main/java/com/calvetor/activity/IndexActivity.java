@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.calvetor.EwinApplication;
 import com.calvetor.R;
 import com.calvetor.activity.common.BaseActivity;
+import com.calvetor.activity.common.SelectMissionLocationActivity;
 import com.calvetor.activity.inspection.InspectionMissionsActivity;
 import com.calvetor.activity.keepwatch.KeepWatchMissionsActivity;
 import com.calvetor.activity.maintenance.DetectionMissionsActivity;
@@ -55,6 +56,8 @@ public class IndexActivity extends BaseActivity {
         MODULE_SCREENS.put("upkeep", UpkeepMissionsActivity.class);
         MODULE_SCREENS.put("detection", DetectionMissionsActivity.class);
         MODULE_SCREENS.put("repair", RepairMissionsActivity.class);
+        MODULE_SCREENS.put("check_record", SelectMissionLocationActivity.class);
+        MODULE_SCREENS.put("attendance", SelectMissionLocationActivity.class);
     }
 
     /** 首页下方的设置入口 */
@@ -130,7 +133,9 @@ public class IndexActivity extends BaseActivity {
             ToastUtil.show(this, R.string.function_not_available);
             return;
         }
-        ActivityNavigator.startActivitySlideIn(this, new Intent(this, screen));
+        // 巡检打卡（18）、考勤打卡（9）先选择位置
+        ActivityNavigator.startActivitySlideIn(this, new Intent(this, screen)
+                .putExtra("type", "attendance".equals(menu.getEnName()) ? 9 : 18));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -2,22 +2,29 @@ package com.calvetor.activity.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvetor.R;
+import com.calvetor.activity.IndexActivity;
+import com.calvetor.activity.attendance.AttendancePostActivity;
+import com.calvetor.activity.checkrecord.CheckRecordDetailPostActivity;
+import com.calvetor.activity.infoget.InfogetData;
 import com.calvetor.activity.inspection.ExecuteEquipmentInspectionMissionActivity;
 import com.calvetor.activity.keepwatch.KeepWatchData;
 import com.calvetor.activity.setting.SettingsStandIn;
+import com.calvetor.dao.EwinMenu;
 import com.calvetor.dao.InspectionMission;
 import com.calvetor.stub.StandInServer;
+import com.calvetor.view.CommonTitleView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,21 +38,11 @@ import org.robolectric.shadows.ShadowToast;
  * Choosing the place of a quick inspection in building B100 (saved as the building download leaves
  * it) through the apartment, floor and location pickers; the location picker lists both B1
  * locations; a floor asked for before its apartment is refused; the choice leads on to the
- * execute screens.
+ * execute screens. From the index, the attendance and check-record menus open the picker: an
+ * empty selection and a location without equipment are refused, the choice opens their screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseSelectMissionLocationActivityTest {
-
-    /** The base screen as a screen of a mission type sets it up: its layout, title and rows. */
-    public static class SelectMissionLocationActivity extends BaseSelectMissionLocationActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setContentView(R.layout.activity_select_mission_location);
-            initViews();
-            setupStatusBar();
-        }
-    }
 
     private StandInServer server;
 
@@ -62,9 +59,10 @@ public class BaseSelectMissionLocationActivityTest {
     }
 
     /** Clicks the row, runs the picker it starts, picks the item and hands the result back. */
-    private void pick(SelectMissionLocationActivity activity, int rowId, Class<? extends Activity> pickerClass, int position, int count) {
+    static void pick(SelectMissionLocationActivity activity, int rowId, Class<? extends Activity> pickerClass, int position, int count) {
         activity.findViewById(rowId).performClick();
         Intent pickIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
         assertEquals(pickerClass.getName(), pickIntent.getComponent().getClassName());
         Activity picker = Robolectric.buildActivity(pickerClass, pickIntent).setup().get();
         ListView list = (ListView) picker.findViewById(R.id.list);
@@ -103,5 +101,60 @@ public class BaseSelectMissionLocationActivityTest {
         assertEquals(ExecuteEquipmentInspectionMissionActivity.class.getName(), inspection.getComponent().getClassName());
         assertEquals(11022L, inspection.getLongExtra("location_id", 0));
         assertEquals(0L, ((InspectionMission) inspection.getSerializableExtra("inspection_mission")).getInspectionMissionId().longValue());
+    }
+
+    /** The picker as the index's menu of that module starts it. */
+    private static SelectMissionLocationActivity openFromIndex(String enName) {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        GridView grid = (GridView) index.findViewById(R.id.index_function_grid);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (enName.equals(((EwinMenu) grid.getItemAtPosition(i)).getEnName())) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        Intent intent = shadowOf(index).getNextStartedActivity();
+        assertEquals(SelectMissionLocationActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SelectMissionLocationActivity.class, intent).setup().get();
+    }
+
+    /** The confirm on the title bar; the screen it starts. */
+    static Intent confirm(SelectMissionLocationActivity activity) {
+        ((CommonTitleView) activity.findViewById(R.id.title)).getRightView().performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void attendanceFromTheIndex() {
+        SelectMissionLocationActivity activity = openFromIndex("attendance");
+        assertNull(confirm(activity));
+        assertEquals(String.format(activity.getString(R.string.plz_select_format), activity.getString(R.string.apartment)),
+                ShadowToast.getTextOfLatestToast());
+
+        pick(activity, R.id.select_apartment, SelectApartmentActivity.class, 0, 1);
+        pick(activity, R.id.select_floor, SelectFloorActivity.class, 0, 1);
+        pick(activity, R.id.select_location, SelectLocationActivity.class, 1, 2);
+        Intent post = confirm(activity);
+        assertEquals(AttendancePostActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(11022L, post.getLongExtra("location_id", 0));
+        assertTrue(activity.isFinishing());
+        Robolectric.buildActivity(AttendancePostActivity.class, post).setup();
+    }
+
+    @Test
+    public void checkRecordFromTheIndex() {
+        InfogetData.saveEquipment("E1003", "配电柜", 102, 1, "QR0002", 11021, 1102, 110, "B100");
+        SelectMissionLocationActivity activity = openFromIndex("check_record");
+        pick(activity, R.id.select_apartment, SelectApartmentActivity.class, 0, 1);
+        pick(activity, R.id.select_floor, SelectFloorActivity.class, 0, 1);
+        // 水泵房 has no equipment
+        pick(activity, R.id.select_location, SelectLocationActivity.class, 1, 2);
+        assertNull(confirm(activity));
+        assertEquals(activity.getString(R.string.no_equipment_by_location), ShadowToast.getTextOfLatestToast());
+
+        pick(activity, R.id.select_location, SelectLocationActivity.class, 0, 2);
+        Intent post = confirm(activity);
+        assertEquals(CheckRecordDetailPostActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(11021L, post.getLongExtra("location_id", 0));
+        Robolectric.buildActivity(CheckRecordDetailPostActivity.class, post).setup();
     }
 }
