@@ -1,11 +1,13 @@
 package com.calvetor.activity.maintenance;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.calvetor.R;
 import com.calvetor.activity.common.BaseActivity;
+import com.calvetor.activity.common.SelectMissionLocationActivity;
 import com.calvetor.dao.EquipmentType;
 import com.calvetor.dao.MaintenanceMission;
 import com.calvetor.dao.User;
@@ -24,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 保养或检测任务（"mission_id"）的详情：任务名称、设备类型、截止时间、完成进度、执行人和备注；
- * 任务提交后（MaintenanceMissionDetailEvent 9116）重新显示
+ * 执行时先选择位置；任务提交后（MaintenanceMissionDetailEvent 9116）重新显示
  */
 public class MaintenanceMissionDetailActivity extends BaseActivity {
 
@@ -52,6 +54,18 @@ public class MaintenanceMissionDetailActivity extends BaseActivity {
             ActivityNavigator.finishActivitySlideOut(this);
             return;
         }
+        // 执行：先选择任务的位置（2 检测，3 保养）
+        final Intent executeIntent = new Intent(getApplicationContext(), SelectMissionLocationActivity.class);
+        executeIntent.putExtra("type", mission.getMaintenanceTypeId().intValue());
+        executeIntent.putExtra("mission_id", missionId);
+        executeIntent.putExtra("mission_building_id", mission.getBuildingId());
+        titleView.setRightText(R.string.execute);
+        titleView.setRightOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityNavigator.startActivitySlideIn(MaintenanceMissionDetailActivity.this, executeIntent);
+            }
+        });
         showMission(mission);
         EventBus.getDefault().register(this);
     }
