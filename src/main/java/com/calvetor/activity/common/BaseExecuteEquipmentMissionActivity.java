@@ -34,6 +34,7 @@ import com.calvetor.view.CommonTitleView;
 import com.calvetor.view.ToastUtil;
 import com.calvetor.view.dialog.ConfirmDialog;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,6 +146,19 @@ public abstract class BaseExecuteEquipmentMissionActivity  extends BaseExecuteMi
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // 点击设备类型：填写该类型设备的任务信息，结果以事件（1003-1006）返回
+                Object item = parent.getItemAtPosition(position);
+                if (item instanceof ExecuteMissionItem && ((ExecuteMissionItem) item).type == 0) {
+                    EquipmentType equipmentType = ((ExecuteMissionItem) item).equipmentType;
+                    Intent intent = new Intent(getApplicationContext(), FillEquipmentMissionInfoActivity.class);
+                    intent.putExtra("equipments", (Serializable) equipmentType.getChildEquipments());
+                    intent.putExtra("maintenance_type", getMissionType());
+                    intent.putExtra("maintenance_circle", getTaskType());
+                    intent.putExtra("qrcode_id", qrcodeId);
+                    intent.putExtra("location_id", locationId);
+                    intent.putExtra("equipment_type_id", equipmentType.getEquipmentTypeId());
+                    ActivityNavigator.startActivitySlideIn(BaseExecuteEquipmentMissionActivity.this, intent);
+                }
             }
         });
 
