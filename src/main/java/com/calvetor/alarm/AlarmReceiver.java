@@ -121,7 +121,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                     InspectionMission mission = InspectionManager.getInstance()
                             .loadMission(Long.parseLong(relationId));
                     InspectionAlarmScheduler.scheduleInspectionAlarms(mission);
-                } else if (action.equals(AlarmHelper.INSPECTION_REMIND_ACTION)) {
+                }
+            } else if (action.equals(AlarmHelper.INSPECTION_REMIND_ACTION)) {
                     InspectionMission mission = InspectionManager.getInstance()
                             .loadMission(Long.parseLong(relationId));
                     //当前用户为巡查任务执行者
@@ -136,7 +137,6 @@ public class AlarmReceiver extends BroadcastReceiver {
                         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         manager.notify(mission.getInspectionMissionId().intValue(), notification);
                     }
-                }
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
