@@ -54,8 +54,8 @@ public class FunctionsSettingsActivityTest {
     public void switchingAModuleOffAndOnIsSavedAndPosted() {
         FunctionsSettingsActivity activity = Robolectric.buildActivity(FunctionsSettingsActivity.class).setup().get();
         LinearLayout modules = (LinearLayout) activity.findViewById(R.id.module_setting_ll);
-        // the user's menus that the company's modules allow (check record has no module)
-        assertEquals(6, modules.getChildCount());
+        // the user's menus that the company's modules allow
+        assertEquals(8, modules.getChildCount());
         View upkeepRow = modules.getChildAt(2);
         ToggleButton upkeep = (ToggleButton) upkeepRow.findViewById(R.id.is_choice_button);
         assertTrue(upkeep.isChecked());
