@@ -133,9 +133,12 @@ public class IndexActivity extends BaseActivity {
             ToastUtil.show(this, R.string.function_not_available);
             return;
         }
-        // 巡检打卡（18）、考勤打卡（9）先选择位置
-        ActivityNavigator.startActivitySlideIn(this, new Intent(this, screen)
-                .putExtra("type", "attendance".equals(menu.getEnName()) ? 9 : 18));
+        Intent intent = new Intent(this, screen);
+        if (screen == SelectMissionLocationActivity.class) {
+            // 巡检打卡（18）、考勤打卡（9）先选择位置
+            intent.putExtra("type", "attendance".equals(menu.getEnName()) ? 9 : 18);
+        }
+        ActivityNavigator.startActivitySlideIn(this, intent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
