@@ -39,18 +39,19 @@ public class InspectionAlarmScheduler {
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.setTime(mission.getEndDate());
 
-        int startDay = startCalendar.get(Calendar.DAY_OF_YEAR);
-        int endDay = endCalendar.get(Calendar.DAY_OF_YEAR);
+        // 日期按 年*1000+年内天数 比较，跨年的任务（12 月到 1 月）也能设置
+        int startDay = startCalendar.get(Calendar.YEAR) * 1000 + startCalendar.get(Calendar.DAY_OF_YEAR);
+        int endDay = endCalendar.get(Calendar.YEAR) * 1000 + endCalendar.get(Calendar.DAY_OF_YEAR);
         Calendar todayCalendar = Calendar.getInstance();
         todayCalendar.setTime(new Date());
-        int today = todayCalendar.get(Calendar.DAY_OF_YEAR);
+        int today = todayCalendar.get(Calendar.YEAR) * 1000 + todayCalendar.get(Calendar.DAY_OF_YEAR);
 
         Calendar iCalendar = (Calendar) startCalendar.clone();
 
-        for (int i = startDay; i <= endDay; i++) {
+        for (int i = startDay; i <= endDay; i = iCalendar.get(Calendar.YEAR) * 1000 + iCalendar.get(Calendar.DAY_OF_YEAR)) {
             // Past days are only stepped over. iCalendar still has to advance so it stays in step
             // with i.
-            if (iCalendar.get(Calendar.DAY_OF_YEAR) < today) {
+            if (i < today) {
                 iCalendar.add(Calendar.DAY_OF_YEAR, 1);
                 continue;
             }

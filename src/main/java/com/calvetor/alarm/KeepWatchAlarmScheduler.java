@@ -41,16 +41,17 @@ public class KeepWatchAlarmScheduler {
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.setTime(mission.getEndDate());
 
-        int startDay = startCalendar.get(Calendar.DAY_OF_YEAR);
-        int endDay = endCalendar.get(Calendar.DAY_OF_YEAR);
+        // 日期按 年*1000+年内天数 比较，跨年的任务（12 月到 1 月）也能设置
+        int startDay = startCalendar.get(Calendar.YEAR) * 1000 + startCalendar.get(Calendar.DAY_OF_YEAR);
+        int endDay = endCalendar.get(Calendar.YEAR) * 1000 + endCalendar.get(Calendar.DAY_OF_YEAR);
         Calendar todayCalendar = Calendar.getInstance();
         todayCalendar.setTime(new Date());
-        int today = todayCalendar.get(Calendar.DAY_OF_YEAR);
+        int today = todayCalendar.get(Calendar.YEAR) * 1000 + todayCalendar.get(Calendar.DAY_OF_YEAR);
 
         Calendar iCalendar = (Calendar) startCalendar.clone();
 
-        for (int i = startDay; i <= endDay; i++) {
-            if (iCalendar.get(Calendar.DAY_OF_YEAR) < today) {
+        for (int i = startDay; i <= endDay; i = iCalendar.get(Calendar.YEAR) * 1000 + iCalendar.get(Calendar.DAY_OF_YEAR)) {
+            if (i < today) {
                 iCalendar.add(Calendar.DAY_OF_YEAR, 1);
                 continue;
             }
@@ -142,17 +143,18 @@ public class KeepWatchAlarmScheduler {
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.setTime(mission.getEndDate());
 
-        int startDay = startCalendar.get(Calendar.DAY_OF_YEAR);
-        int endDay = endCalendar.get(Calendar.DAY_OF_YEAR);
+        // 日期按 年*1000+年内天数 比较，跨年的任务（12 月到 1 月）也能设置
+        int startDay = startCalendar.get(Calendar.YEAR) * 1000 + startCalendar.get(Calendar.DAY_OF_YEAR);
+        int endDay = endCalendar.get(Calendar.YEAR) * 1000 + endCalendar.get(Calendar.DAY_OF_YEAR);
         Calendar todayCalendar = Calendar.getInstance();
         todayCalendar.setTime(new Date());
-        int today = todayCalendar.get(Calendar.DAY_OF_YEAR);
+        int today = todayCalendar.get(Calendar.YEAR) * 1000 + todayCalendar.get(Calendar.DAY_OF_YEAR);
 
         Calendar iCalendar = (Calendar) startCalendar.clone();
 
-        for (int i = startDay; i <= endDay; i++) {
+        for (int i = startDay; i <= endDay; i = iCalendar.get(Calendar.YEAR) * 1000 + iCalendar.get(Calendar.DAY_OF_YEAR)) {
             // Past days are stepped over so iCalendar stays in step with i.
-            if (iCalendar.get(Calendar.DAY_OF_YEAR) < today) {
+            if (i < today) {
                 iCalendar.add(Calendar.DAY_OF_YEAR, 1);
                 continue;
             }

@@ -35,8 +35,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Alarms set for keep-watch mission 361 (line 351, every two hours): its begin alarm fires a
- * notification that opens the mission, and nothing once the user has logged out.
+ * Alarms set for keep-watch mission 361 (line 351, every two hours, begun a year ago): its begin
+ * alarm fires a notification that opens the mission, and nothing once the user has logged out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeepWatchAlarmTest {
@@ -54,8 +54,9 @@ public class KeepWatchAlarmTest {
         SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm");
         long now = System.currentTimeMillis();
         mission = KeepWatchData.saveMission(hhmm.format(new Date(now - 30 * 60000L)), hhmm.format(new Date(now + 4 * 3600000L)));
-        // the scheduler walks the days of the year between the mission's dates: today only
-        mission.setStartDate(new Date(now));
+        // the scheduler walks the days between the mission's dates: from a year ago (across a new
+        // year) to today
+        mission.setStartDate(new Date(now - 365 * 24 * 3600000L));
         mission.setEndDate(new Date(now));
         KeepWatchManager.getInstance().insertMission(mission);
         KeepWatchAlarmScheduler.scheduleKeepWatchAlarms(mission);
