@@ -14,10 +14,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.calvetor.EwinApplication;
+import com.calvetor.R;
 import com.calvetor.activity.keepwatch.KeepWatchData;
 import com.calvetor.activity.keepwatch.KeepWatchMissionDetailActivity;
+import com.calvetor.activity.setting.FunctionsSettingsActivity;
 import com.calvetor.activity.setting.SettingsStandIn;
 import com.calvetor.dao.KeepWatchMission;
 import com.calvetor.manager.KeepWatchManager;
@@ -27,8 +31,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -36,7 +42,8 @@ import java.util.List;
 
 /**
  * Alarms set for keep-watch mission 361 (line 351, every two hours): its begin alarm fires a
- * notification that opens the mission, and nothing once the user has logged out.
+ * notification that opens the mission, and nothing once the user has logged out or switched the
+ * module off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeepWatchAlarmTest {
@@ -121,6 +128,21 @@ public class KeepWatchAlarmTest {
         ShadowAlarmManager.ScheduledAlarm alarm = beginAlarm();
         EwinApplication.getInstance().resetLoginInfo();
         alarms().fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void firesNothingWhenKeepWatchIsSwitchedOff() {
+        FunctionsSettingsActivity functions = Robolectric.buildActivity(FunctionsSettingsActivity.class).setup().get();
+        LinearLayout modules = (LinearLayout) functions.findViewById(R.id.module_setting_ll);
+        for (int i = 0; i < modules.getChildCount(); i++) {
+            if (functions.getString(R.string.keep_watch).equals(((TextView) modules.getChildAt(i).findViewById(R.id.module_name)).getText().toString())) {
+                modules.getChildAt(i).findViewById(R.id.is_choice_button).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_done).performClick();
+        alarms().fireAlarm(beginAlarm());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, shadowOf(notifications()).size());
     }

@@ -64,19 +64,19 @@ public class FunctionsSettingsActivityTest {
         upkeep.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_cancel).performClick();
         assertTrue(upkeep.isChecked());
-        assertTrue(EwinApplication.isModuleEnabled("menu_upkeep"));
+        assertTrue(EwinApplication.isModuleEnabled("upkeep"));
 
         // off, confirmed
         upkeep.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_done).performClick();
-        assertFalse(EwinApplication.isModuleEnabled("menu_upkeep"));
-        assertTrue(EwinApplication.isModuleEnabled("menu_inspection"));
+        assertFalse(EwinApplication.isModuleEnabled("upkeep"));
+        assertTrue(EwinApplication.isModuleEnabled("inspection"));
         assertTrue(indexEvents.contains(8889));
 
         // on again is saved at once
         indexEvents.clear();
         upkeep.performClick();
-        assertTrue(EwinApplication.isModuleEnabled("menu_upkeep"));
+        assertTrue(EwinApplication.isModuleEnabled("upkeep"));
         assertEquals(1, indexEvents.size());
 
         // a new screen shows the saved state
