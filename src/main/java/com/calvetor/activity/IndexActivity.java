@@ -12,6 +12,7 @@ import com.calvetor.R;
 import com.calvetor.activity.common.BaseActivity;
 import com.calvetor.activity.inspection.InspectionMissionsActivity;
 import com.calvetor.activity.keepwatch.KeepWatchMissionsActivity;
+import com.calvetor.activity.ledger.EquipmentLedgerByEquipmentTypeActivity;
 import com.calvetor.activity.maintenance.DetectionMissionsActivity;
 import com.calvetor.activity.maintenance.UpkeepMissionsActivity;
 import com.calvetor.activity.malfunction.RepairMissionsActivity;
@@ -25,8 +26,15 @@ import com.calvetor.adapter.FunctionGridAdapter;
 import com.calvetor.dao.EwinMenu;
 import com.calvetor.dao.User;
 import com.calvetor.event.IndexEvent;
+import com.calvetor.listener.TaskCallback;
 import com.calvetor.manager.MenuManager;
 import com.calvetor.util.ActivityNavigator;
+import com.calvetor.util.DetectionUtils;
+import com.calvetor.util.InspectionPreferences;
+import com.calvetor.util.KeepWatchCounter;
+import com.calvetor.util.RepairMalfunctionStore;
+import com.calvetor.util.ReportMalfunctionStore;
+import com.calvetor.util.UpkeepPrefs;
 import com.calvetor.view.CommonTitleView;
 import com.calvetor.view.ToastUtil;
 import com.calvetor.view.dialog.LoginStatusLostDialog;
@@ -55,6 +63,7 @@ public class IndexActivity extends BaseActivity {
         MODULE_SCREENS.put("upkeep", UpkeepMissionsActivity.class);
         MODULE_SCREENS.put("detection", DetectionMissionsActivity.class);
         MODULE_SCREENS.put("repair", RepairMissionsActivity.class);
+        MODULE_SCREENS.put("equipment_ledger", EquipmentLedgerByEquipmentTypeActivity.class);
     }
 
     /** 首页下方的设置入口 */
@@ -101,6 +110,29 @@ public class IndexActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        showUnreadCounts();
+        // 巡检、检测的未读数从服务器获取
+        InspectionPreferences.fetchUnreadCount(new UnreadCallback() {
+            @Override
+            public void onProgress(int unreadCount, int total) {
+                InspectionPreferences.setUnreadCount(unreadCount);
+                InspectionPreferences.setCount(total);
+                showUnreadCounts();
+            }
+        });
+        DetectionUtils.refreshUnreadDetection(new UnreadCallback() {
+            @Override
+            public void onProgress(int unreadCount, int total) {
+                DetectionUtils.setUnreadCount(unreadCount);
+                DetectionUtils.setCount(total);
+                showUnreadCounts();
+            }
+        });
+    }
+
+    @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -117,6 +149,37 @@ public class IndexActivity extends BaseActivity {
             }
         }
         adapter.setMenus(menus);
+        showUnreadCounts();
+    }
+
+    /**
+     * 各模块菜单显示其未读数
+     */
+    private void showUnreadCounts() {
+        setUnread("inspection", InspectionPreferences.getUnreadCount());
+        setUnread("keep_watch", KeepWatchCounter.getUnreadCount());
+        setUnread("upkeep", UpkeepPrefs.getUnreadCount());
+        setUnread("detection", DetectionUtils.getUnreadCount());
+        setUnread("repair", RepairMalfunctionStore.getUnreadCount() + ReportMalfunctionStore.getUnreadCount());
+        adapter.notifyDataSetChanged();
+    }
+
+    private void setUnread(String enName, int unread) {
+        EwinMenu menu = adapter.findMenuByEnName(enName);
+        if (menu != null) {
+            menu.setUnread(unread);
+        }
+    }
+
+    /** 获取未读数只关心结果，失败时保留本地的未读数 */
+    private abstract static class UnreadCallback implements TaskCallback {
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onFailure(int errorId, String error) {
+        }
     }
 
     private void showUser() {
@@ -145,7 +208,7 @@ public class IndexActivity extends BaseActivity {
                 loadMenus();
                 break;
             case 8888: // 未读数变化
-                adapter.notifyDataSetChanged();
+                showUnreadCounts();
                 break;
             case 8889: // 功能模块开关变化
                 loadMenus();

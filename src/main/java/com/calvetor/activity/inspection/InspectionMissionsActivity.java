@@ -12,6 +12,7 @@ import com.calvetor.activity.common.BaseActivity;
 import com.calvetor.dao.InspectionMission;
 import com.calvetor.manager.InspectionManager;
 import com.calvetor.util.ActivityNavigator;
+import com.calvetor.util.InspectionPreferences;
 import com.calvetor.view.CommonTitleView;
 
 import java.util.ArrayList;
@@ -53,6 +54,9 @@ public class InspectionMissionsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // 查看过列表，未读数清零
+        InspectionPreferences.setReadTime(System.currentTimeMillis());
+        InspectionPreferences.setUnreadCount(0);
         refresh();
     }
 

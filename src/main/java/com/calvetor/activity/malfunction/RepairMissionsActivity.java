@@ -11,6 +11,7 @@ import com.calvetor.fragment.AssignMalfunctionReportFragment;
 import com.calvetor.fragment.AssignMalfunctionReportHistoryFragment;
 import com.calvetor.manager.MenuManager;
 import com.calvetor.util.ActivityNavigator;
+import com.calvetor.util.RepairMalfunctionStore;
 import com.calvetor.view.CommonTitleView;
 import com.calvetor.view.popup.MenuPopupWindow;
 
@@ -68,6 +69,14 @@ public class RepairMissionsActivity extends BaseFragmentActivity {
             }
         });
         showFragment(assignFragment);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 查看过列表，未读数清零
+        RepairMalfunctionStore.setReadTime(System.currentTimeMillis());
+        RepairMalfunctionStore.setUnreadCount(0);
     }
 
     @Override
