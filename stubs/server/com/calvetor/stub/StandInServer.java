@@ -547,7 +547,14 @@ public class StandInServer {
             r.user();
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("trouble", report(r.need("troubleReports", "troubleId", r.longGroup(1))));
-            out.put("records", where("troubleRecords", "troubleId", r.longGroup(1)));
+            // each repair record names its report (the app takes the record's troubleId from it)
+            List<Object> records = new ArrayList<>();
+            for (Map<String, Object> record : where("troubleRecords", "troubleId", r.longGroup(1))) {
+                Map<String, Object> withTrouble = new LinkedHashMap<>(record);
+                withTrouble.put("trouble", out.get("trouble"));
+                records.add(withTrouble);
+            }
+            out.put("records", records);
             out.put("observers", new ArrayList<>());
             out.put("materialRelationIds", new ArrayList<>());
             return json(200, out);
@@ -566,6 +573,9 @@ public class StandInServer {
                 list("troubleRecords").add(record);
             }
             record.put("confirmStatus", confirm ? 1L : 2L);
+            for (Map<String, Object> relation : where("troubleConfirmRelations", "troubleId", report.get("troubleId"))) {
+                if (same(relation.get("confirmorId"), r.user.get("uniqueId"))) relation.put("confirmStatus", confirm ? 1L : 2L);
+            }
             record.put("confirmNote", r.get("confirmNote"));
             report.put("troubleStatus", confirm ? 2L : 1L);
             return json(200, Map.of("record_info", record));
@@ -772,6 +782,12 @@ public class StandInServer {
             mission.values().removeIf(v -> v == null);
             out.put("troubleMission", mission);
         }
+        // who is to confirm the repair (status 5), and whether each has
+        List<Object> relations = new ArrayList<>();
+        for (Map<String, Object> c : where("troubleConfirmRelations", "troubleId", t.get("troubleId"))) {
+            relations.add(Map.of("confirmor", user(find("users", "uniqueId", c.get("confirmorId"))), "confirmStatus", c.get("confirmStatus")));
+        }
+        if (!relations.isEmpty()) out.put("confirmRelations", relations);
         // a report leaves out what it doesn't have (the app's parser reads strings, not nulls)
         out.values().removeIf(v -> v == null);
         return out;

@@ -6,7 +6,7 @@ import java.util.Date;
 /**
  * 故障信息流转
  */
-public class CirculationInfo implements Serializable {
+public class CirculationInfo implements Serializable, Comparable<CirculationInfo> {
 
     private Long infoId;
     private Long troubleId;
@@ -115,4 +115,13 @@ public class CirculationInfo implements Serializable {
         this.recipient = recipient;
     }
 
+    /**
+     * 按创建时间倒序，最新的流转节点在前（与本地查询的顺序一致）
+     */
+    @Override
+    public int compareTo(CirculationInfo another) {
+        long time = this.createTime == null ? 0 : this.createTime.getTime();
+        long anotherTime = another.createTime == null ? 0 : another.createTime.getTime();
+        return time > anotherTime ? -1 : (time == anotherTime ? 0 : 1);
+    }
 }

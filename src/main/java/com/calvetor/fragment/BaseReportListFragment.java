@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.calvetor.R;
-import com.calvetor.activity.malfunction.MalfunctionReportDetailActivity;
+import com.calvetor.activity.malfunction.MalfunctionProcessActivity;
 import com.calvetor.adapter.MalfunctionReportAdapter;
 import com.calvetor.dao.MalfunctionReport;
 import com.calvetor.listener.StatusCallback;
@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * 报障列表基类：下拉时从服务器读取第1页，上拉读取下一页（每页10条），存入本地后由子类读取本地分页并以事件发出；
- * 点击报障进入报障详情（trouble_id）
+ * 点击报障进入报障处理（trouble_id）
  */
 public abstract class BaseReportListFragment extends BaseFragment {
 
@@ -80,7 +80,7 @@ public abstract class BaseReportListFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int realPosition = position - listView.getRefreshableView().getHeaderViewsCount();
                 if (realPosition > -1 && realPosition < reports.size()) {
-                    Intent intent = new Intent(getActivity(), MalfunctionReportDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), MalfunctionProcessActivity.class);
                     intent.putExtra("trouble_id", reports.get(realPosition).getTroubleId().longValue());
                     ActivityNavigator.startActivitySlideIn(getActivity(), intent);
                 }

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.calvetor.EwinApplication;
 import com.calvetor.R;
-import com.calvetor.activity.malfunction.MalfunctionReportDetailActivity;
+import com.calvetor.activity.malfunction.MalfunctionProcessActivity;
 import com.calvetor.activity.malfunction.RepairMissionsActivity;
 import com.calvetor.dao.MalfunctionReport;
 import com.calvetor.dao.User;
@@ -134,13 +134,13 @@ public class AssignMalfunctionReportFragmentTest {
         assertEquals(409, result[0]);
         assertEquals(1, atServer("1").size());
 
-        // the history shows the assigned report, and opens its detail
+        // the history shows the assigned report (and BZ800, waiting for confirmation), and opens it
         activity.findViewById(R.id.history_missions).performClick();
-        idleUntil(() -> adapterCount(activity) == 1);
+        idleUntil(() -> adapterCount(activity) == 2);
         ListView history = list(activity);
         history.performItemClick(null, history.getHeaderViewsCount(), 0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MalfunctionReportDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(MalfunctionProcessActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(801L, detail.getLongExtra("trouble_id", 0));
     }
 

@@ -1,5 +1,6 @@
 package com.calvetor.activity.malfunction;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.calvetor.EwinApplication;
@@ -12,12 +13,15 @@ import com.calvetor.view.ToastUtil;
 
 /**
  * 报障处理（"trouble_id"，通知带 "refresh"）：与报障详情相同，另有处理按钮。
- * 待分配（0）：领取；上报人可取消报障。处理中（1）：处理人可拒绝，分配人可取消分配。操作成功后从服务器刷新
+ * 待分配（0）：领取；上报人可取消报障。处理中（1）：处理人可拒绝，分配人可取消分配。
+ * 待确认（5）：确认人进入维修确认界面确认或拒绝。操作成功后从服务器刷新
  */
 public class MalfunctionProcessActivity extends MalfunctionReportDetailActivity {
 
     /** 领取后的处理期限：一天 **/
     private static final long CUTOFF_MILLIS = 24 * 60 * 60 * 1000L;
+
+    private static final int CONFIRM_REQUEST_CODE = 1;
 
     private MalfunctionHelper.MalfunctionCallback actionCallback = new MalfunctionHelper.MalfunctionCallback() {
         @Override
@@ -47,6 +51,7 @@ public class MalfunctionProcessActivity extends MalfunctionReportDetailActivity 
         btnLayout.setVisibility(View.GONE);
         mainProcessButton.setVisibility(View.GONE);
         cancelButton.setVisibility(View.GONE);
+        confirmBtnLayout.setVisibility(View.GONE);
         final MalfunctionReport report = getReport();
         if (report == null || report.getTroubleStatus() == null) {
             return;
@@ -85,6 +90,33 @@ public class MalfunctionProcessActivity extends MalfunctionReportDetailActivity 
                     }
                 });
             }
+        } else if (report.getTroubleStatus().intValue() == 5) {
+            // 服务器取来的报障：先保存确认关系和维修记录，供 isPendingConfirm 和确认界面读取
+            MalfunctionManager.getInstance().saveConfirmRelations(report.getRelationsList());
+            MalfunctionManager.getInstance().saveRecords(report.getRecords());
+            if (MalfunctionManager.getInstance().isPendingConfirm(report.getTroubleId())) {
+                View.OnClickListener openConfirm = new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        Intent intent = new Intent(getApplicationContext(), MalfunctionRecordConfirmActivity.class);
+                        intent.putExtra("trouble_id", report.getTroubleId().longValue());
+                        intent.putExtra("building_id", report.getBuildingId());
+                        startActivityForResult(intent, CONFIRM_REQUEST_CODE);
+                    }
+                };
+                confirmBtnLayout.setVisibility(View.VISIBLE);
+                confirmSuccessButton.setOnClickListener(openConfirm);
+                confirmRejectButton.setOnClickListener(openConfirm);
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 确认或拒绝后重新读取报障
+        if (requestCode == CONFIRM_REQUEST_CODE && resultCode == RESULT_OK) {
+            onRefresh();
         }
     }
 

@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvetor.EwinApplication;
 import com.calvetor.R;
+import com.calvetor.dao.CirculationInfo;
 import com.calvetor.dao.MalfunctionReport;
 import com.calvetor.dao.User;
 import com.calvetor.fragment.AssignMalfunctionReportFragmentTest;
@@ -21,9 +26,11 @@ import com.calvetor.manager.UserDepartmentManager;
 import com.calvetor.net.StandInTestSupport;
 import com.calvetor.stub.StandInServer;
 import com.calvetor.util.MalfunctionHelper;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -38,7 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The report detail with its actions (MalfunctionHelper): take, cancel the assignment, take again
  * and refuse, cancel a report; each changes the report at the stand-in and on screen. Cancelling a
- * report that was taken meanwhile is refused.
+ * report that was taken meanwhile is refused. A report with several history entries opens from the
+ * repair list; a repair waiting for the user's confirmation is confirmed or refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MalfunctionProcessActivityTest {
@@ -71,7 +79,7 @@ public class MalfunctionProcessActivityTest {
         assertTrue("timed out; last toast: " + ShadowToast.getTextOfLatestToast(), condition.call());
     }
 
-    private static String text(MalfunctionProcessActivity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -158,5 +166,68 @@ public class MalfunctionProcessActivityTest {
         screen.findViewById(R.id.cancel_btn).performClick();
         idleUntil(() -> screen.getString(R.string.posting_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, status(802, "1"));
+    }
+
+    @Test
+    public void aReportWithThreeHistoryEntriesOpensFromTheListAndIsTaken() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            MalfunctionManager.getInstance().saveCirculation(
+                    new CirculationInfo(-100L - i, 801L, 1L, 0L, new Date(1765800000000L + i * 60000L), "流转" + i, 0, 5));
+        }
+        RepairMissionsActivity repair = Robolectric.buildActivity(RepairMissionsActivity.class).setup().get();
+        final ListView list = ((PullToRefreshListView) repair.findViewById(R.id.content).findViewById(R.id.list)).getRefreshableView();
+        idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3);
+        for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + 3; i++) {
+            if (((MalfunctionReport) list.getItemAtPosition(i)).getTroubleId() == 801) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+        Intent next = shadowOf(repair).getNextStartedActivity();
+        assertEquals(MalfunctionProcessActivity.class.getName(), next.getComponent().getClassName());
+        MalfunctionProcessActivity activity = Robolectric.buildActivity(MalfunctionProcessActivity.class, next).setup().get();
+        ListView history = (ListView) activity.findViewById(R.id.info_list);
+        assertEquals(3, history.getAdapter().getCount());
+        assertEquals("流转2", ((CirculationInfo) history.getAdapter().getItem(0)).getNote()); // newest first
+
+        waitForStatus(activity, R.string.status_mission_un_assign);
+        activity.findViewById(R.id.main_process_btn).performClick();
+        waitForStatus(activity, R.string.status_mission_un_done);
+        assertEquals(1, status(801, "1"));
+    }
+
+    /** BZ800 waits for zhangsan's confirmation: its confirm screen, opened from either button, sends the note */
+    private static MalfunctionProcessActivity confirm(int button, int action, String note) throws Exception {
+        MalfunctionManager.getInstance().saveReports(AssignMalfunctionReportFragmentTest.atServer("5"));
+        final MalfunctionProcessActivity activity = open(800);
+        // a pull-down (the library's setRefreshing() on opening calls no listener here) brings the repair record
+        activity.onRefresh();
+        idleUntil(() -> ((ViewGroup) activity.findViewById(R.id.malfunction_record_container_ll)).getChildCount() > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.confirm_btn_ll).getVisibility());
+        activity.findViewById(button).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(800L, intent.getLongExtra("trouble_id", 0));
+        final MalfunctionRecordConfirmActivity screen = Robolectric.buildActivity(MalfunctionRecordConfirmActivity.class, intent).setup().get();
+        assertEquals("更换空气开关", text(screen, R.id.description));
+        ((EditText) screen.findViewById(R.id.note)).setText(note);
+        screen.findViewById(action).performClick();
+        idleUntil(() -> screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
+        return activity;
+    }
+
+    @Test
+    public void confirmsARepairWaitingForTheUser() throws Exception {
+        MalfunctionProcessActivity activity = confirm(R.id.confirm_success, R.id.confirm, "已恢复供电");
+        waitForStatus(activity, R.string.status_mission_done);
+        assertEquals(View.GONE, activity.findViewById(R.id.confirm_btn_ll).getVisibility());
+        assertEquals(2, status(800, "2"));
+    }
+
+    @Test
+    public void refusesARepairWaitingForTheUser() throws Exception {
+        MalfunctionProcessActivity activity = confirm(R.id.confirm_reject, R.id.reject, "仍然跳闸");
+        waitForStatus(activity, R.string.status_mission_un_done);
+        assertEquals(1, status(800, "1"));
     }
 }
