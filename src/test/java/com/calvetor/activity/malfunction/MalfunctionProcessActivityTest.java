@@ -207,7 +207,7 @@ public class MalfunctionProcessActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(800L, intent.getLongExtra("trouble_id", 0));
         final MalfunctionRecordConfirmActivity screen = Robolectric.buildActivity(MalfunctionRecordConfirmActivity.class, intent).setup().get();
-        assertEquals("更换空气开关", text(screen, R.id.description));
+        assertEquals("更换电源模块", text(screen, R.id.description));
         ((EditText) screen.findViewById(R.id.note)).setText(note);
         screen.findViewById(action).performClick();
         idleUntil(() -> screen.isFinishing());
@@ -218,7 +218,7 @@ public class MalfunctionProcessActivityTest {
 
     @Test
     public void confirmsARepairWaitingForTheUser() throws Exception {
-        MalfunctionProcessActivity activity = confirm(R.id.confirm_success, R.id.confirm, "已恢复供电");
+        MalfunctionProcessActivity activity = confirm(R.id.confirm_success, R.id.confirm, "已恢复正常");
         waitForStatus(activity, R.string.status_mission_done);
         assertEquals(View.GONE, activity.findViewById(R.id.confirm_btn_ll).getVisibility());
         assertEquals(2, status(800, "2"));
@@ -226,7 +226,7 @@ public class MalfunctionProcessActivityTest {
 
     @Test
     public void refusesARepairWaitingForTheUser() throws Exception {
-        MalfunctionProcessActivity activity = confirm(R.id.confirm_reject, R.id.reject, "仍然跳闸");
+        MalfunctionProcessActivity activity = confirm(R.id.confirm_reject, R.id.reject, "仍然报警");
         waitForStatus(activity, R.string.status_mission_un_done);
         assertEquals(1, status(800, "1"));
     }
