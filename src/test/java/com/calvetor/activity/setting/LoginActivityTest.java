@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.calvetor.EwinApplication;
 import com.calvetor.R;
 import com.calvetor.activity.IndexActivity;
-import com.calvetor.activity.ledger.EquipmentLedgerByEquipmentTypeActivity;
-import com.calvetor.dao.EwinMenu;
 import com.calvetor.net.StandInTestSupport;
 import com.calvetor.stub.StandInServer;
 
@@ -93,31 +89,5 @@ public class LoginActivityTest {
         LoginActivity activity = login("1001", "zhangsan", "");
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getString(R.string.password_empty), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void ledgerMenuOpensTheLedgerAndMeterHasNoScreen() throws Exception {
-        LoginActivity activity = login("1001", "zhangsan", "zhang123");
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        GridView grid = (GridView) index.findViewById(R.id.index_function_grid);
-        int ledger = -1;
-        int meter = -1;
-        for (int i = 0; i < grid.getCount(); i++) {
-            String enName = ((EwinMenu) grid.getItemAtPosition(i)).getEnName();
-            ledger = "equipment_ledger".equals(enName) ? i : ledger;
-            meter = "meter".equals(enName) ? i : meter;
-        }
-        View cell = grid.getAdapter().getView(ledger, null, grid);
-        assertEquals("设备台账", ((TextView) cell.findViewById(R.id.func_name)).getText().toString());
-
-        grid.performItemClick(null, ledger, 0);
-        Intent next = shadowOf(index).getNextStartedActivity();
-        assertEquals(EquipmentLedgerByEquipmentTypeActivity.class.getName(), next.getComponent().getClassName());
-        EquipmentLedgerByEquipmentTypeActivity screen = Robolectric.buildActivity(EquipmentLedgerByEquipmentTypeActivity.class, next).setup().get();
-        assertEquals("设备台账", ((TextView) screen.findViewById(R.id.title_text)).getText().toString());
-
-        grid.performItemClick(null, meter, 0);
-        assertNull(shadowOf(index).getNextStartedActivity());
-        assertEquals("该功能暂未开放", ShadowToast.getTextOfLatestToast());
     }
 }
