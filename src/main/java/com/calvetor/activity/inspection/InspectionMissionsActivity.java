@@ -13,6 +13,7 @@ import com.calvetor.dao.InspectionMission;
 import com.calvetor.listener.TaskCallback;
 import com.calvetor.manager.InspectionManager;
 import com.calvetor.util.ActivityNavigator;
+import com.calvetor.util.InspectionPreferences;
 import com.calvetor.util.MissionSyncApi;
 import com.calvetor.view.CommonTitleView;
 import com.calvetor.view.ToastUtil;
@@ -72,6 +73,9 @@ public class InspectionMissionsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // 查看过列表，未读数清零
+        InspectionPreferences.setReadTime(System.currentTimeMillis());
+        InspectionPreferences.setUnreadCount(0);
         refresh();
     }
 
