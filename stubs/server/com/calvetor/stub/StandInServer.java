@@ -995,6 +995,7 @@ public class StandInServer {
         out.put("creator", user(find("users", "uniqueId", m.get("creatorId"))));
         out.put("executors", users(str(m.get("executorIds"))));
         out.put("building", find("buildings", "buildingId", m.get("buildingId")));
+        out.put("equipmentType", find("equipmentTypes", "equipmentTypeId", m.get("equipmentTypeId")));
         out.values().removeIf(v -> v == null);
         return out;
     }

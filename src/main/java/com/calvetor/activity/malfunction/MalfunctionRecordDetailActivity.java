@@ -219,6 +219,8 @@ public class MalfunctionRecordDetailActivity extends BaseMalfunctionDetailActivi
                 @Override
                 public void run() {
                     pullToRefreshScrollView.setRefreshing();
+                    // pull-to-refresh 2.1.1 does not call the refresh listener from setRefreshing
+                    onRefresh();
                 }
             }, 500);
         }

@@ -217,6 +217,8 @@ public class MalfunctionReportDetailActivity extends BaseMalfunctionDetailActivi
             @Override
             public void run() {
                 pullToRefreshScrollView.setRefreshing();
+                // pull-to-refresh 2.1.1 does not call the refresh listener from setRefreshing
+                onRefresh();
             }
         }, 500);
     }

@@ -15,6 +15,7 @@ import com.calvetor.R;
 import com.calvetor.activity.IndexActivity;
 import com.calvetor.net.StandInTestSupport;
 import com.calvetor.stub.StandInServer;
+import com.calvetor.sync.DownloadSecondlyDataTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,8 +69,10 @@ public class LoginActivityTest {
         assertTrue(((GridView) index.findViewById(R.id.index_function_grid)).getCount() > 1);
 
         // the download started by the log-in fills the database with the stand-in's places and equipment
+        // (waited for to its end, so that it sends nothing into the next test)
         long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end && EwinApplication.getInstance().getDaoSession().getEquipmentDao().count() == 0) {
+        while (System.currentTimeMillis() < end && (DownloadSecondlyDataTask.isRunning()
+                || EwinApplication.getInstance().getDaoSession().getEquipmentDao().count() == 0)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
