@@ -3,6 +3,7 @@ package com.calvetor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -31,7 +34,8 @@ import java.util.Deque;
  * EwinApplication), follows the screens it opens and prints each. With -Dlaunch.account and
  * -Dlaunch.password it types them into the log-in screen (and -Dlaunch.company the company code)
  * and presses the button, as a user would; -Dlaunch.taps="巡检|..." then taps, one after another, the
- * first shown text that holds each part (a list's row as the list does), printing each screen reached.
+ * first shown text that holds each part (a list's row as the list does), printing each screen reached; a
+ * screen that finishes hands its result back to the one below.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -52,11 +56,17 @@ public class Launch {
                     taps.add(tap);
                 }
             }
+            // the screens opened so far, each with the intent that opened it (back stack)
+            Deque<Activity> stack = new ArrayDeque<>();
+            Deque<Intent> opened = new ArrayDeque<>();
             Activity activity = null;
-            for (int screens = 0; intent != null && screens < 12; screens++) {
+            int toasts = 0;
+            for (int screens = 0; intent != null && screens < 30; screens++) {
                 if (activity == null || intent.getComponent() != null) {
                     activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                             .asSubclass(Activity.class), intent).setup().get();
+                    stack.push(activity);
+                    opened.push(intent);
                     settle(2000);
                     print(activity);
                 }
@@ -74,7 +84,11 @@ public class Launch {
                 } else if (intent == null && login == null && !taps.isEmpty()) {
                     String tap = taps.poll();
                     System.out.println("(tapping \"" + tap + "\")");
-                    typed = tap(activity.getWindow().getDecorView(), tap);
+                    // a shown dialog first, then the screen
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                            : activity.getWindow().getDecorView();
+                    typed = tap(window, tap, true) || tap(window, tap, false);
                     if (!typed) {
                         System.out.println("(nothing shown holds \"" + tap + "\")");
                     }
@@ -82,8 +96,26 @@ public class Launch {
                 if (typed) {
                     settle(3000);
                     intent = shadowOf(activity).getNextStartedActivity();
+                    while (intent == null && activity.isFinishing() && stack.size() > 1) {
+                        // back to the screen below, with the result this one set
+                        Activity done = stack.pop();
+                        activity = stack.peek();
+                        shadowOf(activity).receiveResult(opened.pop(), shadowOf(done).getResultCode(),
+                                shadowOf(done).getResultIntent());
+                        settle(1000);
+                        intent = shadowOf(activity).getNextStartedActivity();
+                    }
+                    if (ShadowToast.shownToastCount() > toasts) {
+                        toasts = ShadowToast.shownToastCount();
+                        System.out.println("(toast: " + ShadowToast.getTextOfLatestToast() + ")");
+                    }
                     if (intent == null) {
                         print(activity);
+                        Dialog shown = ShadowDialog.getLatestDialog();
+                        if (shown != null && shown.isShowing()) {
+                            System.out.println("  ---- dialog:");
+                            print(shown.getWindow().getDecorView(), "    ");
+                        }
                         intent = new Intent();
                     }
                 }
@@ -93,12 +125,20 @@ public class Launch {
         }
     }
 
-    /** Taps the first shown text that holds the given words: a list's row as a list does, else the view. */
-    private static boolean tap(View view, String words) {
+    /**
+     * Taps the first shown text that is (exact) or holds the given words: a list's row as a list
+     * does, else the view.
+     */
+    private static boolean tap(View view, String words, boolean exact) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(words)) {
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        if (view instanceof TextView && (exact ? text.equals(words) : text.contains(words))) {
+            if (view.isClickable()) {
+                view.performClick();
+                return true;
+            }
             for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
                 if (row.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) row.getParent();
@@ -114,7 +154,7 @@ public class Launch {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), words)) {
+                if (tap(((ViewGroup) view).getChildAt(i), words, exact)) {
                     return true;
                 }
             }

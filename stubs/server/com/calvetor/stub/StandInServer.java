@@ -187,7 +187,8 @@ public class StandInServer {
             Map<String, Object> b = find("buildings", "buildingId", buildingId);
             if (b == null) return error(404, "楼盘不存在:" + buildingId);
             return zip(r.group(1) + "_" + buildingId + ".json",
-                    "building".equals(r.group(1)) ? buildingTree(b) : where("equipments", "buildingId", buildingId));
+                    "building".equals(r.group(1)) ? buildingTree(b)
+                            : where("equipments", "buildingId", buildingId).stream().map(this::equipment).collect(java.util.stream.Collectors.toList()));
         });
         route("GET", "api/equipment/zip/faq", r -> {
             Map<String, Object> out = new LinkedHashMap<>();
@@ -623,6 +624,7 @@ public class StandInServer {
         });
         route("GET", "api/equipment/systemType", r -> json(200, list("systemTypes")));
         route("GET", "api/equipment/subSystemType", r -> json(200, list("subSystemTypes")));
+        route("GET", "api/equipment/type", r -> json(200, list("equipmentTypes")));
         route("GET", "api/inspection/line/(\\d+)", r -> json(200, inspectionLineOut(r.need("inspectionLines", "inspectionLineId", r.longGroup(1)))));
         route("GET", "api/keepwatch/line/(\\d+)", r -> json(200, r.need("patrolLines", "patrolLineId", r.longGroup(1))));
         // keep-watch missions of the user, with their line
@@ -939,6 +941,12 @@ public class StandInServer {
     private Map<String, Object> equipment(Map<String, Object> e) {
         Map<String, Object> out = new LinkedHashMap<>(e);
         out.put("equipmentType", find("equipmentTypes", "equipmentTypeId", e.get("equipmentTypeId")));
+        // the equipment's place and QR code, as the app keeps them (EquipmentSiteRelation)
+        Map<String, Object> rel = new LinkedHashMap<>();
+        for (String k : new String[]{"equipmentId", "qrcodeId", "locationId", "floorId", "apartmentId", "buildingId"}) {
+            rel.put(k, e.get(k));
+        }
+        out.put("equipmentLocationRel", rel);
         return out;
     }
 
@@ -996,6 +1004,12 @@ public class StandInServer {
         out.put("executors", users(str(m.get("executorIds"))));
         out.put("building", find("buildings", "buildingId", m.get("buildingId")));
         out.put("equipmentType", find("equipmentTypes", "equipmentTypeId", m.get("equipmentTypeId")));
+        // the mission's equipments: those of its equipment type in its building
+        List<Map<String, Object>> equipments = new ArrayList<>();
+        for (Map<String, Object> e : where("equipments", "buildingId", m.get("buildingId"))) {
+            if (e.get("equipmentTypeId").equals(m.get("equipmentTypeId"))) equipments.add(equipment(e));
+        }
+        out.put("equipments", equipments);
         out.values().removeIf(v -> v == null);
         return out;
     }

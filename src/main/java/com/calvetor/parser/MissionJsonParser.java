@@ -423,6 +423,10 @@ public class MissionJsonParser {
 		if (null != mission.getBuilding()) {
 			mission.setBuildingId(mission.getBuilding().getBuildingId());
 		}
+		// 创建人的ID同样取自嵌套的创建人（按创建人查询任务时用）
+		if (null != mission.getCreator()) {
+			mission.setCreatorId(mission.getCreator().getUniqueId());
+		}
 		// 解析任务绑定的设备列表
 		if (null != equipments && equipments.size() > 0) {
 			List<MaintenanceMissionEquipment> missionEquipmentAssociations = new ArrayList<MaintenanceMissionEquipment>();

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.calvetor.bean.BuildingUser;
 import com.calvetor.dao.EquipmentSubSystemType;
 import com.calvetor.dao.EquipmentSystemType;
+import com.calvetor.dao.EquipmentType;
 import com.calvetor.manager.EquipmentDataManager;
 import com.calvetor.manager.UserDepartmentManager;
 import com.calvetor.net.ApiResponse;
@@ -20,7 +21,7 @@ import org.apache.log4j.Logger;
 import java.util.List;
 
 /**
- * 其余基础数据更新：运维类型字典、楼盘用户、设备系统和子系统类型。失败只记日志，不影响同步结果
+ * 其余基础数据更新：运维类型字典、楼盘用户、设备系统和子系统类型、设备类型。失败只记日志，不影响同步结果
  */
 public class ExtraDataUpdater {
 
@@ -70,6 +71,18 @@ public class ExtraDataUpdater {
 			@Override
 			public void saveList(List<EquipmentSubSystemType> list) {
 				EquipmentDataManager.getInstance().saveSubSystemTypes(list);
+			}
+		});
+		// 设备类型（设备名称、位置上的设备类型）
+		updateDict("api/equipment/type", new BaseDictSync<EquipmentType>() {
+			@Override
+			public List<EquipmentType> parseList(String json) {
+				return JSON.parseArray(json, EquipmentType.class);
+			}
+
+			@Override
+			public void saveList(List<EquipmentType> list) {
+				EquipmentDataManager.getInstance().saveEquipmentTypes(list);
 			}
 		});
 	}

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calvetor.R;
 import com.calvetor.activity.inspection.ExecuteEquipmentInspectionMissionActivity;
@@ -77,6 +78,8 @@ public class ExecuteMissionActivity extends BaseActivity {
             }
         });
 
+        // 列出所有类型的任务
+        ((TextView) findViewById(R.id.empty)).setText(R.string.no_maintenance_mission);
         ListView listView = (ListView) findViewById(R.id.list);
         adapter = new MissionAdapter(this, missions);
         listView.setAdapter(adapter);
