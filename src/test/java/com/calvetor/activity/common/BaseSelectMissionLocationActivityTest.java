@@ -59,7 +59,7 @@ public class BaseSelectMissionLocationActivityTest {
     }
 
     /** Clicks the row, runs the picker it starts, picks the item and hands the result back. */
-    static void pick(SelectMissionLocationActivity activity, int rowId, Class<? extends Activity> pickerClass, int position, int count) {
+    public static void pick(SelectMissionLocationActivity activity, int rowId, Class<? extends Activity> pickerClass, int position, int count) {
         activity.findViewById(rowId).performClick();
         Intent pickIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).getNextStartedActivity();
@@ -118,7 +118,7 @@ public class BaseSelectMissionLocationActivityTest {
     }
 
     /** The confirm on the title bar; the screen it starts. */
-    static Intent confirm(SelectMissionLocationActivity activity) {
+    public static Intent confirm(SelectMissionLocationActivity activity) {
         ((CommonTitleView) activity.findViewById(R.id.title)).getRightView().performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
