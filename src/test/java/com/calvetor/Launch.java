@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,15 +58,18 @@ public class Launch {
                 }
             }
             // the screens opened so far, each with the intent that opened it (back stack)
-            Deque<Activity> stack = new ArrayDeque<>();
+            Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
             Deque<Intent> opened = new ArrayDeque<>();
             Activity activity = null;
             int toasts = 0;
             for (int screens = 0; intent != null && screens < 30; screens++) {
                 if (activity == null || intent.getComponent() != null) {
-                    activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                            .asSubclass(Activity.class), intent).setup().get();
-                    stack.push(activity);
+                    if (activity != null && !activity.isFinishing()) {
+                        stack.peek().pause().stop();
+                    }
+                    stack.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                            .asSubclass(Activity.class), intent).setup());
+                    activity = stack.peek().get();
                     opened.push(intent);
                     settle(2000);
                     print(activity);
@@ -98,10 +102,13 @@ public class Launch {
                     intent = shadowOf(activity).getNextStartedActivity();
                     while (intent == null && activity.isFinishing() && stack.size() > 1) {
                         // back to the screen below, with the result this one set
-                        Activity done = stack.pop();
-                        activity = stack.peek();
+                        Activity done = stack.pop().get();
+                        activity = stack.peek().get();
                         shadowOf(activity).receiveResult(opened.pop(), shadowOf(done).getResultCode(),
                                 shadowOf(done).getResultIntent());
+                        if (!activity.isFinishing()) {
+                            stack.peek().restart().resume();
+                        }
                         settle(1000);
                         intent = shadowOf(activity).getNextStartedActivity();
                     }
