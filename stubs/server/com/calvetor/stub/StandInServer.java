@@ -442,6 +442,7 @@ public class StandInServer {
             for (String k : new String[]{"missionId", "maintenanceTypeId", "statusTypeId", "maintenanceTime"}) record.put(k, r.needLong(k));
             for (String k : new String[]{"equipmentId", "uniqueTag"}) record.put(k, r.need(k));
             for (String k : new String[]{"note", "missionCycle", "longitude", "latitude", "fields", "pictureCount"}) record.put(k, r.get(k));
+            record.put("pictures", pictures(r));
             record.put("uniqueId", r.user.get("uniqueId"));
             list("maintenanceRecords").removeIf(o -> o.get("uniqueTag").equals(record.get("uniqueTag")));
             record.put("recordSequence", "BY" + (list("maintenanceRecords").size() + 1));
@@ -466,6 +467,7 @@ public class StandInServer {
             report.put("reporterId", r.user.get("uniqueId"));
             report.put("reportTime", r.getLong("reportTime", System.currentTimeMillis()));
             report.put("uniqueTag", r.get("uniqueTag"));
+            report.put("pictures", pictures(r));
             list("troubleReports").add(report);
             return json(200, report(report));
         });
@@ -687,7 +689,8 @@ public class StandInServer {
                 record.put(k, r.needLong(k));
             }
             for (String k : new String[]{"uniqueTag", "detailUniqueTag"}) record.put(k, r.need(k));
-            for (String k : new String[]{"locationId", "equipmentId", "note", "fieldStatus", "longitude", "latitude", "troubleIds", "fields", "pictureCount", "pictureUrls"}) record.put(k, r.get(k));
+            for (String k : new String[]{"locationId", "equipmentId", "note", "fieldStatus", "longitude", "latitude", "troubleIds", "fields", "pictureCount"}) record.put(k, r.get(k));
+            record.put("pictures", pictures(r));
             list("inspectionRecords").removeIf(o -> o.get("detailUniqueTag").equals(record.get("detailUniqueTag")));
             list("inspectionRecords").add(record);
             return json(200, "");
@@ -704,6 +707,7 @@ public class StandInServer {
             }
             for (String k : new String[]{"uniqueTag", "detailUniqueTag"}) record.put(k, r.need(k));
             for (String k : new String[]{"note", "longitude", "latitude", "troubleIds", "pictureCount"}) record.put(k, r.get(k));
+            record.put("pictures", pictures(r));
             list("keepWatchRecords").removeIf(o -> o.get("detailUniqueTag").equals(record.get("detailUniqueTag")));
             list("keepWatchRecords").add(record);
             return json(200, "");
@@ -1077,14 +1081,22 @@ public class StandInServer {
         r.user();
         Map<String, Object> bill = r.need(table, idKey, r.needLong(idKey));
         if (((Number) bill.get("status")).intValue() == 1) return error(409, "已确认");
-        List<Object> pictures = new ArrayList<>();
-        for (int i = 0; r.get("pictures[" + i + "].url") != null; i++) {
-            pictures.add(Map.of("url", r.get("pictures[" + i + "].url"), "previewUrl", String.valueOf(r.get("pictures[" + i + "].previewUrl"))));
-        }
+        List<Object> pictures = pictures(r);
         bill.put("status", 1L);
         bill.put("confirmUserId", r.user.get("uniqueId"));
         bill.put("pictures", pictures);
         return json(200, "");
+    }
+
+    /** the pictures posted with a record, a report or a bill (pictures[i].url / previewUrl); each must be uploaded with its preview */
+    private List<Object> pictures(Req r) {
+        List<Object> pictures = new ArrayList<>();
+        for (int i = 0; r.get("pictures[" + i + "].url") != null; i++) {
+            String url = r.get("pictures[" + i + "].url"), previewUrl = r.get("pictures[" + i + "].previewUrl");
+            if (!objects.containsKey(url) || previewUrl != null && !objects.containsKey(previewUrl)) throw new Refused(400, "图片未上传:" + url);
+            pictures.add(Map.of("url", url, "previewUrl", String.valueOf(previewUrl)));
+        }
+        return pictures;
     }
 
     private Resp assign(Req r, Map<String, Object> report, String executorIds, int missionType) {

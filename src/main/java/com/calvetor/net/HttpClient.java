@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 /**
  * 访问服务器接口的客户端。
  * 路径相对于服务器地址，服务器地址取自系统属性 ewin.server.url（默认 http://127.0.0.1:8090/）。
- * get/post/put/delete 在后台线程发送，回调在主线程执行；request 在调用线程同步发送并回调。
+ * get/post/put/delete 在后台线程发送，回调在主线程执行；request、postSync 在调用线程同步发送并回调。
  * 应答码 2xx 回调 onSuccess；其它应答码回调 onFailure(应答码, 应答, ResponseException, 应答体)；
  * 请求没有发出或没有应答时回调 onFailure(0, null, 异常, null)。
  * 每次请求的收发字节计入当天流量（按当前网络），并记录流量详情。
@@ -86,6 +86,13 @@ public class HttpClient {
      */
     public static void request(String path, RequestParams params, ResponseCallback callback) {
         execute("GET", path, params, callback, false);
+    }
+
+    /**
+     * 同步 POST 请求，回调在调用线程执行（用于后台任务里先后提交）
+     */
+    public static void postSync(String path, RequestParams params, ResponseCallback callback) {
+        execute("POST", path, params, callback, false);
     }
 
     private static void send(final String method, final String path, final RequestParams params,

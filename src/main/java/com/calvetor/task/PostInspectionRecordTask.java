@@ -4,24 +4,23 @@ import android.os.AsyncTask;
 
 import com.calvetor.dao.EquipmentFieldRecord;
 import com.calvetor.dao.InspectionRecord;
-import com.calvetor.dao.Picture;
 import com.calvetor.dao.TroubleRel;
 import com.calvetor.manager.InspectionManager;
 import com.calvetor.net.ApiResponse;
-import com.calvetor.net.FileUploader;
 import com.calvetor.net.HttpClient;
-import com.calvetor.util.DateUtil;
 import com.calvetor.util.LogMessageBuilder;
 import com.calvetor.util.StringUtils;
 
 import org.apache.log4j.Logger;
 
-import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * 把本地已保存的巡检记录（设备或地点检点）提交到服务器（api/inspection/record）；成功后上传状态置0，失败置-1，留待重新提交
+ * 把本地已保存的巡检记录（设备或地点检点）提交到服务器（api/inspection/record），先提交它关联的报障、上传它的图片，
+ * 记录随服务器的报障ID和图片地址提交；成功后上传状态置0，失败置-1，留待重新提交
  */
 public class PostInspectionRecordTask extends AsyncTask<InspectionRecord, Void, Void> {
 
@@ -33,6 +32,8 @@ public class PostInspectionRecordTask extends AsyncTask<InspectionRecord, Void, 
 
     @Override
     protected Void doInBackground(InspectionRecord... records) {
+        // 这批记录已提交的报障
+        Map<Long, Long> submittedReports = new HashMap<>();
         for (final InspectionRecord record : records) {
             final HttpClient.RequestParams params = new HttpClient.RequestParams();
             params.put("inspectionMissionId", String.valueOf(record.getInspectionMissionId()));
@@ -54,6 +55,13 @@ public class PostInspectionRecordTask extends AsyncTask<InspectionRecord, Void, 
             if (record.getLongitude() != null && record.getLatitude() != null) {
                 params.put("longitude", String.valueOf(record.getLongitude()));
                 params.put("latitude", String.valueOf(record.getLatitude()));
+            }
+            final List<InspectionRecord> recordList = new ArrayList<>();
+            recordList.add(record);
+            if (!SubmitMalfunctionReportTask.submitReports(record.getRels(), submittedReports)
+                    || !UploadPictureThread.uploadPictures(record.getPictures(), params)) {
+                InspectionManager.getInstance().updateRecordStatus(recordList, -1);
+                continue;
             }
             // 关联的报障
             if (record.getRels() != null && record.getRels().size() > 0) {
@@ -78,32 +86,9 @@ public class PostInspectionRecordTask extends AsyncTask<InspectionRecord, Void, 
                 params.put("fields", fields.toString());
             }
             params.put("pictureCount", String.valueOf(record.getPictures() == null ? 0 : record.getPictures().size()));
-            // 先上传图片，记录随图片地址一起提交
-            if (record.getPictures() != null && record.getPictures().size() > 0) {
-                StringBuilder pictureUrls = new StringBuilder();
-                for (Picture picture : record.getPictures()) {
-                    if (StringUtils.isEmpty(picture.getPath())) {
-                        continue;
-                    }
-                    String objectKey = "img/mission/" + DateUtil.getDatePath() + StringUtils.randomString(16) + ".jpg";
-                    try {
-                        FileUploader.upload(objectKey, picture.getPath());
-                        picture.setUrl(objectKey);
-                        if (pictureUrls.length() > 0) {
-                            pictureUrls.append(",");
-                        }
-                        pictureUrls.append(objectKey);
-                    } catch (IOException e) {
-                        logger.debug("upload inspection picture failed:" + picture.getPath() + "," + e.getMessage());
-                    }
-                }
-                params.put("pictureUrls", pictureUrls.toString());
-            }
 
             final String logMessage = "post inspection record,RandomTag:" + StringUtils.randomString(6);
             logger.debug(LogMessageBuilder.buildRequestLog(MODULE_NAME, URL, params, logMessage));
-            final List<InspectionRecord> recordList = new ArrayList<>();
-            recordList.add(record);
             HttpClient.post(URL, params, new HttpClient.ResponseCallback() {
                 @Override
                 public void onSuccess(int statusCode, ApiResponse response, String content) {

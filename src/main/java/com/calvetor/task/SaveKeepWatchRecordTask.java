@@ -11,12 +11,15 @@ import com.calvetor.util.LogMessageBuilder;
 import com.calvetor.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.log4j.Logger;
 
 /**
- * 把本地已保存的巡更记录提交到服务器（api/keepwatch/record）；成功后上传状态置0，失败置-1，留待重新提交
+ * 把本地已保存的巡更记录提交到服务器（api/keepwatch/record），先提交它关联的报障、上传它的图片，
+ * 记录随服务器的报障ID和图片地址提交；成功后上传状态置0，失败置-1，留待重新提交
  */
 public class SaveKeepWatchRecordTask extends AsyncTask<KeepWatchRecord, Void, Void> {
 
@@ -28,6 +31,8 @@ public class SaveKeepWatchRecordTask extends AsyncTask<KeepWatchRecord, Void, Vo
 
     @Override
     protected Void doInBackground(KeepWatchRecord... records) {
+        // 这批记录已提交的报障
+        Map<Long, Long> submittedReports = new HashMap<>();
         for (final KeepWatchRecord record : records) {
             final HttpClient.RequestParams params = new HttpClient.RequestParams();
             params.put("keepWatchMissionId", String.valueOf(record.getKeepWatchMissionId()));
@@ -42,6 +47,13 @@ public class SaveKeepWatchRecordTask extends AsyncTask<KeepWatchRecord, Void, Vo
             if (record.getLongitude() != null && record.getLatitude() != null) {
                 params.put("longitude", String.valueOf(record.getLongitude()));
                 params.put("latitude", String.valueOf(record.getLatitude()));
+            }
+            final List<KeepWatchRecord> recordList = new ArrayList<>();
+            recordList.add(record);
+            if (!SubmitMalfunctionReportTask.submitReports(record.getRels(), submittedReports)
+                    || !UploadPictureThread.uploadPictures(record.getPictures(), params)) {
+                KeepWatchManager.getInstance().updatePostStatus(recordList, -1);
+                continue;
             }
             // 关联的报障
             if (record.getRels() != null && record.getRels().size() > 0) {
@@ -58,8 +70,6 @@ public class SaveKeepWatchRecordTask extends AsyncTask<KeepWatchRecord, Void, Vo
 
             final String logMessage = "post keepwatch record,RandomTag:" + StringUtils.randomString(6);
             logger.debug(LogMessageBuilder.buildRequestLog(MODULE_NAME, URL, params, logMessage));
-            final List<KeepWatchRecord> recordList = new ArrayList<>();
-            recordList.add(record);
             HttpClient.post(URL, params, new HttpClient.ResponseCallback() {
                 @Override
                 public void onSuccess(int statusCode, ApiResponse response, String content) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * 把本地已保存的保养或检测记录提交到服务器（api/maintenance/record），每条记录一次请求；
+ * 把本地已保存的保养或检测记录提交到服务器（api/maintenance/record），每条记录先上传图片，再随图片地址一次请求；
  * 成功后上传状态置0并记下记录编号，失败置-1，留待重新提交
  */
 public class SubmitMaintenanceRecordTask extends AsyncTask<Void, Void, Void> {
@@ -68,6 +68,10 @@ public class SubmitMaintenanceRecordTask extends AsyncTask<Void, Void, Void> {
                 params.put("fields", fields.toString());
             }
             params.put("pictureCount", String.valueOf(record.getPictures() == null ? 0 : record.getPictures().size()));
+            if (!UploadPictureThread.uploadPictures(record.getPictures(), params)) {
+                updatePostStatus(record, -1);
+                continue;
+            }
 
             final String logMessage = "post maintenance record,RandomTag:" + StringUtils.randomString(6);
             logger.debug(LogMessageBuilder.buildRequestLog(MODULE_NAME, URL, params, logMessage));

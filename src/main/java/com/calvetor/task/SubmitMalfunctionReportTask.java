@@ -3,7 +3,9 @@ package com.calvetor.task;
 import android.os.AsyncTask;
 
 import com.calvetor.dao.MalfunctionReport;
+import com.calvetor.dao.TroubleRel;
 import com.calvetor.manager.MalfunctionManager;
+import com.calvetor.manager.TroubleRelManager;
 import com.calvetor.net.ApiResponse;
 import com.calvetor.net.HttpClient;
 import com.calvetor.util.LogMessageBuilder;
@@ -13,9 +15,13 @@ import org.apache.log4j.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+import java.util.Map;
+
 /**
- * 把本地已保存的报障提交到服务器（api/trouble/report）。成功后本地的临时报障ID换成服务器给的ID和编号，
- * 上传状态置0；失败时保持未上传（-1），留待重新提交
+ * 把本地已保存的报障连同上传了的图片提交到服务器（api/trouble/report），在后台线程同步等应答。
+ * 成功后本地的临时报障ID（和巡检、巡更记录对它的关联）换成服务器给的ID和编号，上传状态置0；
+ * 失败时保持未上传，留待重新提交
  */
 public class SubmitMalfunctionReportTask extends AsyncTask<Void, Void, Void> {
 
@@ -29,6 +35,31 @@ public class SubmitMalfunctionReportTask extends AsyncTask<Void, Void, Void> {
 
     public SubmitMalfunctionReportTask(MalfunctionReport report) {
         this.report = report;
+    }
+
+    /**
+     * 巡检、巡更记录提交前，在调用线程先提交它关联的未上传报障，关联换成服务器的报障ID；都已上传时返回true。
+     * submitted 记下同一批记录已提交的报障（临时ID到服务器ID），同一报障关联的其它记录随之换ID
+     */
+    static boolean submitReports(List<TroubleRel> rels, Map<Long, Long> submitted) {
+        if (rels != null) {
+            for (TroubleRel rel : rels) {
+                if (submitted.containsKey(rel.getTroubleId())) {
+                    rel.setTroubleId(submitted.get(rel.getTroubleId()));
+                    continue;
+                }
+                MalfunctionReport report = MalfunctionManager.getInstance().getReport(rel.getTroubleId());
+                if (report != null && !Integer.valueOf(0).equals(report.getPostStatus())) {
+                    new SubmitMalfunctionReportTask(report).doInBackground();
+                    if (!Integer.valueOf(0).equals(report.getPostStatus())) {
+                        return false;
+                    }
+                    submitted.put(rel.getTroubleId(), report.getTroubleId());
+                    rel.setTroubleId(report.getTroubleId());
+                }
+            }
+        }
+        return true;
     }
 
     @Override
@@ -65,10 +96,13 @@ public class SubmitMalfunctionReportTask extends AsyncTask<Void, Void, Void> {
             params.put("reportTime", String.valueOf(report.getReportTime().getTime()));
         }
         params.put("pictureCount", String.valueOf(report.getPictures() == null ? 0 : report.getPictures().size()));
+        if (!UploadPictureThread.uploadPictures(report.getPictures(), params)) {
+            return null;
+        }
 
         final String logMessage = "post malfunction report,RandomTag:" + StringUtils.randomString(6);
         logger.debug(LogMessageBuilder.buildRequestLog(MODULE_NAME, URL, params, logMessage));
-        HttpClient.post(URL, params, new HttpClient.ResponseCallback() {
+        HttpClient.postSync(URL, params, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(int statusCode, ApiResponse response, String content) {
                 logger.debug(LogMessageBuilder.buildResponseSuccessLog(MODULE_NAME, URL, response, params, content, logMessage));
@@ -83,6 +117,7 @@ public class SubmitMalfunctionReportTask extends AsyncTask<Void, Void, Void> {
                     MalfunctionManager.getInstance().updateReportById(oldTroubleId, report);
                     if (oldTroubleId != null && oldTroubleId != troubleId) {
                         MalfunctionManager.getInstance().reassignTrouble(oldTroubleId, troubleId);
+                        TroubleRelManager.getInstance().deleteTroubleRel(oldTroubleId, troubleId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

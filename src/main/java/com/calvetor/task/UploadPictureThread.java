@@ -6,11 +6,14 @@ import com.calvetor.config.AppPaths;
 import com.calvetor.dao.Picture;
 import com.calvetor.manager.PictureManager;
 import com.calvetor.net.FileUploader;
+import com.calvetor.net.HttpClient;
 import com.calvetor.util.DateUtil;
 import com.calvetor.util.StringUtils;
 
 import java.io.File;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -49,6 +52,39 @@ public abstract class UploadPictureThread extends Thread{
         this.uploadDir = "img/mission/"+DateUtil.getDatePath();
     }
 
+
+    /**
+     * 在调用线程上传记录的图片（同 ConfirmMaterialStockOutTask：每张一个线程，闭锁等全部上传完），
+     * 再把上传了的图片地址放进请求参数 pictures[i]；有图片上传失败时返回false，记录不应提交
+     */
+    public static boolean uploadPictures(List<Picture> pictures, HttpClient.RequestParams params) {
+        List<Picture> uploadData = new ArrayList<>();
+        if (pictures != null) {
+            for (Picture p : pictures) {
+                if (!uploadData.contains(p) && !StringUtils.isEmpty(p.getPath()) && new File(p.getPath()).exists()) {
+                    uploadData.add(p);
+                }
+            }
+        }
+        CountDownLatch latch = new CountDownLatch(uploadData.size());
+        List<String> failedPaths = Collections.synchronizedList(new ArrayList<String>());
+        for (Picture upload : uploadData) {
+            new UploadPictureThread(upload, latch, failedPaths) {
+            }.start();
+        }
+        try {
+            // 等待所有图片上传完毕
+            latch.await();
+        } catch (InterruptedException e) {
+            return false;
+        }
+        for (int i = 0; i < uploadData.size(); i++) {
+            params.put("pictures[" + i + "].url", uploadData.get(i).getUrl());
+            params.put("pictures[" + i + "].thumbnailUrl", uploadData.get(i).getPreviewUrl());
+            params.put("pictures[" + i + "].previewUrl", uploadData.get(i).getPreviewUrl());
+        }
+        return failedPaths.size() == 0;
+    }
 
     public String getUploadDir() {
         return uploadDir;

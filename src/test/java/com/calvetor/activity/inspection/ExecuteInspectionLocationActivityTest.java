@@ -2,7 +2,6 @@ package com.calvetor.activity.inspection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -98,10 +97,10 @@ public class ExecuteInspectionLocationActivityTest {
         assertEquals(11022L, atServer.getLongValue("locationId"));
         assertEquals("水泵漏水", atServer.getString("note"));
         assertEquals("1", atServer.getString("pictureCount"));
-        assertNotNull(atServer.getString("troubleIds"));
+        assertEquals("水泵密封漏水", KeepWatchData.get(server, "api/trouble/report/" + atServer.getString("troubleIds")).getJSONObject("trouble").getString("note"));
         // the picture was uploaded before the record
         java.net.HttpURLConnection picture = (java.net.HttpURLConnection) new java.net.URL(
-                server.getBaseUrl() + "oss/" + atServer.getString("pictureUrls")).openConnection();
+                server.getBaseUrl() + "oss/" + atServer.getJSONArray("pictures").getJSONObject(0).getString("url")).openConnection();
         assertEquals(200, picture.getResponseCode());
         picture.disconnect();
 

@@ -20,12 +20,14 @@ import com.calvetor.manager.InspectionManager;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /**
  * Local data as the inspection download leaves it for the inspection tests: line 301 of the
@@ -71,9 +73,8 @@ public class InspectionData {
         CameraActivity camera = controller.get();
         Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
         File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        FileOutputStream out = new FileOutputStream(photo);
-        out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        out.close();
+        // a real (small) photo, as the upload compresses it into its preview
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
         Intent result = shadowOf(camera).getResultIntent();
         shadowOf(caller).receiveResult(cameraIntent, shadowOf(camera).getResultCode(), result);

@@ -18,12 +18,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.calvetor.EwinApplication;
 import com.calvetor.R;
 import com.calvetor.activity.common.ReportMalfunctionEntityActivity;
+import com.calvetor.activity.inspection.InspectionData;
 import com.calvetor.activity.setting.SettingsStandIn;
 import com.calvetor.dao.KeepWatchMission;
 import com.calvetor.dao.KeepWatchRecord;
 import com.calvetor.dao.PatrolLoop;
 import com.calvetor.manager.KeepWatchManager;
 import com.calvetor.stub.StandInServer;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Keep watch at the two locations of line 351 (served by the stand-in) for mission 361, the second
  * with a malfunction reported: each record is kept in the database, counted in the round and
- * posted to the stand-in; a location
+ * posted to the stand-in with its photo and its report; a location
  * already done this round, and a screen without a location, are refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,8 +91,7 @@ public class ExecuteKeepWatchActivityTest {
         assertEquals(String.valueOf(note.length()), ((TextView) activity.findViewById(R.id.text_count)).getText().toString());
         GridView grid = (GridView) activity.findViewById(R.id.locale_picture_grid);
         grid.performItemClick(null, 0, 0);
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("path", "file:///sdcard/kw_" + locationId + ".jpg"));
+        InspectionData.takePicture(activity);
         assertEquals("1/6", ((TextView) activity.findViewById(R.id.picture_count)).getText().toString());
 
         activity.findViewById(R.id.mission_done).performClick();
@@ -122,14 +125,24 @@ public class ExecuteKeepWatchActivityTest {
         // done, with a malfunction found
         assertEquals(2, loop.getResultCode().intValue());
         assertEquals(1, second.getResultCode().intValue());
-        assertEquals(String.valueOf(second.getRels().get(0).getTroubleId()),
-                KeepWatchData.get(server, "api/keepwatch/record/" + second.getDetailUniqueTag()).getString("troubleIds"));
+        // the report reached the stand-in before the record, which names it by the stand-in's id
+        JSONObject report = KeepWatchData.get(server, "api/trouble/report/"
+                + KeepWatchData.get(server, "api/keepwatch/record/" + second.getDetailUniqueTag()).getString("troubleIds"));
+        assertEquals("水泵漏水", report.getJSONObject("trouble").getString("note"));
+        assertEquals(11022L, report.getJSONObject("trouble").getLongValue("locationId"));
 
         JSONObject atServer = KeepWatchData.get(server, "api/keepwatch/record/" + first.getDetailUniqueTag());
         assertEquals(361L, atServer.getLongValue("keepWatchMissionId"));
         assertEquals(11021L, atServer.getLongValue("locationId"));
         assertEquals("指示灯正常", atServer.getString("note"));
         assertEquals("1", atServer.getString("pictureCount"));
+        // the photo and its preview were uploaded before the record, which names them
+        JSONObject picture = atServer.getJSONArray("pictures").getJSONObject(0);
+        for (String key : new String[]{picture.getString("url"), picture.getString("previewUrl")}) {
+            HttpURLConnection uploaded = (HttpURLConnection) new URL(server.getBaseUrl() + "oss/" + key).openConnection();
+            assertEquals(200, uploaded.getResponseCode());
+            uploaded.disconnect();
+        }
 
         // the same location again in this round is refused
         ExecuteKeepWatchActivity again = open(11021);
