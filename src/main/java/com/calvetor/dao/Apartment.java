@@ -24,6 +24,21 @@ public class Apartment implements Serializable {
     // 楼层列表(非持久化)
     private List<Floor> floors;
 
+    @Override
+    public boolean equals(Object o) {
+        boolean flag = false;
+        // Equality depends only on apartmentId, as in Equipment. o must not be null.
+        if (getClass() != o.getClass()) {
+            return flag;
+        } else {
+            Apartment temp = (Apartment) o;
+            if (this.apartmentId == temp.getApartmentId()) {
+                flag = true;
+            }
+        }
+        return flag;
+    }
+
     public Apartment() {
     }
 

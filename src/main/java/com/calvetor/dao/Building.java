@@ -31,6 +31,21 @@ public class Building implements Serializable {
     // 楼列表(非持久化)
     private List<Apartment> apartments;
 
+    @Override
+    public boolean equals(Object o) {
+        boolean flag = false;
+        // Equality depends only on buildingId, as in Equipment. o must not be null.
+        if (getClass() != o.getClass()) {
+            return flag;
+        } else {
+            Building temp = (Building) o;
+            if (this.buildingId.equals(temp.getBuildingId())) {
+                flag = true;
+            }
+        }
+        return flag;
+    }
+
     public Building() {
     }
 

@@ -22,6 +22,21 @@ public class Floor implements Serializable {
     // 位置列表(非持久化)
     private List<Location> locations;
 
+    @Override
+    public boolean equals(Object o) {
+        boolean flag = false;
+        // Equality depends only on floorId, as in Equipment. o must not be null.
+        if (getClass() != o.getClass()) {
+            return flag;
+        } else {
+            Floor temp = (Floor) o;
+            if (this.floorId == temp.getFloorId()) {
+                flag = true;
+            }
+        }
+        return flag;
+    }
+
     public Floor() {
     }
 

@@ -25,6 +25,21 @@ public class Location implements Serializable {
     // 二维码数(非持久化)
     private int qrcodeCount;
 
+    @Override
+    public boolean equals(Object o) {
+        boolean flag = false;
+        // Equality depends only on locationId, as in Equipment. o must not be null.
+        if (getClass() != o.getClass()) {
+            return flag;
+        } else {
+            Location temp = (Location) o;
+            if (this.locationId.equals(temp.getLocationId())) {
+                flag = true;
+            }
+        }
+        return flag;
+    }
+
     public Location() {
     }
 

@@ -31,7 +31,7 @@ public class LocationCheckRecordFragment extends BaseLocationRecordFragment {
             return;
         }
         List<String> items = new ArrayList<String>();
-        for (CheckRecord record : CheckRecordManager.getInstance().getCheckRecords(1, Integer.MAX_VALUE)) {
+        for (CheckRecord record : CheckRecordManager.getInstance().getCheckRecords(0, Integer.MAX_VALUE)) {
             if (record.getLocationId() != null && record.getLocationId() == locationId) {
                 String time = record.getCreateTime() == null ? "" : DateUtil.formatDate("yyyy-MM-dd HH:mm", record.getCreateTime());
                 items.add(time + " " + (record.getNote() == null ? "" : record.getNote()));

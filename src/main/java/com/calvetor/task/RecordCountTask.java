@@ -50,7 +50,7 @@ public class RecordCountTask extends AsyncTask<Void, Void, Void> {
                     keepWatchCount++;
                 }
             }
-            for (CheckRecord record : CheckRecordManager.getInstance().getCheckRecords(1, Integer.MAX_VALUE)) {
+            for (CheckRecord record : CheckRecordManager.getInstance().getCheckRecords(0, Integer.MAX_VALUE)) {
                 if (record.getLocationId() != null && record.getLocationId() == locationId) {
                     checkCount++;
                 }

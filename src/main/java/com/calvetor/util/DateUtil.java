@@ -10,6 +10,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Date 封装
@@ -437,14 +438,16 @@ public class DateUtil {
     }
 
     /**
-     * 返回两个日期在各自年份中第几天的差值
+     * 返回两个日期相差的日历天数(跨年亦按实际天数)
      *
      * @param start 第一个时间
      * @param end   第二个时间
      */
     public static int dayOfYearDifference(Date start, Date end) {
-        // Only day-of-year numbers are compared. The year is ignored.
-        return Math.abs(DateUtil.getDayOfYear(start) - DateUtil.getDayOfYear(end));
+        // Local calendar days since the epoch are compared, so a new year in between counts.
+        TimeZone zone = TimeZone.getDefault();
+        return (int) Math.abs((start.getTime() + zone.getOffset(start.getTime())) / 86400000L
+                - (end.getTime() + zone.getOffset(end.getTime())) / 86400000L);
     }
 
     /**

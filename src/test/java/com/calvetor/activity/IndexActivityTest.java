@@ -7,13 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calvetor.EwinApplication;
 import com.calvetor.R;
 import com.calvetor.activity.ledger.EquipmentLedgerByEquipmentTypeActivity;
 import com.calvetor.activity.setting.SettingsStandIn;
 import com.calvetor.dao.EwinMenu;
 import com.calvetor.stub.StandInServer;
+import com.calvetor.sync.DownloadSecondlyDataTask;
+import com.calvetor.task.DataDownloadTask;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The index of a logged-in user: the ledger menu, named by its module, opens the ledger; the meter
- * menu has no screen.
+ * menu has no screen. The ledger shows the downloaded equipment under their places.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
@@ -66,5 +74,26 @@ public class IndexActivityTest {
         grid.performItemClick(null, meter, 0);
         assertNull(shadowOf(index).getNextStartedActivity());
         assertEquals("该功能暂未开放", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** On the downloaded base data the ledger groups the rows under their places, meters with their rate. */
+    @Test
+    public void ledgerShowsThePlacesAndMeters() throws Exception {
+        new DataDownloadTask(null).execute();
+        SettingsStandIn.await(() -> !DownloadSecondlyDataTask.isRunning()
+                && EwinApplication.getInstance().getDaoSession().getEquipmentSiteRelationDao().count() > 0);
+        EquipmentLedgerByEquipmentTypeActivity screen = Robolectric.buildActivity(EquipmentLedgerByEquipmentTypeActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.equipment_list);
+        List<String> places = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(R.id.location_info).getVisibility() == View.VISIBLE) {
+                places.add(((TextView) row.findViewById(R.id.location_name)).getText().toString());
+            }
+            if (row.findViewById(R.id.rate) != null) {
+                places.add(((TextView) row.findViewById(R.id.rate)).getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("大堂", "配电房", "1.0", "水泵房", "1.0", "消防控制室"), places);
     }
 }

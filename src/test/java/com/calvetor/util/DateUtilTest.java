@@ -65,9 +65,9 @@ public class DateUtilTest {
     }
 
     @Test
-    public void addingDaysCrossesTheYearAndCountsDayOfYearWithoutTheYear() throws Exception {
+    public void addingAndCountingDaysCrossTheYear() throws Exception {
         assertEquals(at("2027-01-01 09:00"), DateUtil.addDays(1, at("2026-12-31 09:00")));
         assertEquals(at("2026-12-29 09:00"), DateUtil.addDays(-2, at("2026-12-31 09:00")));
-        assertEquals(364, DateUtil.dayOfYearDifference(at("2026-12-31 09:00"), at("2027-01-01 09:00")));
+        assertEquals(16, DateUtil.dayOfYearDifference(at("2026-12-17 12:00"), at("2027-01-02 08:00")));
     }
 }

@@ -41,7 +41,7 @@ public class EquipmentLedgerByEquipmentTypeActivity extends BaseActivity {
         titleView.setLeftOnClickListener(new TitleBackListener(this));
 
         ListView listView = (ListView) findViewById(R.id.equipment_list);
-        List<Equipment> equipments = EquipmentManager.getInstance().searchEquipments(condition);
+        List<Equipment> equipments = EquipmentManager.getInstance().searchEquipmentsByType(condition);
         hasMore = equipments.size() >= condition.getLimit();
         adapter = new EquipmentLedgerByEquipmentTypeAdapter(this, equipments);
         listView.setAdapter(adapter);
@@ -63,7 +63,7 @@ public class EquipmentLedgerByEquipmentTypeActivity extends BaseActivity {
 
     private void loadMore() {
         condition.setOffset(condition.getOffset() + condition.getLimit());
-        List<Equipment> more = EquipmentManager.getInstance().searchEquipments(condition);
+        List<Equipment> more = EquipmentManager.getInstance().searchEquipmentsByType(condition);
         hasMore = more.size() >= condition.getLimit();
         if (more.size() > 0) {
             adapter.appendEquipments(more);

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calvetor.EwinApplication;
 import com.calvetor.R;
 import com.calvetor.activity.IndexActivity;
 import com.calvetor.activity.attendance.AttendancePostActivity;
@@ -20,10 +21,14 @@ import com.calvetor.activity.checkrecord.CheckRecordDetailPostActivity;
 import com.calvetor.activity.infoget.InfogetData;
 import com.calvetor.activity.inspection.ExecuteEquipmentInspectionMissionActivity;
 import com.calvetor.activity.keepwatch.KeepWatchData;
+import com.calvetor.activity.maintenance.MaintenanceMissionDetailActivity;
 import com.calvetor.activity.setting.SettingsStandIn;
 import com.calvetor.dao.EwinMenu;
 import com.calvetor.dao.InspectionMission;
+import com.calvetor.dao.MaintenanceMission;
 import com.calvetor.stub.StandInServer;
+import com.calvetor.sync.DownloadSecondlyDataTask;
+import com.calvetor.task.DataDownloadTask;
 import com.calvetor.view.CommonTitleView;
 
 import org.junit.After;
@@ -40,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
  * locations; a floor asked for before its apartment is refused; the choice leads on to the
  * execute screens. From the index, the attendance and check-record menus open the picker: an
  * empty selection and a location without equipment are refused, the choice opens their screen.
+ * A detection mission in another building is picked in that building.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseSelectMissionLocationActivityTest {
@@ -156,5 +162,28 @@ public class BaseSelectMissionLocationActivityTest {
         assertEquals(CheckRecordDetailPostActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(11021L, post.getLongExtra("location_id", 0));
         Robolectric.buildActivity(CheckRecordDetailPostActivity.class, post).setup();
+    }
+
+    /** Detection JC702 of 西城广场, on the downloaded base data: its picker keeps its building. */
+    @Test
+    public void aMissionInAnotherBuildingIsPickedInItsBuilding() throws Exception {
+        new DataDownloadTask(null).execute();
+        SettingsStandIn.await(() -> !DownloadSecondlyDataTask.isRunning()
+                && EwinApplication.getInstance().getDaoSession().getEquipmentSiteRelationDao().count() > 0);
+        final MaintenanceMissionDetailActivity detail = Robolectric.buildActivity(MaintenanceMissionDetailActivity.class,
+                new Intent().putExtra("mission_id", 702L)).setup().get();
+        SettingsStandIn.await(() -> ((TextView) detail.findViewById(R.id.mission_name)).getText().length() > 0);
+        ((CommonTitleView) detail.findViewById(R.id.title)).getRightView().performClick();
+        SelectMissionLocationActivity activity = Robolectric.buildActivity(SelectMissionLocationActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals("西城广场", ((TextView) activity.findViewById(R.id.building_name)).getText().toString());
+        pick(activity, R.id.select_apartment, SelectApartmentActivity.class, 0, 1);
+        assertEquals("主楼", ((TextView) activity.findViewById(R.id.apartment_name)).getText().toString());
+        pick(activity, R.id.select_floor, SelectFloorActivity.class, 0, 1);
+        pick(activity, R.id.select_location, SelectLocationActivity.class, 0, 1);
+        ExecuteMissionActivity missions = Robolectric.buildActivity(ExecuteMissionActivity.class, confirm(activity)).setup().get();
+        ListView list = (ListView) missions.findViewById(R.id.list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("JC702", ((MaintenanceMission) list.getAdapter().getItem(0)).getMissionSequence());
     }
 }

@@ -1,16 +1,27 @@
 package com.calvetor.activity.ledger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvetor.R;
+import com.calvetor.activity.checkrecord.CheckRecordDetailPostActivity;
 import com.calvetor.activity.infoget.InfogetData;
 import com.calvetor.activity.setting.SettingsStandIn;
+import com.calvetor.event.LocationRecordEvent;
+import com.calvetor.fragment.LocationCheckRecordFragment;
+import com.calvetor.fragment.LocationReportMalfunctionRecordFragment;
 import com.calvetor.stub.StandInServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The records of a location in four tabs: the report tab shows the location's reports from the
- * stand-in, a tab without records shows its empty tip.
+ * stand-in, a tab without records shows its empty tip, the check tab a check-in made there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationRecordActivityTest {
@@ -58,16 +69,49 @@ public class LocationRecordActivityTest {
         SettingsStandIn.await(new SettingsStandIn.Condition() {
             @Override
             public boolean holds() {
-                ListView list = reportList(activity);
+                ListView list = recordList(activity, LocationReportMalfunctionRecordFragment.class);
                 return list != null && list.getAdapter().getCount() == 2;
             }
         });
     }
 
-    /** The record list of the report tab's fragment. */
-    private static ListView reportList(LocationRecordActivity activity) {
+    @Test
+    public void checkTabShowsTheRecordOfACheckIn() throws Exception {
+        CheckRecordDetailPostActivity post = Robolectric.buildActivity(CheckRecordDetailPostActivity.class,
+                new Intent().putExtra("location_id", 11022L)).setup().get();
+        ((EditText) post.findViewById(R.id.note)).setText("水泵运转正常");
+        post.findViewById(R.id.post).performClick();
+
+        Counted counted = new Counted();
+        EventBus.getDefault().register(counted);
+        LocationRecordActivity activity = Robolectric.buildActivity(LocationRecordActivity.class,
+                new Intent().putExtra("location_id", 11022L)).setup().get();
+        try {
+            SettingsStandIn.await(counted.done);
+        } finally {
+            EventBus.getDefault().unregister(counted);
+        }
+        activity.findViewById(R.id.check_record_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = recordList(activity, LocationCheckRecordFragment.class);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(((String) list.getAdapter().getItem(0)).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d 水泵运转正常"));
+    }
+
+    /** Told when the screen's record counts end (their refresh event). */
+    public static class Counted {
+        final boolean[] done = new boolean[1];
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onEvent(LocationRecordEvent event) {
+            done[0] = true;
+        }
+    }
+
+    /** The record list of a tab's fragment. */
+    private static ListView recordList(LocationRecordActivity activity, Class<?> tab) {
         for (android.support.v4.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof com.calvetor.fragment.LocationReportMalfunctionRecordFragment && fragment.getView() != null) {
+            if (tab.isInstance(fragment) && fragment.getView() != null) {
                 return (ListView) fragment.getView().findViewById(R.id.list);
             }
         }

@@ -237,8 +237,10 @@ public class ConfirmDialogTest {
     @Test
     public void selectBuildingDialogLeavesClosingToTheCaller() {
         com.calvetor.dao.Building a = new com.calvetor.dao.Building();
+        a.setBuildingId("B1");
         a.setBuildingName("1号楼");
         com.calvetor.dao.Building b = new com.calvetor.dao.Building();
+        b.setBuildingId("B2");
         b.setBuildingName("2号楼");
         SelectBuildingDialog dialog = new SelectBuildingDialog(activity, R.style.listview_AlertDialog_style, Arrays.asList(a, b));
         dialog.setOnBuildingSelectListener(new SelectBuildingDialog.SelectBuildingDialogListener() {
