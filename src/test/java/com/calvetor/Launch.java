@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -36,7 +40,8 @@ import java.util.Deque;
  * -Dlaunch.password it types them into the log-in screen (and -Dlaunch.company the company code)
  * and presses the button, as a user would; -Dlaunch.taps="巡检|..." then taps, one after another, the
  * first shown text that holds each part (a list's row as the list does), printing each screen reached; a
- * screen that finishes hands its result back to the one below.
+ * screen that finishes hands its result back to the one below; the system camera (ACTION_IMAGE_CAPTURE)
+ * answers with a small photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -96,6 +101,14 @@ public class Launch {
                     if (!typed) {
                         System.out.println("(nothing shown holds \"" + tap + "\")");
                     }
+                } else if (intent != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+                    // the system camera: a small photo written to EXTRA_OUTPUT
+                    System.out.println("(the camera takes a photo)");
+                    try (FileOutputStream photo = new FileOutputStream(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+                        Bitmap.createBitmap(8, 8, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 80, photo);
+                    }
+                    shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
+                    typed = true;
                 }
                 if (typed) {
                     settle(3000);

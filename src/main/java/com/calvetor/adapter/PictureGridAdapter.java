@@ -22,19 +22,26 @@ public class PictureGridAdapter extends BaseAdapter {
 
     private List<String> pictures = new ArrayList<>();
 
+    // 编辑用的格子：少于六张时最后多一格"add"（拍照/选图）
+    private boolean addable;
 
     public PictureGridAdapter(Activity activity) {
         this.activity = activity;
     }
 
+    public PictureGridAdapter(Activity activity, boolean addable) {
+        this(activity);
+        this.addable = addable;
+    }
+
     @Override
     public int getCount() {
-        return pictures.size();
+        return pictures.size() + (addable && pictures.size() < 6 ? 1 : 0);
     }
 
     @Override
     public Object getItem(int position) {
-        return pictures.get(position);
+        return position == pictures.size() ? "add" : pictures.get(position);
     }
 
     @Override
@@ -60,6 +67,11 @@ public class PictureGridAdapter extends BaseAdapter {
         ViewHolder viewHolder = new ViewHolder();
         viewHolder.image = (ImageView) view.findViewById(R.id.image);
         view.setTag(viewHolder);
+        if (position == pictures.size()) {
+            viewHolder.image.setImageResource(R.drawable.picture_add);
+            view.findViewById(R.id.add_picture).setVisibility(View.VISIBLE);
+            return view;
+        }
         // A null entry leaves the image empty.
         if(pictures.get(position) != null){
             String remoteServerImage = pictures.get(position).contains("file://") ? pictures.get(position) :

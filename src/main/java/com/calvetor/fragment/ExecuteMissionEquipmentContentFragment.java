@@ -262,7 +262,7 @@ public class ExecuteMissionEquipmentContentFragment extends Fragment {
                 currentPicturePaths.add(picture.getPath());
             }
         }
-        pictureAdapter = new PictureGridAdapter(getActivity());
+        pictureAdapter = new PictureGridAdapter(getActivity(), true);
         pictureAdapter.setPictures(savedPicturePaths);
         pictureGrid.setAdapter(pictureAdapter);
         pictureGrid.setOnItemClickListener(new PictureItemClickListener(this));

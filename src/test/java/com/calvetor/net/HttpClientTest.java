@@ -103,14 +103,14 @@ public class HttpClientTest {
         login("zhangsan", "zhang123");
         Result unread = new Result();
         HttpClient.get("api/mix/index/unread/inspection", null, unread);
-        assertEquals(2, new JSONObject(unread.await().content).getInt("total"));
+        assertEquals(3, new JSONObject(unread.await().content).getInt("total"));
 
         Result deleted = new Result();
         HttpClient.delete("api/inspection/mission/502", null, deleted);
         assertTrue(deleted.await().success);
         Result after = new Result();
         HttpClient.get("api/mix/index/unread/inspection", null, after);
-        assertEquals(1, new JSONObject(after.await().content).getInt("total"));
+        assertEquals(2, new JSONObject(after.await().content).getInt("total"));
 
         Result unknown = new Result();
         HttpClient.delete("api/inspection/mission/502", null, unknown);

@@ -268,7 +268,7 @@ public class ExecuteInspectionLocationActivity extends
 
         // init grid view
         NoScrollGridView pictureView = (NoScrollGridView) findViewById(R.id.locale_picture_grid);
-        pictureAdapter = new PictureGridAdapter(ExecuteInspectionLocationActivity.this);
+        pictureAdapter = new PictureGridAdapter(ExecuteInspectionLocationActivity.this, true);
         pictureView.setAdapter(pictureAdapter);
 
         pictureView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

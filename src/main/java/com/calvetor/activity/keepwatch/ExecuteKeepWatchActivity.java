@@ -202,7 +202,7 @@ public class ExecuteKeepWatchActivity extends BaseExecuteLocationMissionActivity
         noteEditText.addTextChangedListener(new NoteTextWatcher(this));
         // 图片
         NoScrollGridView pictureGridView = (NoScrollGridView) findViewById(R.id.locale_picture_grid);
-        pictureAdapter = new PictureGridAdapter(this);
+        pictureAdapter = new PictureGridAdapter(this, true);
         pictureGridView.setAdapter(pictureAdapter);
         pictureGridView.setOnItemClickListener(new PictureItemClickListener(this));
         // 故障报修

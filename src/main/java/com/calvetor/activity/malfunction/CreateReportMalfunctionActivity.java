@@ -180,7 +180,7 @@ public class CreateReportMalfunctionActivity extends BaseActivity {
         refreshFloor();
         refreshLocation();
 
-        pictureAdapter = new PictureGridAdapter(this);
+        pictureAdapter = new PictureGridAdapter(this, true);
         pictureGrid.setAdapter(pictureAdapter);
         pictureGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -189,9 +189,9 @@ public class CreateReportMalfunctionActivity extends BaseActivity {
                 String item = (String) pictureAdapter.getItem(position);
                 if (item.equals("add")) {
                     // A report holds at most six pictures. The remaining count goes to the picker:
-                    // an adapter count of 4 gives remain 2. At 0 or less, only the limit toast is
+                    // four pictures held give remain 2. At 0 or less, only the limit toast is
                     // shown.
-                    int remain = 6 - pictureAdapter.getCount();
+                    int remain = 6 - pictureAdapter.getPictures().size();
                     if (remain > 0) {
                         // 选择图片
                         Intent intent = new Intent(CreateReportMalfunctionActivity.this, SelectPictureActivity.class);

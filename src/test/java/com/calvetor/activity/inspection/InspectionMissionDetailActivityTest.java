@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The user's current inspection missions fetched from the stand-in (501 and 502, not lisi's 503),
+ * The user's current inspection missions fetched from the stand-in (501, 502 and 504, not lisi's 503),
  * and 501's detail with the two locations of line 301, each leading to the location's inspection;
  * an unknown mission is refused with the stand-in's message.
  */
@@ -47,10 +47,10 @@ public class InspectionMissionDetailActivityTest {
     @Test
     public void listsTheMissionAndItsTwoLocations() throws Exception {
         final InspectionMissionsActivity missions = Robolectric.buildActivity(InspectionMissionsActivity.class).setup().get();
-        SettingsStandIn.await(() -> ((ListView) missions.findViewById(R.id.list)).getAdapter().getCount() == 2);
+        SettingsStandIn.await(() -> ((ListView) missions.findViewById(R.id.list)).getAdapter().getCount() == 3);
         ListView missionList = (ListView) missions.findViewById(R.id.list);
-        assertTrue(((String) missionList.getAdapter().getItem(1)).startsWith("A座消防线路  08:00-18:00"));
-        missionList.performItemClick(null, 1, 1);
+        assertTrue(((String) missionList.getAdapter().getItem(2)).startsWith("A座消防线路  08:00-18:00"));
+        missionList.performItemClick(null, 2, 2);
         Intent detailIntent = shadowOf(missions).getNextStartedActivity();
         assertEquals(501L, detailIntent.getLongExtra("inspection_mission_id", 0));
 

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -17,6 +20,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.calvetor.EwinApplication;
 import com.calvetor.R;
+import com.calvetor.activity.common.BrowsePhotoActivity;
+import com.calvetor.activity.common.EwinCameraActivity;
 import com.calvetor.activity.common.ReportMalfunctionEntityActivity;
 import com.calvetor.activity.setting.SettingsStandIn;
 import com.calvetor.dao.KeepWatchMission;
@@ -24,6 +29,8 @@ import com.calvetor.dao.KeepWatchRecord;
 import com.calvetor.dao.PatrolLoop;
 import com.calvetor.manager.KeepWatchManager;
 import com.calvetor.stub.StandInServer;
+
+import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +45,8 @@ import org.robolectric.shadows.ShadowToast;
  * Keep watch at the two locations of line 351 (served by the stand-in) for mission 361, the second
  * with a malfunction reported: each record is kept in the database, counted in the round and
  * posted to the stand-in; a location
- * already done this round, and a screen without a location, are refused.
+ * already done this round, and a screen without a location, are refused; the picture grid's add cell
+ * takes a photo through the camera.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExecuteKeepWatchActivityTest {
@@ -136,6 +144,28 @@ public class ExecuteKeepWatchActivityTest {
         assertTrue(again.isFinishing());
         assertEquals(String.format(again.getString(R.string.this_location_work_done_format), again.getString(R.string.keep_watch)),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void takesAPhotoThroughTheAddCell() throws Exception {
+        ExecuteKeepWatchActivity activity = open(11021);
+        GridView grid = (GridView) activity.findViewById(R.id.locale_picture_grid);
+        assertEquals(1, grid.getCount());
+        View add = grid.getAdapter().getView(0, null, grid);
+        assertEquals(View.VISIBLE, add.findViewById(R.id.add_picture).getVisibility());
+        grid.performItemClick(add, 0, 0);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        EwinCameraActivity cameraActivity = Robolectric.buildActivity(EwinCameraActivity.class, camera).setup().get();
+        // the system camera writes the photo to EXTRA_OUTPUT
+        Intent capture = shadowOf(cameraActivity).getNextStartedActivityForResult().intent;
+        new FileOutputStream(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).close();
+        shadowOf(cameraActivity).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(camera, shadowOf(cameraActivity).getResultCode(), shadowOf(cameraActivity).getResultIntent());
+        assertEquals("1/6", ((TextView) activity.findViewById(R.id.picture_count)).getText().toString());
+        assertEquals(2, grid.getCount());
+        // the photo's cell opens the photo
+        grid.performItemClick(null, 0, 0);
+        assertEquals(BrowsePhotoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
