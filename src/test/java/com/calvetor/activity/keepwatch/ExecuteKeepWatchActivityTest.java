@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Keep watch at the two locations of line 351 (served by the stand-in) for mission 361, the second
  * with a malfunction reported: each record is kept in the database, counted in the round and
- * posted to the stand-in with its photo and its report; a location
- * already done this round, and a screen without a location, are refused.
+ * posted to the stand-in with its photo (taken through the picture grid's add cell) and its report;
+ * a location already done this round, and a screen without a location, are refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExecuteKeepWatchActivityTest {
@@ -90,9 +90,12 @@ public class ExecuteKeepWatchActivityTest {
         ((EditText) activity.findViewById(R.id.note)).setText(note);
         assertEquals(String.valueOf(note.length()), ((TextView) activity.findViewById(R.id.text_count)).getText().toString());
         GridView grid = (GridView) activity.findViewById(R.id.locale_picture_grid);
+        // the add cell, after the last photo, takes one
+        assertEquals(1, grid.getCount());
         grid.performItemClick(null, 0, 0);
         InspectionData.takePicture(activity);
         assertEquals("1/6", ((TextView) activity.findViewById(R.id.picture_count)).getText().toString());
+        assertEquals(2, grid.getCount());
 
         activity.findViewById(R.id.mission_done).performClick();
         assertTrue(activity.isFinishing());
