@@ -327,7 +327,7 @@ public abstract class BaseExecuteEquipmentMissionActivity  extends BaseExecuteMi
 
                 // The section collapses once no equipment of the type is left selected; otherwise
                 // only the rows are redrawn.
-                if (countSelected(unselectedEquipmentList0) == 0) {
+                if (unselectedEquipmentList0 == null || countSelected(unselectedEquipmentList0) == 0) {
                     if (missionAdapter != null) {
                         missionAdapter.collapseEquipmentType(unselectedEquipment.getEquipmentTypeId().intValue());
                     }
