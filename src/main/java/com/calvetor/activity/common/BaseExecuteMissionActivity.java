@@ -18,6 +18,8 @@ import com.calvetor.util.RecordSyncUtil;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.lang.ref.WeakReference;
+
 /**
  * 执行任务页面基类
  *
@@ -41,12 +43,20 @@ public abstract class BaseExecuteMissionActivity extends BaseActivity {
 
         // Keeps location at the latest value RecordSyncUtil reports for as long as this screen
         // uses it.
-        RecordSyncUtil.getInstance(getApplication()).setOnLocationChangeListener(new RecordSyncUtil.OnLocationChangeListener() {
+        RecordSyncUtil.getInstance(getApplication()).setOnLocationChangeListener(createLocationListener(this));
+    }
+
+    private static RecordSyncUtil.OnLocationChangeListener createLocationListener(BaseExecuteMissionActivity activity) {
+        final WeakReference<BaseExecuteMissionActivity> activityRef = new WeakReference<BaseExecuteMissionActivity>(activity);
+        return new RecordSyncUtil.OnLocationChangeListener() {
             @Override
             public void onChange(double[] newLocation) {
-                location = newLocation;
+                BaseExecuteMissionActivity target = activityRef.get();
+                if (target != null) {
+                    target.location = newLocation;
+                }
             }
-        });
+        };
     }
 
     protected abstract void addMalfunctionReport(MalfunctionReport selectedMalfunction);
