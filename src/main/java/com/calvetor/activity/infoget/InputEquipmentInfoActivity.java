@@ -125,7 +125,8 @@ public class InputEquipmentInfoActivity extends BaseActivity {
     private final int SELECT_COMPANY_NAME = 112;
 
     /**
-     * Set only by the company-name picker. When set, save() marks it with status 1 and stores it.
+     * Set only by the company-name picker. When set, a successful save marks it with status 1 and
+     * stores it.
      */
     private MeterInfo meterInfo;
 
@@ -636,9 +637,8 @@ public class InputEquipmentInfoActivity extends BaseActivity {
     }
 
     /**
-     * The meter block runs before the equipment-name check. So the meter property is attached and
-     * a picked meter record is saved with status 1 even when the name is empty and the rest of the
-     * save is skipped.
+     * The meter block runs before the equipment-name check. So the meter property is attached even
+     * when the name is empty and the rest of the save is skipped.
      */
     private void save() {
         if (equipmentType != null&&
@@ -676,11 +676,6 @@ public class InputEquipmentInfoActivity extends BaseActivity {
             meterProperty.setPriceType(MeterUtils.getTypeCode(useType));
 
             equipment.setMeterProperty(meterProperty);
-            //更新表数据表中状态
-            if(meterInfo != null){
-                meterInfo.setStatus(1);
-                MeterInfoManager.getInstance().saveMeterInfo(meterInfo);
-            }
         }
 
         if (!StringUtils.isEmpty(equipmentNameInput.getText().toString())) {
@@ -762,6 +757,7 @@ public class InputEquipmentInfoActivity extends BaseActivity {
 
                 // 更新本地缓存
                 EquipmentManager.getInstance().updateEquipment(equipment);
+                markMeterInfoUsed();
 
                 // 关闭页面
                 Intent intent = new Intent();
@@ -836,6 +832,7 @@ public class InputEquipmentInfoActivity extends BaseActivity {
             }).executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
         }else{ //直接缓存数据
             EquipmentManager.getInstance().updateEquipment(equipment);
+            markMeterInfoUsed();
 
             // 关闭页面
             Intent intent = new Intent();
@@ -850,6 +847,14 @@ public class InputEquipmentInfoActivity extends BaseActivity {
      */
     private void deletePictureById(long pictureId) {
         PictureManager.getInstance().deletePicture(pictureId);
+    }
+
+    private void markMeterInfoUsed() {
+        //更新表数据表中状态
+        if(meterInfo != null){
+            meterInfo.setStatus(1);
+            MeterInfoManager.getInstance().saveMeterInfo(meterInfo);
+        }
     }
 
     /**
