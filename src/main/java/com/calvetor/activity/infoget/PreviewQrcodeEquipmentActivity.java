@@ -109,14 +109,14 @@ public class PreviewQrcodeEquipmentActivity extends BasePreviewEquipmentActivity
     protected void onResume() {
         super.onResume();
 
-        MobclickAgent.onPageStart(PreviewAddEquipmentActivity.class.getSimpleName());
+        MobclickAgent.onPageStart(simpleName);
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        MobclickAgent.onPageEnd(PreviewAddEquipmentActivity.class.getSimpleName());
+        MobclickAgent.onPageEnd(simpleName);
     }
 
     @Override
