@@ -375,10 +375,12 @@ public class PreviewQrcodeEquipmentActivity extends BasePreviewEquipmentActivity
                 progressDialog.dismiss();
                 qrcodeChangeDialog.dismiss();
                 feedbackToast.showCustomTip(getString(R.string.modify_success));
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         feedbackToast.dismissCustomTip();
+                        timer.cancel();
                     }
                 }, 1000L);
             }

@@ -265,7 +265,7 @@ public class ResetQrcodeEquipmentActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 543 is handled, whatever the result code. The returned "qrcode"
         // becomes newQrcode and is shown with the current id in a confirmation dialog.
-        if (requestCode == 543) {
+        if (requestCode == 543 && data != null) {
             newQrcode = data.getStringExtra("qrcode");
 
             confirmDialog = new NotAutoDismissConfirmDialog(ResetQrcodeEquipmentActivity.this, R.style.listview_AlertDialog_style,
@@ -306,11 +306,12 @@ public class ResetQrcodeEquipmentActivity extends BaseActivity {
         final ToastDialog toastDialog = new ToastDialog(ResetQrcodeEquipmentActivity.this);
         toastDialog.showMessage(msg);
         // Each call creates a new Timer. Its task runs on the Timer's own thread after 1500 ms.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 toastDialog.cancel();
+                timer.cancel();
             }
         }, 1500);
     }

@@ -2,6 +2,7 @@ package com.calvetor.activity.infoget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -96,6 +97,18 @@ public class ResetQrcodeEquipmentActivityTest {
         });
         assertEquals("QR0902", EquipmentManager.getInstance().getQrcodeId2("E9001"));
         assertEquals(2, EquipmentManager.getInstance().listEquipmentsByStatus(0).size());
+    }
+
+    @Test
+    public void backingOutOfTheScanChangesNothing() {
+        Intent intent = new Intent().putExtra("qrcode_id", "QR0002").putExtra("building_id", "B100")
+                .putExtra("apartment_id", 110L).putExtra("floor_id", 1101L).putExtra("location_id", 11011L);
+        ResetQrcodeEquipmentActivity activity = Robolectric.buildActivity(ResetQrcodeEquipmentActivity.class, intent).setup().get();
+        activity.findViewById(R.id.change_qrcode).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("QR0002", EquipmentManager.getInstance().getQrcodeId2("E9001"));
     }
 
     @Test
