@@ -38,7 +38,7 @@ public class SelectEquipmentTemplateActivity extends BaseActivity {
      */
     private static final int MSG_LOAD_DONE = 110;
 
-    private static final int MSG_REFRESH_DONE = 110;
+    private static final int MSG_REFRESH_DONE = 111;
 
     private String buildingId;
 
