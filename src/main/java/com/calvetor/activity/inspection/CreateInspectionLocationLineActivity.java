@@ -538,7 +538,7 @@ public class CreateInspectionLocationLineActivity extends BaseActivity{
                 // The saved line and its building id go back to the caller with RESULT_OK.
                 Intent i = new Intent();
                 i.putExtra("inspection_line", inspectionLine);
-                i.putExtra("building_id", building.getBuildingId());
+                i.putExtra("building_id", building != null ? building.getBuildingId() : buildingId);
                 setResult(Activity.RESULT_OK, i);
                 ActivityNavigator.finishActivitySlideOut(CreateInspectionLocationLineActivity.this);
                 
