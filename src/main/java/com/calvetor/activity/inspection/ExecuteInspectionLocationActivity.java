@@ -448,6 +448,7 @@ public class ExecuteInspectionLocationActivity extends
 
             ToastUtil.showToast(getApplicationContext(),
                     getString(R.string.begin_to_upload_inspection_record));
+            ActivityNavigator.finishActivitySlideOut(this);
         }
     }
 

@@ -112,6 +112,13 @@ public class ExecuteInspectionLocationActivityTest {
     }
 
     @Test
+    public void theScreenClosesOnceTheRecordIsSubmitted() {
+        ExecuteInspectionLocationActivity activity = open(11021);
+        activity.findViewById(R.id.mission_done).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void refusesNoLocation() {
         ExecuteInspectionLocationActivity noLocation = open(0);
         assertTrue(noLocation.isFinishing());
