@@ -460,9 +460,9 @@ public class CreateKeepWatchLineActivity extends BaseActivity {
         });
 
         if (patrolLine != null) {
-            confirmDialog.setContentText(getString(R.string.is_create_keep_watch_line));
-        } else {
             confirmDialog.setContentText(getString(R.string.is_modify_keep_watch_line));
+        } else {
+            confirmDialog.setContentText(getString(R.string.is_create_keep_watch_line));
         }
 
         confirmDialog.setCancelable(true);
@@ -481,7 +481,7 @@ public class CreateKeepWatchLineActivity extends BaseActivity {
                 intent.putExtra("keep_watch_line", patrolLine);
                 // Returns the building id with the saved line so the caller can tell which
                 // building's list to refresh.
-                intent.putExtra("building_id", building.getBuildingId());
+                intent.putExtra("building_id", building != null ? building.getBuildingId() : buildingId);
                 setResult(RESULT_OK, intent);
                 ActivityNavigator.finishActivitySlideOut(CreateKeepWatchLineActivity.this);
             }
