@@ -124,9 +124,10 @@ public class LocationReportMalfunctionRecordActivity extends BaseLocationRecordA
     }
 
     private void loadNextPage() {
-        // Advanced before the request is sent; onError leaves it unchanged.
+        // Advanced before the request is sent; onError steps it back so the page is requested again.
         pageIndex++;
-        MalfunctionReportLoader.loadReports(null, locationId, pageIndex, new MalfunctionReportLoader.Callback() {
+        final int requestedPage = pageIndex;
+        MalfunctionReportLoader.loadReports(null, locationId, requestedPage, new MalfunctionReportLoader.Callback() {
             @Override
             public void onLoaded(List<MalfunctionReport> records) {
                 EventBus.getDefault().post(new LocationReportRecordEvent(9122, records));
@@ -134,6 +135,9 @@ public class LocationReportMalfunctionRecordActivity extends BaseLocationRecordA
 
             @Override
             public void onError(int statusCode, String error) {
+                if (pageIndex == requestedPage) {
+                    pageIndex--;
+                }
                 EventBus.getDefault().post(new LocationReportRecordEvent(9923, statusCode));
             }
         });
