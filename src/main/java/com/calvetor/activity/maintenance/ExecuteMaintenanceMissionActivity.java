@@ -162,10 +162,10 @@ public class ExecuteMaintenanceMissionActivity extends BaseExecuteEquipmentMissi
             copyPictures(maintenanceRecord, equipment.getPictures());
 
             this.records.add(maintenanceRecord);
-            // Only when no mission was passed in, the record gets its own one-equipment mission
-            // that shares its mission id. It is keyed by equipment id, so a second record for the
-            // same equipment replaces the first mission.
-            if (this.mission == null) {
+            // Only when no mission with a positive id was passed in, the record gets its own
+            // one-equipment mission that shares its mission id. It is keyed by equipment id, so a
+            // second record for the same equipment replaces the first mission.
+            if (this.mission == null || this.mission.getMissionId() <= 0) {
                 MaintenanceMission mission = createMission(equipment, new Date(), maintenanceRecord.getMissionId());
                 missionsByEquipment.put(equipment.getEquipmentId(), mission);
 
