@@ -431,7 +431,7 @@ public abstract class BaseMalfunctionDetailActivity extends BaseDetailActivity {
 
                 // 设定耗时
                 if (report != null && report.getReportTime() != null && record.getCreateTime() != null) {
-                    setTimeCost(DateUtil.formatDuration(report.getReportTime().getTime(), new Date().getTime()));
+                    setTimeCost(DateUtil.formatDuration(report.getReportTime().getTime(), record.getCreateTime().getTime()));
                 }
 
                 recordContainer.addView(recordItem);
