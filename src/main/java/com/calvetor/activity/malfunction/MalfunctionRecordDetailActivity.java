@@ -227,8 +227,7 @@ public class MalfunctionRecordDetailActivity extends BaseMalfunctionDetailActivi
     }
 
     private void fetchDetail() {
-        // A non-positive id still reaches the request below. This only posts an extra call 200 ms
-        // later.
+        // A non-positive id sends no request. This only ends the refresh 200 ms later.
         if (malfunctionRecord.getTroubleId() <= 0) {
             pullToRefreshScrollView.postDelayed(new Runnable() {
 
@@ -237,6 +236,7 @@ public class MalfunctionRecordDetailActivity extends BaseMalfunctionDetailActivi
                     pullToRefreshScrollView.onRefreshComplete();
                 }
             }, 200);
+            return;
         }
 
         MalfunctionApi.getReportDetail(malfunctionRecord.getTroubleId(), 0, 0, 0, 0,
