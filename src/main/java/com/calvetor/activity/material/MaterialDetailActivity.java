@@ -91,7 +91,7 @@ public class MaterialDetailActivity extends BaseActivity {
         apply = null;
         receipient = null;
         materialReturn = null;
-        if (materialRelationId != 0 && billType == 0) {
+        if (materialRelationId != 0 && getIntent().getIntExtra("material_bill_type", 0) == 0) {
             apply = manager.getApplyByRelation(materialRelationId);
             receipient = manager.getReceipientByRelation(materialRelationId);
             materialReturn = manager.getReturnByRelation(materialRelationId);
