@@ -386,15 +386,17 @@ public class WorkReportDetailActivity extends BaseDetailActivity {
         try {
             // URLEncoder uses form encoding: a space becomes "+" and "%" becomes "%25".
             sb.append("title=").append(URLEncoder.encode(workReport.getTitle(), "utf-8"));
-            sb.append("&bn=").append(URLEncoder.encode(building.getBuildingName(), "utf-8"));
+            if (building != null) {
+                sb.append("&bn=").append(URLEncoder.encode(building.getBuildingName(), "utf-8"));
+            }
 
             Map<String, List<WorkReportDetail>> buildingDetails = workReport.getBuildingDetails();
-            List<WorkReportDetail> details = buildingDetails.get(building.getBuildingId());
+            List<WorkReportDetail> details = buildingDetails.get(buildingId);
 
             // Each listed type adds five parameters: <p>c total, <p>tc always 0, <p>uc unfinished,
             // <p>dc finished and <p>r the encoded percent. Example: detection with 10 missions, 7
             // finished, 3 unfinished and "70%" adds "&dc=10&dtc=0&duc=3&ddc=7&dr=70%25". Types 1,
-            // 2, 3, 5 and 6 add parameters; 4 and any other id add none.
+            // 2, 3, 4 and 6 add parameters; any other id adds none.
             for (WorkReportDetail detail : details) {
                 switch (detail.getMaintenanceTypeId()) {
                     case 2:
@@ -425,8 +427,8 @@ public class WorkReportDetailActivity extends BaseDetailActivity {
                                 .append("&idc=").append(detail.getFinishCount())
                                 .append("&ir=").append(URLEncoder.encode(detail.getPercent(), "utf-8"));
                         break;
-                    case 5:
-                        // Type 5 takes its total from getRepairTotal instead of getMissionCount.
+                    case 4:
+                        // Type 4 takes its total from getRepairTotal instead of getMissionCount.
                         sb.append("&rc=").append(detail.getRepairTotal())
                                 .append("&rtc=").append(0)
                                 .append("&ruc=").append(detail.getUnFinishCount())

@@ -1,6 +1,7 @@
 package com.calvetor.activity.remind;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -86,5 +87,20 @@ public class WorkReportsActivityTest {
         assertEquals("6", ((TextView) detail.findViewById(R.id.keep_watch_undone_count)).getText().toString());
         // no repair missions that day
         assertEquals("-", ((TextView) detail.findViewById(R.id.repair_mission_count)).getText().toString());
+    }
+
+    @Test
+    public void aSharedReportCarriesItsRepairFigures() throws Exception {
+        WorkReportsActivity activity = Robolectric.buildActivity(WorkReportsActivity.class).setup().get();
+        final PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.message_list);
+        RemindTestSupport.waitFor(() -> RemindTestSupport.adapter(list).getCount() == 2);
+
+        // the older report has two repair missions in B100
+        findClickable(RemindTestSupport.adapter(list).getView(1, null, RemindTestSupport.listView(list))).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        WorkReportDetailActivity detail = Robolectric.buildActivity(WorkReportDetailActivity.class, next).setup().get();
+        detail.findViewById(R.id.share).performClick();
+        Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("&ruc=1&rdc=1&rr=50%25"));
     }
 }
