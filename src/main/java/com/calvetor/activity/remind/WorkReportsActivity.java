@@ -209,7 +209,7 @@ public class WorkReportsActivity extends BaseActivity {
 	}
 	
 	public void onPageLoaded(List<WorkReport> workReportList) {
-		if (workReportList.size() > 0) {
+		if (workReportList != null && workReportList.size() > 0) {
 			if (noMessageView.getVisibility() != View.GONE){
 				noMessageView.setVisibility(View.GONE);
 			}
@@ -238,7 +238,7 @@ public class WorkReportsActivity extends BaseActivity {
 		page = 1;
 		List<WorkReport> workReportList = WorkReportManager.getInstance().getReportPage(page, 10);
 		// An empty local first page keeps the rows already shown.
-		if(workReportList.size() > 0){
+		if(workReportList != null && workReportList.size() > 0){
 			if (noMessageView.getVisibility() != View.GONE){
 				noMessageView.setVisibility(View.GONE);
 			}
