@@ -105,6 +105,9 @@ public class LogUploadActivity extends BaseActivity {
 				// non-Wi-Fi dialog. Every click builds a new zip with a new timestamp, even
 				// without a network.
 				packLogs();
+				if (zipPath == null) {
+					return;
+				}
 				if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
 					ToastUtil.showToast(getApplicationContext(), R.string.no_network_tip);
 				} else if (NetworkUtil.isWifiConnected(getApplicationContext())) {
@@ -193,11 +196,13 @@ public class LogUploadActivity extends BaseActivity {
 		remoteFileName = EwinApplication.getUserId() + "_" + EwinApplication.getCompanyId() + "_" + DateUtil.formatDate("yyyy-MM-dd_HH:mm:ss", new Date()) + ".zip";
 		zipPath = AppPaths.getRootPath() + remoteFileName;
 		try {
-			// An IOException is only printed. The upload still proceeds with whatever file is at
-			// zipPath.
+			// On an IOException the partial zip is removed, zipPath is cleared and no upload starts.
 			ZipUtil.zipDirectory(logDirPath, zipPath);
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(zipPath).delete();
+			zipPath = null;
+			ToastUtil.showToast(getApplicationContext(), R.string.upload_failed);
 		}
 	}
 
@@ -208,6 +213,8 @@ public class LogUploadActivity extends BaseActivity {
 
 	public void showUploadFailed() {
 		ToastUtil.showToast(getApplicationContext(), R.string.upload_failed);
+		uploadButton.setText(R.string.upload_log_button);
+		uploadButton.setEnabled(true);
 	}
 
 	public void showUploadSuccess() {
