@@ -17,7 +17,6 @@ import com.calvetor.activity.common.BaseActivity;
 import com.calvetor.activity.common.CropImageActivity;
 import com.calvetor.activity.common.ShowPhotoSingleActivity;
 import com.calvetor.activity.common.SingleImageActivity;
-import com.calvetor.activity.maintenance.UpkeepMissionsActivity;
 import com.calvetor.config.AppPaths;
 import com.calvetor.dao.User;
 import com.calvetor.event.Event;
@@ -100,13 +99,13 @@ public class UserInfoActivity extends BaseActivity {
         super.onResume();
         refresh();
 
-        MobclickAgent.onPageStart(UpkeepMissionsActivity.class.getSimpleName()); //统计页面
+        MobclickAgent.onPageStart(UserInfoActivity.class.getSimpleName()); //统计页面
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(UpkeepMissionsActivity.class.getSimpleName());
+        MobclickAgent.onPageEnd(UserInfoActivity.class.getSimpleName());
     }
 
     @Override
@@ -157,7 +156,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), SingleImageActivity.class);
-                intent.putExtra("preview_url", currentUser.getHeadIcon());
+                intent.putExtra("preview_url", currentUser != null ? currentUser.getHeadIcon() : null);
                 ActivityNavigator.startActivitySlideIn(UserInfoActivity.this, intent);
             }
         });
@@ -338,9 +337,9 @@ public class UserInfoActivity extends BaseActivity {
                     PictureUtil.compressAndSave(avatarSavePath,
                             oriSavePath, IMAGE_WIDTH, IMAGE_HEIGHT, true);
 
-                    FileUploader.upload(objectKey, oriSavePath);
-                    // 以预览图的上传结果判断是否上传成功
-                    previewAvatarUploaded = FileUploader.upload(
+                    boolean oriAvatarUploaded = FileUploader.upload(objectKey, oriSavePath);
+                    // 以原图和预览图的上传结果判断是否上传成功
+                    previewAvatarUploaded = oriAvatarUploaded && FileUploader.upload(
                             previewObjectKey, previewSavePath);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -408,7 +407,7 @@ public class UserInfoActivity extends BaseActivity {
      */
     private void logout() {
         final Timer timer = new Timer();
-        TimerTask task = new TimerTask() // 超时后通知程序强行注销
+        final TimerTask task = new TimerTask() // 超时后通知程序强行注销
         {
             @Override
             public void run() {
@@ -444,8 +443,10 @@ public class UserInfoActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int statusCode, ApiResponse response, String responseString) {
                         logger.debug(LogMessageBuilder.buildResponseLog(logModuleName, "api/base/account/logout", response, params, responseString, logMessage));
-                        EventBus.getDefault().post(
-                                new PayloadEvent(203));
+                        if (task.cancel()) {
+                            EventBus.getDefault().post(
+                                    new PayloadEvent(203));
+                        }
                         timer.cancel();
                         timer.purge();
 
@@ -454,8 +455,10 @@ public class UserInfoActivity extends BaseActivity {
                     @Override
                     public void onFailure(int statusCode, ApiResponse response, Exception error, String responseString) {
                         logger.debug(LogMessageBuilder.buildErrorLog(logModuleName, "api/base/account/logout", response, params, responseString, statusCode, logMessage));
-                        EventBus.getDefault().post(
-                                new PayloadEvent(203));
+                        if (task.cancel()) {
+                            EventBus.getDefault().post(
+                                    new PayloadEvent(203));
+                        }
                         timer.cancel();
                         timer.purge();
                     }
@@ -478,8 +481,10 @@ public class UserInfoActivity extends BaseActivity {
                 progressDialog.dismiss();
 
                 headImageView.setImageBitmap(BitmapFactory.decodeFile(avatarSavePath));
-                currentUser.setHeadIcon(headIcon);
-                UserDepartmentManager.getInstance().saveUser(currentUser);
+                if (currentUser != null) {
+                    currentUser.setHeadIcon(headIcon);
+                    UserDepartmentManager.getInstance().saveUser(currentUser);
+                }
 
                 Log.d("EventBus","发送更新首页头像的消息,接收人:IndexActivity");
                 EventBus.getDefault().post(new IndexEvent(8898));
@@ -498,13 +503,14 @@ public class UserInfoActivity extends BaseActivity {
 
     private void showTip(String tipText) {
         tipDialog.showCustomTip(tipText);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
 
         TimerTask task = new TimerTask() {
 
             @Override
             public void run() {
                 tipDialog.dismissCustomTip();
+                timer.cancel();
             }
         };
 

@@ -14,6 +14,7 @@ import com.calvetor.EwinApplication;
 import com.calvetor.R;
 import com.calvetor.activity.common.CropImageActivity;
 import com.calvetor.activity.common.ShowPhotoSingleActivity;
+import com.calvetor.activity.common.SingleImageActivity;
 import com.calvetor.config.AppPaths;
 import com.calvetor.dao.User;
 import com.calvetor.manager.UserDepartmentManager;
@@ -91,6 +92,16 @@ public class UserInfoActivityTest {
         assertTrue(headIcon, headIcon.startsWith("img/avatar/"));
         assertEquals(200, SettingsStandIn.objectStatus(server, headIcon));
         assertEquals(200, SettingsStandIn.objectStatus(server, headIcon.replace("img/avatar/", "img/avatar/preview_")));
+    }
+
+    @Test
+    public void theAvatarOpensWhenTheUserIsNotStored() throws Exception {
+        controller.pause().stop().destroy();
+        EwinApplication.getInstance().getDaoSession().getUserDao().deleteAll();
+        controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        UserInfoActivity activity = controller.get();
+        activity.findViewById(R.id.head).performClick();
+        assertEquals(SingleImageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
