@@ -129,12 +129,12 @@ public class UserPasswordRestActivity extends BaseActivity {
         params.put("newPwd", newPassword);
 
         String logMessage = "rest user password,RandomTag:" + StringUtils.randomString(6);
-        logger.debug(LogMessageBuilder.buildRequestLog(logModuleName, "api/base/account/password", params, logMessage));
+        logger.debug(LogMessageBuilder.buildRequestLogNoParams(logModuleName, "api/base/account/password", logMessage));
 
         HttpClient.put("api/base/account/password", params, new HttpClient.ResponseCallback() {
             @Override
             public void onSuccess(int code, ApiResponse response, String body) {
-                logger.debug(LogMessageBuilder.buildResponseLog(logModuleName, "api/base/account/password", response, params, body, logMessage));
+                logger.debug(LogMessageBuilder.buildResponseSuccessLogNoParams(logModuleName, "api/base/account/password", response, body, logMessage));
                 switch (code) {
                     case 200:
                         ToastUtil.show(getApplicationContext(),
@@ -149,7 +149,7 @@ public class UserPasswordRestActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, ApiResponse response, Exception error, String body) {
-                logger.debug(LogMessageBuilder.buildErrorLog(logModuleName, "api/base/account/password", response, params, body, code, logMessage));
+                logger.debug(LogMessageBuilder.buildResponseFailedLog(logModuleName, "api/base/account/password", response, body, code, logMessage));
                 switch (code) {
                     case 401:
                         ToastUtil.show(UserPasswordRestActivity.this.getApplicationContext(),
