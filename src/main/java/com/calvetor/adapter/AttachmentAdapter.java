@@ -3,6 +3,7 @@ package com.calvetor.adapter;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,6 +125,7 @@ public class AttachmentAdapter extends BaseListAdapter<Attachment> {
         } else {
             holder = (AttachmentViewHolder) view.getTag();
         }
+        holder.url = attachment.getUrl();
 
         String name = attachment.getAttachmentName();
         if (StringUtils.isEmpty(name)) {
@@ -199,9 +201,9 @@ public class AttachmentAdapter extends BaseListAdapter<Attachment> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Only an empty path triggers a download. A non-empty path is opened directly,
-                    // even if the file no longer exists.
-                    if (StringUtils.isEmpty(attachment.getPath())) {
+                    // An empty path or a file missing from disk triggers a download. Otherwise the
+                    // local copy is opened.
+                    if (StringUtils.isEmpty(attachment.getPath()) || !new File(attachment.getPath()).exists()) {
                         if (NetworkUtil.isNetworkAvailable(activity)) {
                             // On Wi-Fi the download starts at once. On other networks the user
                             // must confirm first. Without any network only a toast is shown.
@@ -303,7 +305,9 @@ public class AttachmentAdapter extends BaseListAdapter<Attachment> {
                 // The product is taken in long before dividing, so partial progress does not
                 // truncate to 0. For example, 512 of 2048 bytes gives 25.
                 int progress = (int) ((100 * uploadBytes) / totalBytes);
-                holder.progressBar.setProgress(progress);
+                if (TextUtils.equals(url, holder.url)) {
+                    holder.progressBar.setProgress(progress);
+                }
             }
 
             @Override
@@ -319,14 +323,15 @@ public class AttachmentAdapter extends BaseListAdapter<Attachment> {
                     }
                 }
 
-                //移除标记
-                downloadingPaths.remove(url);
-
                 if (retryRemain > 0) {
                     downloadFile(path, holder, url, attachment, retryRemain);
                 } else {
+                    //移除标记
+                    downloadingPaths.remove(url);
                     ToastUtil.show(activity, R.string.attachment_download_failed);
-                    holder.progressBar.setVisibility(View.INVISIBLE);
+                    if (TextUtils.equals(url, holder.url)) {
+                        holder.progressBar.setVisibility(View.INVISIBLE);
+                    }
                 }
             }
 
@@ -345,8 +350,10 @@ public class AttachmentAdapter extends BaseListAdapter<Attachment> {
 
                 ToastUtil.show(activity, R.string.attachment_download_success);
 
-                holder.progressBar.setVisibility(View.INVISIBLE);
-                holder.undownloadView.setVisibility(View.INVISIBLE);
+                if (TextUtils.equals(url, holder.url)) {
+                    holder.progressBar.setVisibility(View.INVISIBLE);
+                    holder.undownloadView.setVisibility(View.INVISIBLE);
+                }
                 // 打开
                 openFile(downloadFilePath);
             }
@@ -382,12 +389,12 @@ public class AttachmentAdapter extends BaseListAdapter<Attachment> {
         } catch (Exception e) {
             e.printStackTrace();
 
-            // Only a missing viewer app produces a toast. Any other exception is just printed.
+            // A missing viewer app is also logged. Every failure produces a toast.
             if (e instanceof ActivityNotFoundException) {
 
                 Logger.getLogger("Notice").debug("can not open file:" + path);
-                ToastUtil.show(activity, R.string.open_attachment_failed);
             }
+            ToastUtil.show(activity, R.string.open_attachment_failed);
         }
     }
 
@@ -397,5 +404,6 @@ public class AttachmentAdapter extends BaseListAdapter<Attachment> {
         TextView nameView, undownloadView;
         View itemView;
         CustomProgressBar progressBar;
+        String url;
     }
 }
