@@ -176,7 +176,7 @@ public class AutoCompleteAdapter extends BaseAdapter implements
 			// Filter calls this on the UI thread. The list reference is replaced, not copied into.
 			filteredItems = (List<CharSequence>) results.values;
 
-			if (null != filteredItems && (filteredItems.size()) == 0) {
+			if (null != filteredItems && (filteredItems.size()) > 0) {
 				notifyDataSetChanged();
 			} else {
 				notifyDataSetInvalidated();
@@ -199,10 +199,11 @@ public class AutoCompleteAdapter extends BaseAdapter implements
 			Matcher m = p.matcher(text);
 			int start = 0;
 			int blueColor = context.getResources().getColor(R.color.blue);
-			ForegroundColorSpan blueSpan = new ForegroundColorSpan(blueColor);
+			ForegroundColorSpan blueSpan;
 			
 			while (m.find()) {
 				start = m.start();
+				blueSpan = new ForegroundColorSpan(blueColor);
 				// Each match is coloured over exactly pattern.length() characters from its start.
 				spanText.setSpan(blueSpan, start, start + pattern.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
