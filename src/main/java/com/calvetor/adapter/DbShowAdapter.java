@@ -86,9 +86,8 @@ public class DbShowAdapter extends BaseListAdapter {
 
         for (int i=0;i<record.size();i++){
             String text=record.get(i);
-            if (!StringUtils.isEmpty(text)){
-                holder.textViews.get(i).setText(text);
-            }
+            // The layout has no default text, so an empty cell shows empty.
+            holder.textViews.get(i).setText(text);
         }
 
         return convertView;
