@@ -65,7 +65,7 @@ public class DetailPictureGridAdapter extends BaseAdapter {
 			if (pictures.get(i).contains("file://")) {
 				ImageLoader.getInstance().displayImage(pictures.get(i), holder.imageView);
 			} else {
-				String imgUrl = pictures.get(i).startsWith("http://") ? pictures.get(i) : "http://static.example/" + pictures.get(i);
+				String imgUrl = (pictures.get(i).startsWith("http://") || pictures.get(i).startsWith("https://")) ? pictures.get(i) : "http://static.example/" + pictures.get(i);
 				ImageLoader.getInstance().displayImage(imgUrl, holder.imageView);
 			}
 		}
