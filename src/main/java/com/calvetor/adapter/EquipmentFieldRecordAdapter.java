@@ -48,11 +48,14 @@ public class EquipmentFieldRecordAdapter extends BaseListAdapter<EquipmentFieldR
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             viewHolder.fieldName.setText(equipmentFieldRecord.getFieldName() + ":");
+            // Hidden first so a recycled row does not keep a previous row's tip.
+            viewHolder.fieldErrorTip.setVisibility(View.GONE);
 
             // A select field stores the option id as its value. The option text is shown, or the
             // raw value if the option is not found. A non-numeric value throws and is caught
             // below.
             if(equipmentFieldRecord.getFieldTypeCode().equals("select")) { // select类型又要显示文字
+                viewHolder.fieldValue.setText(equipmentFieldRecord.getFieldValue());
                 EquipmentFieldOptions equipmentFieldOptions = EquipmentDataManager.getInstance().getFieldOptions(Long.parseLong(equipmentFieldRecord.getFieldValue()));
                 if(equipmentFieldOptions != null) {
                     viewHolder.fieldValue.setText(equipmentFieldOptions.getFieldOptionText());
@@ -64,8 +67,6 @@ public class EquipmentFieldRecordAdapter extends BaseListAdapter<EquipmentFieldR
             }
 
             EquipmentField equipmentField = EquipmentDataManager.getInstance().getEquipmentField(equipmentFieldRecord.getFieldId());
-            // Hidden first so a recycled row does not keep a previous row's tip.
-            viewHolder.fieldErrorTip.setVisibility(View.GONE);
             if(equipmentField != null && equipmentField.getFieldTypeId() == 1L) {  // 1 --> 数字
                 // An empty value counts as 0, and a blank limit means no bound on that side. With
                 // min "10", max blank and value "5" or empty, the tip shows.
