@@ -192,6 +192,9 @@ public class EquipmentListAdapter extends BaseListAdapter {
                 equipmentListViewHolder.resetQrcode.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (equipment.getEquipmentSiteLocation() == null) {
+                            return;
+                        }
                         Intent intent = new Intent(activity, ScanActivity.class);
                         intent.putExtra("building_id", equipment.getEquipmentSiteLocation()
                                 .getBuildingId());
