@@ -180,6 +180,7 @@ public class InspectionLoopAdapter extends BaseListAdapter {
 
 			}
 			// 设置线路
+			viewHolder.totalTitle.setText("");
 			if (loop.getInspectionLineId() != null && loop.getInspectionLineId() != 0) {
 				InspectionLine line = InspectionManager.getInstance().findLineRaw(loop.getInspectionLineId());
 				if (line != null) {
