@@ -179,6 +179,8 @@ public class InspectionMissionAdapter extends BaseListAdapter<InspectionMission>
 				// of zero.
 				viewHolder.inspectionLineName.setText(R.string.unknown_line);
 				viewHolder.timeSlot.setText(R.string.none);
+				viewHolder.missionStatus.setText(R.string.none);
+				viewHolder.missionStatus.setTextColor(activity.getResources().getColor(R.color.red));
 				viewHolder.totalTitle.setText(activity.getResources().getString(R.string.inspection_location_total1));
 				String quantityStr = activity.getResources().getString(R.string.quantity_format);
 				viewHolder.doneLocationCount.setText(String.format(quantityStr, 0));
@@ -194,7 +196,7 @@ public class InspectionMissionAdapter extends BaseListAdapter<InspectionMission>
 
 			// 计算进度
 			int progress = 0;
-			if (finishCount > 0) {
+			if (finishCount > 0 && mission.getMissionCount() != null && mission.getMissionCount() > 0) {
 				progress = finishCount * 100 / mission.getMissionCount();
 			}
 			viewHolder.missionProgress.setText(progress + "%");
