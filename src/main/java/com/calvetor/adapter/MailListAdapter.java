@@ -28,7 +28,6 @@ import com.calvetor.view.dialog.ConfirmDialog;
 
 import java.text.Collator;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -153,13 +152,7 @@ public class MailListAdapter extends BaseListAdapter<Item> implements PinnedSect
 					}
 
 					public int compareUsers(User user, User user1) {
-						String[] strings = {user.getUserName(), user1.getUserName()};
-						Arrays.sort(strings, collator);
-						if (strings[0].equals(user.getUserName())) {
-							return -1;
-						} else {
-							return 1;
-						}
+						return collator.compare(user.getUserName(), user1.getUserName());
 					}
 				});
                 for (User user : users) {
