@@ -83,7 +83,7 @@ public class MaintenanceRecordAdapter extends MalfunctionRecordAdapter {
         if (record.getMaintenanceTime() != null) {
             viewHolder.day.setText(DateUtil.formatDateWithWeekday(record.getMaintenanceTime()
                     .getTime()));
-            if (position > 0) {
+            if (position > 0 && records.get(position - 1).getMaintenanceTime() != null) {
                 if (DateUtil.formatDateWithWeekday(
                         records.get(position - 1).getMaintenanceTime().getTime()).equals(
                         DateUtil.formatDateWithWeekday(record.getMaintenanceTime().getTime()))) {
