@@ -90,7 +90,7 @@ public class MalfunctionRecordAdapter2 extends MalfunctionRecordAdapter {
         if (record.getCreateTime() != null) {
             viewHolder.day.setText(DateUtil.formatDateWithWeekday(record.getCreateTime()
                     .getTime()));
-            if (position > 0) {
+            if (position > 0 && records.get(position - 1).getCreateTime() != null) {
                 if (DateUtil.formatDateWithWeekday(
                         records.get(position - 1).getCreateTime().getTime()).equals(
                         DateUtil.formatDateWithWeekday(record.getCreateTime().getTime()))) {
@@ -101,6 +101,8 @@ public class MalfunctionRecordAdapter2 extends MalfunctionRecordAdapter {
             } else {
                 viewHolder.day.setVisibility(View.VISIBLE);
             }
+        } else {
+            viewHolder.day.setVisibility(View.GONE);
         }
     }
 
