@@ -244,6 +244,8 @@ public class NoticeAdapter extends BaseRecordAdapter {
                 } else {//其它消息都不显示新
                     holder.newTipView.setVisibility(View.GONE);
                 }
+            } else {
+                holder.newTipView.setVisibility(View.GONE);
             }
 
             // Only the first reply is passed for preview. A null or empty reply list passes null.
