@@ -75,7 +75,7 @@ public class PictureGridAdapter extends BaseAdapter {
         // A null entry leaves the image empty.
         if(pictures.get(position) != null){
             String remoteServerImage = pictures.get(position).contains("file://") ? pictures.get(position) :
-                    (pictures.get(position).startsWith("http://") ? pictures.get(position) :
+                    (pictures.get(position).startsWith("http://") || pictures.get(position).startsWith("https://") ? pictures.get(position) :
                     // 相机、选图给的本地文件路径
                     (pictures.get(position).startsWith("/") ? "file://" + pictures.get(position) : "http://static.images.example/" + pictures.get(position)));
             ImageLoader.loadImage(activity, remoteServerImage, viewHolder.image);
