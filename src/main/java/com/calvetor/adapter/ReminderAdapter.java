@@ -360,6 +360,7 @@ public class ReminderAdapter extends BaseListAdapter {
 		if (offlineMission.getEquipmentCount() > 0) {
 			itemCount++;
 			// count_format receives the count as its only argument.
+			viewHolder.equipmentLayout.setVisibility(View.VISIBLE);
 			viewHolder.equipmentCountView.setText(String.format(
 					activity.getString(R.string.count_format),
 					offlineMission.getEquipmentCount()));
@@ -368,6 +369,7 @@ public class ReminderAdapter extends BaseListAdapter {
 		}
 		if (offlineMission.getKeepWatchRecordCount() > 0 && itemCount <= 3) {
 			itemCount++;
+			viewHolder.keepWatchLayout.setVisibility(View.VISIBLE);
 			viewHolder.keepWatchCountView.setText(String.format(
 					activity.getString(R.string.count_format),
 					offlineMission.getKeepWatchRecordCount()));
@@ -376,6 +378,7 @@ public class ReminderAdapter extends BaseListAdapter {
 		}
 		if (offlineMission.getInspectionRecordCount() > 0 && itemCount <= 3) {
 			itemCount++;
+			viewHolder.inspectionLayout.setVisibility(View.VISIBLE);
 			viewHolder.inspectionCountView.setText(String.format(
 					activity.getString(R.string.count_format),
 					offlineMission.getInspectionRecordCount()));
@@ -384,6 +387,7 @@ public class ReminderAdapter extends BaseListAdapter {
 		}
 		if (offlineMission.getReportCount() > 0 && itemCount <= 3) {
 			itemCount++;
+			viewHolder.reportLayout.setVisibility(View.VISIBLE);
 			viewHolder.reportCountView.setText(String.format(
 					activity.getString(R.string.count_format),
 					offlineMission.getReportCount()));
@@ -392,6 +396,7 @@ public class ReminderAdapter extends BaseListAdapter {
 		}
 		if (offlineMission.getRepairCount() > 0 && itemCount <= 3) {
 			itemCount++;
+			viewHolder.repairLayout.setVisibility(View.VISIBLE);
 			viewHolder.repairCountView.setText(String.format(
 					activity.getString(R.string.count_format),
 					offlineMission.getRepairCount()));
@@ -400,6 +405,7 @@ public class ReminderAdapter extends BaseListAdapter {
 		}
 		if (offlineMission.getDetectionRecordCount() > 0 && itemCount <= 3) {
 			itemCount++;
+			viewHolder.detectionLayout.setVisibility(View.VISIBLE);
 			viewHolder.detectionCountView.setText(String.format(
 					activity.getString(R.string.count_format),
 					offlineMission.getDetectionRecordCount()));
@@ -408,6 +414,7 @@ public class ReminderAdapter extends BaseListAdapter {
 		}
 		if (offlineMission.getUpkeepRecordCount() > 0 && itemCount <= 3) {
 			itemCount++;
+			viewHolder.upkeepLayout.setVisibility(View.VISIBLE);
 			viewHolder.upkeepCountView.setText(String.format(
 					activity.getString(R.string.count_format),
 					offlineMission.getUpkeepRecordCount()));
@@ -416,6 +423,7 @@ public class ReminderAdapter extends BaseListAdapter {
 		}
 		if (offlineMission.getMeterCount() > 0 && itemCount <= 3) {
 			itemCount++;
+			viewHolder.meterLayout.setVisibility(View.VISIBLE);
 			viewHolder.meterCountView.setText(String.format(
 					activity.getString(R.string.count_format),
 					offlineMission.getMeterCount()));
@@ -424,6 +432,7 @@ public class ReminderAdapter extends BaseListAdapter {
 		}
         if (offlineMission.getAttendanceCount() > 0 && itemCount <= 3) {
             itemCount++;
+            viewHolder.attendanceLayout.setVisibility(View.VISIBLE);
             viewHolder.attendanceCountView.setText(String.format(
                     activity.getString(R.string.count_format),
                     offlineMission.getAttendanceCount()));
