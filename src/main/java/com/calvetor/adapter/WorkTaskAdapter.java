@@ -303,7 +303,7 @@ public class WorkTaskAdapter extends BaseRecordAdapter {
 			viewHolder.attachmentGrid.setFocusable(false);
 			viewHolder.attachmentGrid.setPressed(false);
 			viewHolder.attachmentLayout.setVisibility(View.VISIBLE);
-			AttachmentAdapter attachmentAdapter = new AttachmentAdapter(remindActivity.getAttachmentList(), activity);
+			AttachmentAdapter attachmentAdapter = new AttachmentAdapter(attachments, activity);
 			attachmentAdapter.setClickEnabled(false);
 			viewHolder.attachmentGrid.setAdapter(attachmentAdapter);
 		}
