@@ -110,7 +110,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         Notification notification = NotificationHelper.buildNotification(notificationContent, "巡查提醒",
                                 context, InspectionMissionDetailActivity.class, extributes);
                         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                        manager.notify(mission.getInspectionLineId().intValue(), notification);
+                        manager.notify(mission.getInspectionMissionId().intValue(), notification);
                     }
                 }
             } else if (action.equals(AlarmHelper.INSPECTION_NEW_CIRCLE_ACTION)) {
@@ -123,6 +123,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                     InspectionAlarmScheduler.scheduleInspectionAlarms(mission);
                 }
             } else if (action.equals(AlarmHelper.INSPECTION_REMIND_ACTION)) {
+                //如果开启了巡查模块
+                if (EwinApplication.isModuleEnabled(ModuleNameUtil.getModuleName(1))) {
                     InspectionMission mission = InspectionManager.getInstance()
                             .loadMission(Long.parseLong(relationId));
                     //当前用户为巡查任务执行者
@@ -137,6 +139,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         manager.notify(mission.getInspectionMissionId().intValue(), notification);
                     }
+                }
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
