@@ -68,6 +68,11 @@ public class InspectionAlarmScheduler {
                     tomorrowCalendar.add(Calendar.DATE, 1);
                     endTime = AlarmHelper.combineDateAndTime(mission.getEndTime(), tomorrowCalendar.getTime());
                 }
+                // A day whose next-round time has already come is done; move on to the next day.
+                if (endTime.getTime() - REMIND_ADVANCE_MILLIS <= new Date().getTime()) {
+                    iCalendar.add(Calendar.DAY_OF_YEAR, 1);
+                    continue;
+                }
                 // 当前时间迭代器的时间戳
                 long timeIterator = startTime.getTime();
                 // 巡查终止时间的时间戳
@@ -91,7 +96,7 @@ public class InspectionAlarmScheduler {
                     }
 
                     // 提醒时间,提前5分钟提示
-                    Date remindDate = DateUtil.toDate(timeIterator + interval - REMIND_ADVANCE_MILLIS);
+                    Date remindDate = DateUtil.toDate(timeIterator + timeIntervalIncrement - REMIND_ADVANCE_MILLIS);
 
                     // 未过期才创建
                     if (remindDate.getTime() > new Date().getTime()) {

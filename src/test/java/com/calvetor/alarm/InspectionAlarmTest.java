@@ -1,6 +1,7 @@
 package com.calvetor.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -74,5 +75,20 @@ public class InspectionAlarmTest {
         assertEquals("A座消防线路尚未完成，请及时完成任务", shadowOf(notification).getContentText().toString());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(InspectionMissionsActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRoundOverForTodayIsScheduledOnTheNextDay() {
+        InspectionMission mission = InspectionData.saveMission();
+        mission.setEndTime("00:10");
+        InspectionAlarmScheduler.scheduleInspectionAlarms(mission);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) EwinApplication.getInstance().getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm newCircle = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (AlarmHelper.INSPECTION_NEW_CIRCLE_ACTION.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                newCircle = alarm;
+            }
+        }
+        assertTrue(newCircle.triggerAtTime > System.currentTimeMillis());
     }
 }
