@@ -134,7 +134,8 @@ public class KeepWatchAlarmScheduler {
 
         PatrolLine patrolLine = KeepWatchManager.getInstance()
                 .getPatrolLineOrNull(mission.getPatrolLineId());
-        if (patrolLine == null || patrolLine.getIntervalMinute() == null) {
+        if (patrolLine == null || patrolLine.getIntervalMinute() == null
+                || patrolLine.getIntervalMinute() <= 0) {
             return;
         }
 
@@ -194,7 +195,7 @@ public class KeepWatchAlarmScheduler {
                     }
 
                     // 提醒时间,提前5分钟提示
-                    Date remindDate = DateUtil.toDate(timeIterator + interval - REMIND_ADVANCE_MILLIS);
+                    Date remindDate = DateUtil.toDate(timeIterator + timeIntervalIncrement - REMIND_ADVANCE_MILLIS);
                     // 未过期才创建
                     if (remindDate.getTime() > new Date().getTime()) {
                         // 提醒闹钟

@@ -1,6 +1,7 @@
 package com.calvetor.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.calvetor.activity.keepwatch.KeepWatchMissionDetailActivity;
 import com.calvetor.activity.setting.FunctionsSettingsActivity;
 import com.calvetor.activity.setting.SettingsStandIn;
 import com.calvetor.dao.KeepWatchMission;
+import com.calvetor.dao.PatrolLine;
 import com.calvetor.manager.KeepWatchManager;
 import com.calvetor.stub.StandInServer;
 
@@ -146,5 +148,26 @@ public class KeepWatchAlarmTest {
         alarms().fireAlarm(beginAlarm());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void aLineWithoutAnIntervalSetsNoAlarms() throws Exception {
+        PatrolLine line = KeepWatchManager.getInstance().getPatrolLineOrNull(351L);
+        line.setIntervalMinute(0);
+        KeepWatchManager.getInstance().savePatrolLine(line);
+        int scheduled = alarms().getScheduledAlarms().size();
+        mission.setKeepWatchMissionId(362L);
+        // on a thread of its own, as a scheduler that never returns must not hang the run
+        Thread scheduling = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                KeepWatchAlarmScheduler.scheduleKeepWatchAlarms(mission);
+            }
+        });
+        scheduling.setDaemon(true);
+        scheduling.start();
+        scheduling.join(10000);
+        assertFalse(scheduling.isAlive());
+        assertEquals(scheduled, alarms().getScheduledAlarms().size());
     }
 }
