@@ -132,9 +132,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				// It is null only when storage is not mounted.
 				pathname = dir.toString() + File.separator + formatTime(System.currentTimeMillis()) + ".log";
 				FileOutputStream fos = new FileOutputStream(pathname);
-				fos.write(sb.toString().getBytes());
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(sb.toString().getBytes());
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
