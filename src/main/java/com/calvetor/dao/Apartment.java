@@ -39,6 +39,11 @@ public class Apartment implements Serializable {
         return flag;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (apartmentId ^ (apartmentId >>> 32));
+    }
+
     public Apartment() {
     }
 
