@@ -46,6 +46,11 @@ public class Building implements Serializable {
         return flag;
     }
 
+    @Override
+    public int hashCode() {
+        return buildingId == null ? 0 : buildingId.hashCode();
+    }
+
     public Building() {
     }
 
