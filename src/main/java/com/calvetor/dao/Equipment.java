@@ -443,6 +443,11 @@ public class Equipment extends Record implements Serializable {
         return flag;
     }
 
+    @Override
+    public int hashCode() {
+        return equipmentId == null ? 0 : equipmentId.hashCode();
+    }
+
     public Equipment() {
     }
 
