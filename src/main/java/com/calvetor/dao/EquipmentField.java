@@ -44,7 +44,7 @@ public class EquipmentField implements Serializable,Cloneable,Comparable<Equipme
     public int compareTo(@NonNull EquipmentField field) {
         // Orders by the length of fieldName only, shortest first. Names of equal length compare as
         // 0, so a sort imposes no alphabetical order among them.
-        return this.getFieldName().length()-field.getFieldName().length();
+        return (this.getFieldName() == null ? 0 : this.getFieldName().length())-(field.getFieldName() == null ? 0 : field.getFieldName().length());
     }
 
     public EquipmentFieldType getFieldType() {
@@ -97,7 +97,12 @@ public class EquipmentField implements Serializable,Cloneable,Comparable<Equipme
     public boolean equals(Object obj) {
         // Identity is fieldId alone, within the same concrete class. Name, value and every other
         // column are ignored.
-        return this.getClass() == obj.getClass() && this.getFieldId() == ((EquipmentField) obj).getFieldId();
+        return obj != null && this.getClass() == obj.getClass() && this.getFieldId() == ((EquipmentField) obj).getFieldId();
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (fieldId ^ (fieldId >>> 32));
     }
 
     public EquipmentField() {
