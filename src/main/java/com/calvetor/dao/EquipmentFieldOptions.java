@@ -11,7 +11,12 @@ public class EquipmentFieldOptions implements Serializable {
     @Override
     public boolean equals(Object obj) {
         // Identity is fieldOptionId alone, within the same class. Text and fieldId are ignored.
-        return this.getClass() == obj.getClass() && ((EquipmentFieldOptions) obj).getFieldOptionId() == this.getFieldOptionId();
+        return obj != null && this.getClass() == obj.getClass() && ((EquipmentFieldOptions) obj).getFieldOptionId() == this.getFieldOptionId();
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (fieldOptionId ^ (fieldOptionId >>> 32));
     }
 
     public EquipmentFieldOptions() {
