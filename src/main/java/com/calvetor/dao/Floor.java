@@ -37,6 +37,11 @@ public class Floor implements Serializable {
         return flag;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (floorId ^ (floorId >>> 32));
+    }
+
     public Floor() {
     }
 
