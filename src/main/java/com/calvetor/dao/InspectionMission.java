@@ -144,11 +144,14 @@ public class InspectionMission extends BaseMission implements Serializable {
      */
     @Override
     public boolean equals(Object o) {
-        if (this.getClass() != o.getClass()) {
+        if (this == o) {
+            return true;
+        }
+        if (o == null || this.getClass() != o.getClass()) {
             return false;
         }
         InspectionMission inspectionMission = (InspectionMission) o;
-        if (this.inspectionMissionId.longValue() == inspectionMission.getInspectionMissionId().longValue()) {
+        if (this.inspectionMissionId != null && this.inspectionMissionId.equals(inspectionMission.getInspectionMissionId())) {
             return true;
         }
         return false;
@@ -244,12 +247,12 @@ public class InspectionMission extends BaseMission implements Serializable {
             // 循环天数
             int loopDays = intervalTime / (oneDayHour * 60);
             // 已经经过的周期数
-            int passed_days = (int) ((turnTime.getTime() - getStartDate().getTime()) / (oneDay * loopDays));
+            int passed_days = (int) ((turnTime.getTime() - getStartDate().getTime()) / (intervalTime * oneMinute));
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(getStartDate());
             // With the numbers above, the slot starts 6 days after the start date and ends 4320
             // minutes later. The daily start/end times are not applied in this branch.
-            calendar.add(Calendar.DAY_OF_YEAR, loopDays * passed_days);
+            calendar.add(Calendar.MINUTE, intervalTime * passed_days);
             long timeInMillis = calendar.getTimeInMillis();
             return new long[] { timeInMillis, timeInMillis + intervalTime * oneMinute };
         }
@@ -274,7 +277,7 @@ public class InspectionMission extends BaseMission implements Serializable {
         } else {
             line = this.getInspectionLine();
         }
-        if (StringUtils.isEmpty(line.getWeeks()) || !line.getWeeks().contains(PatrolLine.getWeek(weekName))) {
+        if (line == null || StringUtils.isEmpty(line.getWeeks()) || !line.getWeeks().contains(PatrolLine.getWeek(weekName))) {
             return false;
         }
 
@@ -309,13 +312,14 @@ public class InspectionMission extends BaseMission implements Serializable {
             } else if (startDate2.after(endDate2)) {
                 // 跨天的时间段
                 Calendar c1 = Calendar.getInstance();
-                // c1 and c2 are midnight of the current system day and of the next day;
-                // currentTime does not set them.
+                // c1 and c2 are midnight of the day of currentTime and of the next day.
+                c1.setTime(currentTime);
                 c1.set(Calendar.HOUR_OF_DAY, 0);
                 c1.set(Calendar.SECOND, 0);
                 c1.set(Calendar.MINUTE, 0);
                 c1.set(Calendar.MILLISECOND, 0);
                 Calendar c2 = Calendar.getInstance();
+                c2.setTime(currentTime);
                 c2.set(Calendar.HOUR_OF_DAY, 0);
                 c2.set(Calendar.SECOND, 0);
                 c2.set(Calendar.MINUTE, 0);
