@@ -64,9 +64,9 @@ public class KeepWatchMission extends BaseMission implements Serializable {
     @Override
     public boolean equals(Object obj) {
         boolean result = false;
-        if (this.getClass() == obj.getClass()) {
+        if (obj != null && this.getClass() == obj.getClass()) {
             KeepWatchMission temp = (KeepWatchMission)obj;
-            if(this.keepWatchMissionId.longValue()==temp.getKeepWatchMissionId().longValue()){
+            if(this == temp || (this.keepWatchMissionId != null && this.keepWatchMissionId.equals(temp.getKeepWatchMissionId()))){
             	result = true;
             }
             
@@ -115,10 +115,11 @@ public class KeepWatchMission extends BaseMission implements Serializable {
                 end = df.parse(DateUtil.formatDate("yyyy-MM-dd", cal.getTime())+ " " + getEndTime());
             }
             
-            // Steps start and end forward together by intervalDate days until start reaches
-            // endDate. The date must lie strictly inside a window, so both window edges are
+            // Steps start and end forward together by intervalDate days until start passes
+            // startTime on endDate. The date must lie strictly inside a window, so both window edges are
             // excluded.
-            while (start.before(getEndDate())) {
+            Date lastStart = df.parse(DateUtil.formatDate("yyyy-MM-dd", getEndDate()) + " " + getStartTime());
+            while (!start.after(lastStart)) {
                 if (date.after(start) && date.before(end)) {
                     // Splits the window into slots of intervalMillis from its start and picks the
                     // one with i < date <= i + interval, so a date on a boundary falls in the
@@ -198,15 +199,16 @@ public class KeepWatchMission extends BaseMission implements Serializable {
                 //24小时工作时间
                 return true;
             }else if(start.after(end)){
-                // c1 and c2 are midnight of the current day and of the next day, taken from the
-                // clock rather than from date.
+                // c1 and c2 are midnight of the date's own day and of the next day.
                 Calendar c1 = Calendar.getInstance();
+                c1.setTime(date);
                 c1.set(Calendar.HOUR_OF_DAY, 0);
                 c1.set(Calendar.SECOND, 0);
                 c1.set(Calendar.MINUTE , 0);
                 c1.set(Calendar.MILLISECOND, 0);
                 
                 Calendar c2 = Calendar.getInstance();
+                c2.setTime(date);
                 c2.set(Calendar.HOUR_OF_DAY, 0);
                 c2.set(Calendar.SECOND, 0);
                 c2.set(Calendar.MINUTE , 0);
