@@ -40,6 +40,11 @@ public class Location implements Serializable {
         return flag;
     }
 
+    @Override
+    public int hashCode() {
+        return locationId == null ? 0 : locationId.hashCode();
+    }
+
     public Location() {
     }
 
