@@ -56,6 +56,11 @@ public class MaintenanceMissionEquipment implements Serializable {
 		return this.getEquipmentId().equals(temp.getEquipmentId());
     }
 
+	@Override
+	public int hashCode() {
+		return equipmentId == null ? 0 : equipmentId.hashCode();
+	}
+
 
     public MaintenanceMissionEquipment() {
     }
