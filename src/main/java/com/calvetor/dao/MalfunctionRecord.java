@@ -174,14 +174,14 @@ public class MalfunctionRecord extends Record implements Serializable, Comparabl
 
     /**
      * Orders records by create time, earliest first. When the times are equal, the record whose
-     * result is larger or equal comes first, so an unrepaired record (1) sorts before a repaired
-     * one (0). Both records must have createTime and result set, since unboxing a null result or
+     * result is larger comes first, so an unrepaired record (1) sorts before a repaired one (0),
+     * and equal results compare as equal. Both records must have createTime and result set, since unboxing a null result or
      * calling equals on a null time throws.
      */
     @Override
     public int compareTo(@NonNull MalfunctionRecord another) {
         if (this.getCreateTime().equals(another.getCreateTime())) {
-            return (this.getResult() >= another.getResult()) ? -1 : 1;
+            return another.getResult().compareTo(this.getResult());
         } else {
             return (this.getCreateTime().after(another.getCreateTime())) ? 1 : -1;
         }
