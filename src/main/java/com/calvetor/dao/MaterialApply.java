@@ -72,12 +72,14 @@ public class MaterialApply extends BaseMission implements Serializable {
         }
         for (MaterialApplyDetail materialApplyDetail : materialApplyDetailList) {
             String materialName = MaterialManager.getInstance().getMaterialName(materialApplyDetail.getStockId());
-            // An empty material name or a zero quantity shows the unknown-material label instead
-            // of "name*qty".
-            if (!StringUtils.isEmpty(materialName) && materialApplyDetail.getQuantity().intValue() != 0) {
+            // An empty material name shows the unknown-material label; a missing or zero quantity
+            // shows the name alone.
+            if (!StringUtils.isEmpty(materialName)) {
                 sb.append(materialName);
-                sb.append("*");
-                sb.append(materialApplyDetail.getQuantity());
+                if (materialApplyDetail.getQuantity() != null && materialApplyDetail.getQuantity().intValue() != 0) {
+                    sb.append("*");
+                    sb.append(materialApplyDetail.getQuantity());
+                }
             } else {
                 sb.append(context.getString(R.string.unknown_material));
             }

@@ -86,10 +86,12 @@ public class MaterialReceipient extends BaseMission implements Serializable {
         }
         for (MaterialReceipientDetail detail : detailList) {
             String materialName = MaterialManager.getInstance().getMaterialName(detail.getStockId());
-            if (!StringUtils.isEmpty(materialName) && detail.getQuantity() != null && detail.getQuantity().intValue() != 0) {
+            if (!StringUtils.isEmpty(materialName)) {
                 sb.append(materialName);
-                sb.append("*");
-                sb.append(detail.getQuantity());
+                if (detail.getQuantity() != null && detail.getQuantity().intValue() != 0) {
+                    sb.append("*");
+                    sb.append(detail.getQuantity());
+                }
             } else {
                 sb.append(context.getString(R.string.unknown_material));
             }
