@@ -77,6 +77,11 @@ public class Organization implements Serializable {
         return pass;
     }
 
+    @Override
+    public int hashCode() {
+        return organizationNo == null ? 0 : organizationNo.hashCode();
+    }
+
     public Organization() {
     }
 
