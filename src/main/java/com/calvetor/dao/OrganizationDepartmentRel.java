@@ -31,6 +31,12 @@ public class OrganizationDepartmentRel {
         return pass;
     }
 
+    @Override
+    public int hashCode() {
+        int result = organizationNo == null ? 0 : organizationNo.hashCode();
+        return 31 * result + (departmentId == null ? 0 : departmentId.hashCode());
+    }
+
     public OrganizationDepartmentRel() {
     }
     public OrganizationDepartmentRel(Long organizationNo, Long departmentId) {
