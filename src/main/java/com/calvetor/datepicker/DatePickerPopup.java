@@ -102,7 +102,7 @@ public class DatePickerPopup extends PopupWindow {
 
         // Day wheel
         NumericWheelAdapter dayAdapter = new NumericWheelAdapter(context, 1,
-                daysInMonth(currentYear, currentMonth), "%02d");
+                daysInMonth(initialDateParts[0], initialDateParts[1]), "%02d");
         dayAdapter.setLabel("日");
         dayWheel.setViewAdapter(dayAdapter);
         dayWheel.setCyclic(true);
