@@ -101,9 +101,9 @@ public class DateTimePickerPopup extends PopupWindow {
         monthWheel.setCyclic(true);
         monthWheel.addScrollingListener(wheelListener);
 
-        // The day wheel starts sized to today's month. The listener resizes it whenever it runs.
+        // The day wheel starts sized to the initial date's month. The listener resizes it whenever it runs.
         NumericWheelAdapter dayAdapter = new NumericWheelAdapter(context, 1,
-                daysInMonth(currentYear, currentMonth), "%02d");
+                daysInMonth(initialDateParts[0], initialDateParts[1]), "%02d");
         dayAdapter.setLabel("日");
         dayWheel.setViewAdapter(dayAdapter);
         dayWheel.setCyclic(true);
@@ -158,35 +158,38 @@ public class DateTimePickerPopup extends PopupWindow {
             // Today's year as a wheel index. The checks below compare indices, so 2024 gives 54.
             int minIdx = currentYear - minYear;
             // Only the date is checked. Hour and minute are reported as picked, so an earlier time
-            // today still passes when futureOnly is set. A rejected date goes back to the initial
-            // date, not to today.
+            // today still passes when futureOnly is set. A rejected date goes back to today.
             if (futureOnly) {
                 if (yearWheel.getCurrentItem() < minIdx) {
-                    yearWheel.setCurrentItem(initialDateParts[0] - minYear);
-                    monthWheel.setCurrentItem(initialDateParts[1] - 1);
-                    dayWheel.setCurrentItem(initialDateParts[2] - 1);
+                    yearWheel.setCurrentItem(minIdx);
+                    monthWheel.setCurrentItem(currentMonth - 1);
+                    updateDayWheel(currentYear, currentMonth);
+                    dayWheel.setCurrentItem(currentDay - 1);
                 } else if (yearWheel.getCurrentItem() == minIdx &&
                         (monthWheel.getCurrentItem() + 1) < currentMonth) {
-                    monthWheel.setCurrentItem(initialDateParts[1] - 1);
-                    dayWheel.setCurrentItem(initialDateParts[2] - 1);
+                    monthWheel.setCurrentItem(currentMonth - 1);
+                    updateDayWheel(currentYear, currentMonth);
+                    dayWheel.setCurrentItem(currentDay - 1);
                 } else if (yearWheel.getCurrentItem() == minIdx &&
                         (monthWheel.getCurrentItem() + 1) == currentMonth &&
                         (dayWheel.getCurrentItem() + 1) < currentDay) {
-                    dayWheel.setCurrentItem(initialDateParts[2] - 1);
+                    dayWheel.setCurrentItem(currentDay - 1);
                 }
             } else {
                 if (yearWheel.getCurrentItem() > minIdx) {
-                    yearWheel.setCurrentItem(initialDateParts[0] - minYear);
-                    monthWheel.setCurrentItem(initialDateParts[1] - 1);
-                    dayWheel.setCurrentItem(initialDateParts[2] - 1);
+                    yearWheel.setCurrentItem(minIdx);
+                    monthWheel.setCurrentItem(currentMonth - 1);
+                    updateDayWheel(currentYear, currentMonth);
+                    dayWheel.setCurrentItem(currentDay - 1);
                 } else if (yearWheel.getCurrentItem() == minIdx &&
                         (monthWheel.getCurrentItem() + 1) > currentMonth) {
-                    monthWheel.setCurrentItem(initialDateParts[1] - 1);
-                    dayWheel.setCurrentItem(initialDateParts[2] - 1);
+                    monthWheel.setCurrentItem(currentMonth - 1);
+                    updateDayWheel(currentYear, currentMonth);
+                    dayWheel.setCurrentItem(currentDay - 1);
                 } else if (yearWheel.getCurrentItem() == minIdx &&
                         (monthWheel.getCurrentItem() + 1) == currentMonth &&
                         (dayWheel.getCurrentItem() + 1) > currentDay) {
-                    dayWheel.setCurrentItem(initialDateParts[2] - 1);
+                    dayWheel.setCurrentItem(currentDay - 1);
                 }
             }
 
@@ -212,10 +215,14 @@ public class DateTimePickerPopup extends PopupWindow {
     };
 
     private void updateDayWheel(int year, int month) {
+        int days = daysInMonth(year, month);
         NumericWheelAdapter dayAdapter = new NumericWheelAdapter(context, 1,
-                daysInMonth(year, month), "%02d");
+                days, "%02d");
         dayAdapter.setLabel("日");
         dayWheel.setViewAdapter(dayAdapter);
+        if (dayWheel.getCurrentItem() >= days) {
+            dayWheel.setCurrentItem(days - 1);
+        }
     }
 
     /**

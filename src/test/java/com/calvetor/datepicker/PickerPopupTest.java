@@ -88,6 +88,20 @@ public class PickerPopupTest {
     }
 
     @Test
+    public void dateTimePickerKeepsTheDayInsideAShorterMonth() {
+        DateTimePickerPopup popup = new DateTimePickerPopup(activity, "2021-01-31 08:30", false, new DateTimePickerPopup.OnDateTimeSelectedListener() {
+            @Override
+            public void onDateTimeSelected(String dateTime) {
+                picked.add(dateTime);
+            }
+        });
+        WheelView month = (WheelView) popup.getContentView().findViewById(R.id.month);
+        month.setCurrentItem(1);
+        release(month);
+        assertEquals("2021-02-28 08:30", picked.get(0));
+    }
+
+    @Test
     public void timePickerReturnsPickedTime() {
         TimePickerPopup popup = new TimePickerPopup(activity, "09:05", false, new TimePickerPopup.OnTimeSelectedListener() {
             @Override
