@@ -106,6 +106,9 @@ public abstract class BaseMeterRecordFragment extends BaseFragment {
             public void onEmpty() {
                 loading = false;
                 hasMore = false;
+                if (timeStamp == 0) {
+                    records.clear();
+                }
                 showRecords();
             }
         });
@@ -140,7 +143,13 @@ public abstract class BaseMeterRecordFragment extends BaseFragment {
                     .append(getString(R.string.meter_reading)).append(":").append(record.getReading());
             items.add(item.toString());
         }
+        int position = listView.getFirstVisiblePosition();
+        View first = listView.getChildAt(0);
+        int top = first == null ? 0 : first.getTop();
         listView.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, items));
+        if (position < items.size()) {
+            listView.setSelectionFromTop(position, top);
+        }
         emptyView.setVisibility(records.size() == 0 ? View.VISIBLE : View.GONE);
     }
 }
