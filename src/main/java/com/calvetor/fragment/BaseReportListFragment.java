@@ -213,6 +213,9 @@ public abstract class BaseReportListFragment extends BaseFragment {
 
         @Override
         public void onStart() {
+            if (!refresh && pageIndex > 1) {
+                pageIndex--;
+            }
             postNoNetwork();
         }
 
@@ -229,6 +232,9 @@ public abstract class BaseReportListFragment extends BaseFragment {
 
         @Override
         public void onFailure(int errorId, String error) {
+            if (!refresh && pageIndex > 1) {
+                pageIndex--;
+            }
             postRequestFailed();
         }
     }
