@@ -99,8 +99,8 @@ public class EquipmentMaintenanceRecordFragment extends BaseEquipmentMaintenance
 
     @Override
     public void reloadData() {
-        // This local list shadows the field, so this.records keeps its earlier contents.
-        List<MaintenanceRecord> records = MissionManager.getInstance().getMaintenanceRecordsByCode(equipmentId, 0, recordType);
+        // The fresh list replaces the field, so a recreated view shows the current records.
+        records = MissionManager.getInstance().getMaintenanceRecordsByCode(equipmentId, 0, recordType);
         if (records.size() > 0) {
             hideEmptyTip();
             showMoreButton();
