@@ -78,9 +78,10 @@ public class EquipmentInspectionRecordFragment extends BaseEquipmentMaintenanceR
 
     @Override
     public void reloadData() {
-        // Reloads into a local list and leaves inspectionRecords unchanged, so a later
-        // setupRecordList reuses the earlier list.
+        // The fresh list is also kept in inspectionRecords, so a later setupRecordList reuses
+        // this list.
         List<InspectionRecord> records = InspectionManager.getInstance().listRecordsByKey(equipmentId, 0);
+        inspectionRecords = records;
         if (records.size() > 0) {
             hideEmptyTip();
             showMoreButton();

@@ -88,9 +88,10 @@ public class EquipmentRepairMalfunctionRecordFragment extends BaseEquipmentMaint
 
     @Override
     public void reloadData() {
-        // This local list leaves malfunctionRecords unchanged, so a later setupRecordList reuses
-        // the earlier list.
+        // The fresh list is also kept in malfunctionRecords, so a later setupRecordList reuses
+        // this list.
         List<MalfunctionRecord> records = MalfunctionManager.getInstance().getRecordsByCode(equipmentId, 0);
+        malfunctionRecords = records;
         if (records.size() > 0) {
             hideEmptyTip();
             showMoreButton();
