@@ -56,6 +56,7 @@ public class ExecuteMissionEquipmentContentFragment extends Fragment {
 
     Equipment equipment;
     private List<String> savedPicturePaths = new ArrayList<String>();
+    private boolean picturePathsLoaded;
     List<String> currentPicturePaths = new ArrayList<String>();
     List<Picture> pictures;
     EquipmentListener listener;
@@ -256,12 +257,13 @@ public class ExecuteMissionEquipmentContentFragment extends Fragment {
     private void initPictureGrid(NoScrollGridView pictureGrid) {
         // Both path lists start with the equipment's stored paths, and the adapter first shows
         // savedPicturePaths.
-        if (equipment.getPictures() != null && equipment.getPictures().size() > 0) {
+        if (!picturePathsLoaded && equipment.getPictures() != null && equipment.getPictures().size() > 0) {
             for (Picture picture : equipment.getPictures()) {
                 savedPicturePaths.add(picture.getPath());
                 currentPicturePaths.add(picture.getPath());
             }
         }
+        picturePathsLoaded = true;
         pictureAdapter = new PictureGridAdapter(getActivity(), true);
         pictureAdapter.setPictures(savedPicturePaths);
         pictureGrid.setAdapter(pictureAdapter);
