@@ -113,7 +113,7 @@ public class AttendanceManager {
         if (attendance != null) {
             attendance.setParticipants(getParticipantsOf(attendance));
             // load pictures
-            attendance.setPictures(PictureManager.getInstance().getPictures(String.valueOf(attendance.getId()), 9));
+            attendance.setPictures(PictureManager.getInstance().getPictures(String.valueOf(attendance.getId()), 12));
             // load replies
             attendance.setReplies(ReplyManager.getInstance().getReplies(attendance.getId(), 9));
         }
