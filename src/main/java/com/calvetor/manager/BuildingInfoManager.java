@@ -70,9 +70,9 @@ public class BuildingInfoManager {
             int totalCount = BuildingLocationManager.getInstance().getApartmentCount(building.getBuildingId());
             infogetItem.setEquipmentCount(deviceCount);
             infogetItem.setQrcodeCount(completeCount);
-            infogetItem.setApartmentCount(prepareCount);
+            infogetItem.setApartmentCount(totalCount);
             infogetItem.setFloorCount(errorCount);
-            infogetItem.setLocationCount(totalCount);
+            infogetItem.setLocationCount(prepareCount);
             infogetItems.add(infogetItem);
 
         }
