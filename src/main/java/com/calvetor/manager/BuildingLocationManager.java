@@ -568,8 +568,8 @@ public class BuildingLocationManager {
                 }
             }
             // Writes go parent to child: apartments, then floors, then locations. If one step
-            // throws, the later steps are skipped and the exception is only printed, so callers
-            // cannot tell a partial save from a complete one.
+            // throws, the later steps are skipped and the exception is printed and rethrown, so
+            // callers can tell a partial save from a complete one.
             try {
                 // Empty lists are skipped so the dao never receives an empty batch.
                 if (apartments.size() > 0) {
@@ -583,6 +583,7 @@ public class BuildingLocationManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
