@@ -114,7 +114,7 @@ public class EquipmentDataManager {
                         EquipmentType equipmentType = JSON.parseObject(result, EquipmentType.class);
                         // A parsed result whose type id is 0 is ignored.
                         if (equipmentType != null && equipmentType.getEquipmentTypeId() != 0) {
-                            deleteEquipmentType(equipmentType);
+                            saveEquipmentType(equipmentType);
                         }
 
                     }
@@ -307,7 +307,7 @@ public class EquipmentDataManager {
             for (EquipmentSubSystemType systemType : subSystemTypes) {
                 systemType.setEquipmentTypes(getEquipmentTypesByIds(systemTypeId, systemType.getSubSystemTypeId()));
             }
-            return dao.getSubSystemTypesWithTypes(systemTypeId);
+            return subSystemTypes;
         }
         return new ArrayList<EquipmentSubSystemType>();
     }
