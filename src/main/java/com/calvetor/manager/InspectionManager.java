@@ -1741,6 +1741,9 @@ public class InspectionManager {
         InspectionLocation location;
         if (record != null) {
             location = dao.findLocation(record.getInspectionLineId(), record.getLocationId());
+            if (location == null) {
+                return null;
+            }
             String locationPath = BuildingLocationManager.getInstance().getLocationPath(location.getLocationId());
             location.setLocationText(locationPath);
 
