@@ -80,9 +80,9 @@ public class KeepWatchMission extends BaseMission implements Serializable {
      */
     public long[] getTimeSlot(Date date) {
         try {
-            // Reloads the patrol line by id when none is set or its interval is null or 0. The
+            // Reloads the patrol line by a set id when none is set or its interval is null or 0. The
             // result is stored in the field, so later calls reuse it.
-            if(getPatrolLine()==null || getPatrolLine().getIntervalMinute()==null || getPatrolLine().getIntervalMinute() == 0){
+            if(getPatrolLineId()!=null && (getPatrolLine()==null || getPatrolLine().getIntervalMinute()==null || getPatrolLine().getIntervalMinute() == 0)){
                 patrolLine = KeepWatchManager.getInstance().getPatrolLine(getPatrolLineId());
             }
             if(patrolLine == null || patrolLine.getIntervalMinute() == null || patrolLine.getIntervalMinute() == 0){
@@ -157,7 +157,7 @@ public class KeepWatchMission extends BaseMission implements Serializable {
     public boolean isWorkTime(Date date){
         PatrolLine pl = null;
         String week = DateUtil.getWeekdayName(date.getTime());
-        if(getPatrolLine()==null || getPatrolLine().getIntervalMinute()==null || getPatrolLine().getIntervalMinute() == 0){
+        if(getPatrolLineId()!=null && (getPatrolLine()==null || getPatrolLine().getIntervalMinute()==null || getPatrolLine().getIntervalMinute() == 0)){
             pl = KeepWatchManager.getInstance().getPatrolLine(getPatrolLineId());
         }else{
             pl = getPatrolLine();

@@ -75,7 +75,7 @@ public class KeepWatchManager {
         // 取创建人
         mission.setCreator(UserDepartmentManager.getInstance().getUser(mission.getCreatorId()));
         // 取线路
-        PatrolLine line = getPatrolLine(mission.getPatrolLineId());
+        PatrolLine line = mission.getPatrolLineId() == null ? null : getPatrolLine(mission.getPatrolLineId());
         if (line != null) {
             line.setLocationRels(getLocationsByLine(line.getPatrolLineId()));
             mission.setPatrolLine(line);
@@ -577,14 +577,16 @@ public class KeepWatchManager {
             if (detailCount >= myCount) {
                 // 已经完成
                 PatrolLoop loop = getLoopByTag(record.getUniqueTag());
-                loop.setFinishPointCount(loop.getMissionPointCount());
-                loop.setEndTime(record.getExecuteTime());
-                if (record.getResultCode() == 1) {
-                    loop.setResultCode(2);
-                } else {
-                    loop.setResultCode(3);
+                if (loop != null) {
+                    loop.setFinishPointCount(loop.getMissionPointCount());
+                    loop.setEndTime(record.getExecuteTime());
+                    if (record.getResultCode() == 1) {
+                        loop.setResultCode(2);
+                    } else {
+                        loop.setResultCode(3);
+                    }
+                    saveLoop(loop);
                 }
-                saveLoop(loop);
             } else {
                 // 还没完成
                 PatrolLoop loop = getLoopByTag(record.getUniqueTag());
@@ -595,9 +597,9 @@ public class KeepWatchManager {
                     if (record.getResultCode() == 1) {
                         loop.setResultCode(1);
                     }
-                    // This adds one to the stored count without comparing it to detailCount, so
-                    // saving the same record twice counts it twice.
-                    loop.setFinishPointCount(loop.getFinishPointCount() + 1);
+                    // The stored count is set to detailCount, the number of records under this
+                    // tag.
+                    loop.setFinishPointCount(detailCount);
                     saveLoop(loop);
                 }
             }
@@ -698,8 +700,8 @@ public class KeepWatchManager {
                         PatrolLoop loop = getCurrentLoop(mission);
                         if (loop == null) {
                             missionList.add(mission);
-                        } else if (loop.getResultCode() != 3
-                                && loop.getResultCode() != 2
+                        } else if ((loop.getResultCode() == null
+                                || (loop.getResultCode() != 3 && loop.getResultCode() != 2))
                                 && getRecord(locationId, loop.getUniqueTag()) == null) {
                             missionList.add(mission);
                         }

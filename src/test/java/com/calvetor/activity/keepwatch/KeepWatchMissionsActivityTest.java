@@ -16,6 +16,7 @@ import com.calvetor.R;
 import com.calvetor.activity.setting.SettingsStandIn;
 import com.calvetor.alarm.AlarmHelper;
 import com.calvetor.dao.KeepWatchMission;
+import com.calvetor.manager.KeepWatchManager;
 import com.calvetor.stub.StandInServer;
 
 import org.junit.After;
@@ -95,5 +96,13 @@ public class KeepWatchMissionsActivityTest {
                 new Intent().putExtra("keep_watch_id", 999L)).setup().get();
         SettingsStandIn.await(detail::isFinishing);
         assertEquals("不存在:keepWatchMissionId=999", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMissionWithoutALineStillLoads() throws Exception {
+        KeepWatchMission mission = KeepWatchData.saveMission("00:00", "23:59");
+        mission.setPatrolLineId(null);
+        KeepWatchManager.getInstance().loadMissionDetails(mission);
+        assertEquals(null, mission.getPatrolLine());
     }
 }
