@@ -188,7 +188,7 @@ public class MalfunctionManager {
                         String.valueOf(report.getTroubleId()), 7, report.getObservers());
             } else {
                 ObserverManager.getInstance().removeObservers(
-                        String.valueOf(report.getTroubleId()), 5);
+                        String.valueOf(report.getTroubleId()), 7);
             }
             if (report.getReporter() != null) {
                 users.add(report.getReporter());
@@ -714,7 +714,7 @@ public class MalfunctionManager {
                         String.valueOf(record.getRecordId()), 4));
             }
         }
-        return recordDao.listPendingRecords();
+        return records;
     }
 
     public List<MalfunctionRecord> getRecordsByTrouble(long troubleId) {
