@@ -296,7 +296,7 @@ public class MaterialManager {
      */
     public int getApplyCount(Long applyId){
         // Null or 0 returns 0 without a query.
-        return applyId == null || applyId == 0 ? 0 : materialDao.countMaterialReturnDetails(applyId);
+        return applyId == null || applyId == 0 ? 0 : materialDao.countMaterialApplyDetails(applyId);
     }
 
     /**
@@ -314,7 +314,7 @@ public class MaterialManager {
      * @return
      */
     public int getReturnCount(Long returnId){
-        return returnId == null || returnId == 0 ? 0 : materialDao.countMaterialApplyDetails(returnId);
+        return returnId == null || returnId == 0 ? 0 : materialDao.countMaterialReturnDetails(returnId);
     }
 
     /**
