@@ -211,9 +211,8 @@ public class RuleManager {
     public List<Rule> getRulesPage(long equipmentTypeId, int page, int pageCount) {
         List<Rule> rules = ruleDao.getRulesByEquipmentType(equipmentTypeId, page, pageCount);
         if (rules.size() > 0) {
-            List<CheckedRuleOption> checkedOptions = ruleDao.getCheckedRuleOptions(rules.get(0).getRuleId());
             for (Rule rule : rules) {
-                rule.setCheckedRuleOptions(checkedOptions);
+                rule.setCheckedRuleOptions(ruleDao.getCheckedRuleOptions(rule.getRuleId()));
             }
         }
         return rules;
