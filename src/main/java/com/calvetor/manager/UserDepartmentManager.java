@@ -222,7 +222,7 @@ public class UserDepartmentManager {
     }
 
     public void saveTroubleContacts(List<TroubleContact> contacts) {
-        if (contacts.size() > 0) {
+        if (contacts != null && contacts.size() > 0) {
             userDao.saveTroubleContacts(contacts);
         }
     }
@@ -373,7 +373,7 @@ public class UserDepartmentManager {
             Organization userOrg = user.getOrganization();
             // Deduplication uses List.contains, so it depends on the entity equals() and costs
             // O(n²) over the batch.
-            if (!organizations.contains(userOrg)) {
+            if (userOrg != null && !organizations.contains(userOrg)) {
                 organizations.add(userOrg);
             }
 
