@@ -114,8 +114,9 @@ public class FileUploader {
             connection.setDoOutput(true);
             connection.setFixedLengthStreamingMode(total);
             InputStream in = new FileInputStream(file);
-            OutputStream out = connection.getOutputStream();
+            OutputStream out = null;
             try {
+                out = connection.getOutputStream();
                 byte[] buffer = new byte[8192];
                 long sent = 0;
                 int len;
@@ -126,7 +127,9 @@ public class FileUploader {
                 }
             } finally {
                 in.close();
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             }
             code = connection.getResponseCode();
             if (code < 200 || code >= 300) {
