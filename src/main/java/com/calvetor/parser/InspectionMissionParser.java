@@ -356,10 +356,8 @@ public class InspectionMissionParser {
             } else if (name.equals(INSPECTION_LINE_KEY)) {
                 inspectionLine = parseLine(reader);
             } else if (name.equals(INSPECTION_MISSION_ID_KEY)) {
-                // The mission id is read with nextInt, so it must fit in 32 bits here; JsonReader
-                // throws NumberFormatException for a larger value, and that aborts the whole loop
-                // parse.
-                long missionId = reader.nextInt();
+                // The mission id is read as a long, matching the id type used elsewhere.
+                long missionId = reader.nextLong();
                 loop.setInspectionMissionId(missionId);
                 inspectionMission.setInspectionMissionId(missionId);
             } else if (name.equals(MISSION_SEQUENCE_KEY)) {
@@ -778,7 +776,12 @@ public class InspectionMissionParser {
                     inspectionRecord.setUniqueTag(loop.getUniqueTag());
                 }
             }
-            loop.setInspectionRecords(locationRecords);
+            List<InspectionRecord> allRecords = new ArrayList<InspectionRecord>();
+            if (null != equipmentRecords) {
+                allRecords.addAll(equipmentRecords);
+            }
+            allRecords.addAll(locationRecords);
+            loop.setInspectionRecords(allRecords);
         }
         return loop;
     }
