@@ -103,7 +103,7 @@ public class MalfunctionReportParser {
             }
             jsonReader.endArray();
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (jsonReader != null) {
@@ -114,7 +114,7 @@ public class MalfunctionReportParser {
                 }
             }
         }
-        // On an IOException the list holds only the reports parsed before the failure.
+        // On a failure the list holds only the reports parsed before it.
         return reports;
     }
 
@@ -128,7 +128,7 @@ public class MalfunctionReportParser {
             // readReport opens the object itself, so the input must be a single JSON object, not
             // an array.
             report = readReport(jsonReader);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }  finally {
             if (jsonReader != null) {
@@ -156,7 +156,7 @@ public class MalfunctionReportParser {
             }
             jsonReader.endArray();
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (jsonReader != null) {
@@ -179,7 +179,7 @@ public class MalfunctionReportParser {
             jsonReader = new JsonReader(new StringReader(missionJson));
             // readMission opens the object itself, so the input must be a single JSON object.
             mission = readMission(jsonReader);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }  finally {
             if (jsonReader != null) {
@@ -207,7 +207,7 @@ public class MalfunctionReportParser {
             }
             jsonReader.endArray();
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (jsonReader != null) {
@@ -230,7 +230,7 @@ public class MalfunctionReportParser {
             jsonReader = new JsonReader(new StringReader(recordJson));
             // readRecord opens the object itself, so the input must be a single JSON object.
             record = readRecord(jsonReader);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }  finally {
             if (jsonReader != null) {
@@ -804,10 +804,9 @@ public class MalfunctionReportParser {
             record.setExecutorId(record.getHandler().getUniqueId());
         }
 
-        // When both a nested trouble and a nested mission are present, this overwrites the trouble
-        // id taken from the report. The mission's value wins, including whatever it holds when the
-        // mission carried no trouble of its own.
-        if (record.getMission() != null) {
+        // The mission's trouble id is used only when no nested trouble was present, so the trouble
+        // id taken from the report is kept.
+        if (record.getMission() != null && record.getReport() == null) {
             record.setTroubleId(record.getMission().getTroubleId());
         }
 

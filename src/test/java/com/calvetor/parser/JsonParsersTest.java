@@ -79,4 +79,10 @@ public class JsonParsersTest {
         assertEquals(1, new UserListParser().parseUserList("[{\"uniqueId\":8,\"userName\":\"李四\"}]").size());
         assertTrue(new UserListParser().parseUserList("[{\"uniqueId\":").isEmpty());
     }
+
+    @Test
+    public void aReportWithANullNoteKeepsTheReportsBeforeIt() {
+        assertEquals(1, new MalfunctionReportParser().parseReports(
+                "[{\"troubleId\":1,\"channel\":1},{\"troubleId\":2,\"channel\":1,\"note\":null}]").size());
+    }
 }
