@@ -95,13 +95,11 @@ public class ReminderParser {
     public WorkReminder parseWorkReminder(String json){
         // 传入Json为空，则不再解析
         if (StringUtils.isEmpty(json)){
-            // A null or empty string returns null, while an IOException returns an empty
-            // WorkReminder, so callers see two different results.
+            // A null or empty string returns null, and so does an IOException below.
             return null;
         }
 
-        // If readWorkReminder throws, this empty object is returned, not a partially filled one,
-        // because the assignment below never happens.
+        // If readWorkReminder throws, null is returned instead of this object.
         WorkReminder workReminder = new WorkReminder();
         JsonReader reader = null;
         try {
@@ -110,6 +108,7 @@ public class ReminderParser {
             workReminder = readWorkReminder(reader);
         } catch (IOException e) {
             e.printStackTrace();
+            workReminder = null;
         } finally {
             if (reader != null) {
                 try {
@@ -280,6 +279,9 @@ public class ReminderParser {
     private boolean readCommonField(JsonReader reader, String key, Reminder reminder) throws IOException {
         // Returns true only after consuming the value. On false the value is still unread, so the
         // caller must consume it, usually with skipValue.
+        if (reader.peek() == JsonToken.NULL) {
+            return false;
+        }
         if (key.equals(idKey)) {  // 提醒信息id
             reminder.setId(reader.nextLong());
         } else if (key.equals(titleKey)) {    // 提醒信息标题
