@@ -105,8 +105,8 @@ class NotificationHandler {
             } else if (MATERIAL_APPLY_ACTION.equals(action)) {
                 LOGGER.debug("receive new material apply notification message,content:"
                         + contentStr);
-                // The material handlers are paired with the actions as listed in these branches,
-                // not by matching names. Keep each pair when editing.
+                // The material handlers are paired with the actions as listed in these branches;
+                // the count handlers all add to the same unread counter.
                 MaterialPushHandler.handleStockOutCount(context, new JSONObject(contentStr));
             } else if (MATERIAL_CANCEL_ACTION.equals(action)) {
                 LOGGER.debug("receive new material cancel notification message,content:"
@@ -115,7 +115,7 @@ class NotificationHandler {
             } else if (MATERIAL_REJECT_ACTION.equals(action)) {
                 LOGGER.debug("receive reject material apply notification message,content:"
                         + contentStr);
-                MaterialPushHandler.handleApplyApprove(context, new JSONObject(contentStr));
+                MaterialPushHandler.handleApplyReject(context, new JSONObject(contentStr));
             } else if (MATERIAL_STOCK_OUT_ACTION.equals(action)) {
                 LOGGER.debug("receive new material stock out notification message,content:"
                         + contentStr);

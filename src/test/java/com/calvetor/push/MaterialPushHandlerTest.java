@@ -52,4 +52,11 @@ public class MaterialPushHandlerTest {
         Notification shown = shadowOf(manager()).getAllNotifications().get(0);
         assertEquals("com.calvetor.push.MATERIAL_APPLY", shadowOf(shown).getContentText().toString());
     }
+
+    @Test
+    public void aRejectedApplyIsStoredAsRejected() throws Exception {
+        apply(74, 7401);
+        deliver(notification("com.calvetor.push.MATERIAL_REJECT", "{\"applyId\":7401}"));
+        assertEquals(-1, MaterialManager.getInstance().getApply(7401L).getApplyStatus().intValue());
+    }
 }
