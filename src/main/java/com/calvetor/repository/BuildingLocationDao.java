@@ -1930,8 +1930,8 @@ public class BuildingLocationDao {
                 if (daoDatabase != null) {
 
                     // Only the mission branches add a placeholder, and only when taskId is
-                    // non-zero, so taskId is bound in exactly that case.
-                    if (taskId != 0) {
+                    // non-zero, so taskId is bound only when the text holds that placeholder.
+                    if (taskId != 0 && sql.indexOf("?") >= 0) {
                         cursor = daoDatabase.rawQuery(sql.toString(),
                                 new String[] { String.valueOf(taskId) });
                     } else {
@@ -2104,7 +2104,7 @@ public class BuildingLocationDao {
 
                     // The single placeholder is the mission id. The uniqueTag is written into the
                     // text, not bound.
-                    if (taskId != 0) {
+                    if (taskId != 0 && sql.indexOf("?") >= 0) {
                         cursor = daoDatabase.rawQuery(sql.toString(),
                                 new String[] { String.valueOf(taskId) });
                     } else {
@@ -2231,9 +2231,9 @@ public class BuildingLocationDao {
                 Database daoDatabase = daoSession.getDatabase();
                 if (daoDatabase != null) {
 
-                    // Bind order follows the placeholders: the mission id first when taskId is
-                    // non-zero, then the building id.
-                    if (taskId != 0) {
+                    // Bind order follows the placeholders: the mission id first when a mission
+                    // filter added one, then the building id.
+                    if (taskId != 0 && sql.indexOf("?") != sql.lastIndexOf("?")) {
                         cursor = daoDatabase.rawQuery(sql.toString(), new String[] {
                                 String.valueOf(taskId), buildingId });
                     } else {
@@ -2404,7 +2404,7 @@ public class BuildingLocationDao {
 
                     // The mission id is bound first, then the building id, matching the order of
                     // the placeholders.
-                    if (taskId != 0) {
+                    if (taskId != 0 && sql.indexOf("?") != sql.lastIndexOf("?")) {
                         cursor = daoDatabase.rawQuery(sql.toString(), new String[] {
                                 String.valueOf(taskId), buildingId });
                     } else {
@@ -2526,7 +2526,7 @@ public class BuildingLocationDao {
                 if (daoDatabase != null) {
 
                     // The mission id is bound first, then the apartment id.
-                    if (taskId != 0) {
+                    if (taskId != 0 && sql.indexOf("?") != sql.lastIndexOf("?")) {
                         cursor = daoDatabase.rawQuery(sql.toString(), new String[] {
                                 String.valueOf(taskId), String.valueOf(apartmentId) });
                     } else {
@@ -2686,7 +2686,7 @@ public class BuildingLocationDao {
                 if (daoDatabase != null) {
 
                     // The bind order is the mission id, then the apartment id.
-                    if (taskId != 0) {
+                    if (taskId != 0 && sql.indexOf("?") != sql.lastIndexOf("?")) {
                         cursor = daoDatabase.rawQuery(sql.toString(), new String[] {
                                 String.valueOf(taskId), String.valueOf(apartmentId) });
                     } else {
@@ -2803,7 +2803,7 @@ public class BuildingLocationDao {
                 if (daoDatabase != null) {
 
                     // The mission id is bound first, then the floor id.
-                    if (taskId != 0) {
+                    if (taskId != 0 && sql.indexOf("?") != sql.lastIndexOf("?")) {
                         cursor = daoDatabase.rawQuery(sql.toString(), new String[] {
                                 String.valueOf(taskId), String.valueOf(floorId) });
                     } else {
@@ -2962,7 +2962,7 @@ public class BuildingLocationDao {
                 if (daoDatabase != null) {
 
                     // The bind order is the mission id, then the floor id.
-                    if (taskId != 0) {
+                    if (taskId != 0 && sql.indexOf("?") != sql.lastIndexOf("?")) {
                         cursor = daoDatabase.rawQuery(sql.toString(), new String[] {
                                 String.valueOf(taskId), String.valueOf(floorId) });
                     } else {

@@ -109,6 +109,13 @@ public class BaseSelectMissionLocationActivityTest {
         assertEquals(0L, ((InspectionMission) inspection.getSerializableExtra("inspection_mission")).getInspectionMissionId().longValue());
     }
 
+    @Test
+    public void aMalfunctionMissionStillListsTheBuildings() {
+        Intent intent = new Intent().putExtra("type", 4).putExtra("mission_id", 9L);
+        SelectMissionLocationActivity activity = Robolectric.buildActivity(SelectMissionLocationActivity.class, intent).setup().get();
+        assertEquals("东湖大厦", ((TextView) activity.findViewById(R.id.building_name)).getText().toString());
+    }
+
     /** The picker as the index's menu of that module starts it. */
     private static SelectMissionLocationActivity openFromIndex(String enName) {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
