@@ -419,16 +419,8 @@ public class InspectionRepository {
         if (session != null) {
             InspectionLoopDao inspectionLoopDao = session.getInspectionLoopDao();
             QueryBuilder<InspectionLoop> queryBuilder = inspectionLoopDao.queryBuilder();
-            // system tags are matched exactly, others by containment
-            if (loop.getUniqueTag().contains("system")) {
-                queryBuilder.where(InspectionLoopDao.Properties.UniqueTag.eq(loop.getUniqueTag()));
-            } else {
-                // Wrapping the tag in % makes LIKE match any stored tag that contains it. SQLite
-                // LIKE ignores ASCII case, and any % or _ inside the tag also acts as a wildcard.
-                // For example, tag "A1" matches "a1", "xA1y" and "A1_2".
-                String uniqueTag = "%" + loop.getUniqueTag() + "%";
-                queryBuilder.where(InspectionLoopDao.Properties.UniqueTag.like(uniqueTag));
-            }
+            // system tags and other tags are both matched exactly
+            queryBuilder.where(InspectionLoopDao.Properties.UniqueTag.eq(loop.getUniqueTag()));
 
             List<InspectionLoop> loops = queryBuilder.list();
             if (loops != null && loops.size() > 0) {// 如果已经存在 则删除旧的记录
@@ -452,10 +444,10 @@ public class InspectionRepository {
             if (session != null) {
                 Database database = session.getDatabase();
                 if (database != null) {
-                    // The user id is matched as a substring of executor_ids, or exactly against
+                    // The user id is matched as one comma-separated entry of executor_ids, or exactly against
                     // the mission creator. Rows are newest END_TIME first, and the two trailing
                     // binds are the LIMIT offset and count.
-                    cursor = database.rawQuery("select p.* from Inspection_Loop p LEFT JOIN Inspection_mission m on m.Inspection_Mission_Id= P.Inspection_Mission_Id where p.executor_ids like ? or m.creator_id =? order by p.END_TIME Desc LIMIT ?,?", new String[]{"%" + EwinApplication.getUserId() + "%", String.valueOf(EwinApplication.getUserId()), String.valueOf(start), String.valueOf(batchCount)});
+                    cursor = database.rawQuery("select p.* from Inspection_Loop p LEFT JOIN Inspection_mission m on m.Inspection_Mission_Id= P.Inspection_Mission_Id where (',' || p.executor_ids || ',') like ? or m.creator_id =? order by p.END_TIME Desc LIMIT ?,?", new String[]{"%," + EwinApplication.getUserId() + ",%", String.valueOf(EwinApplication.getUserId()), String.valueOf(start), String.valueOf(batchCount)});
 
                     while (cursor.moveToNext()) {
                         // parseLoop reads by position, which holds only because the query selects

@@ -513,18 +513,9 @@ public class PatrolRepository
       {
       PatrolLoopDao patrolLoopDao = daoSession.getPatrolLoopDao();
       QueryBuilder<PatrolLoop> builder = patrolLoopDao.queryBuilder();
-      // A tag containing "system" is matched exactly. Any other tag is matched as a substring, so
-      // every stored loop whose tag contains it is deleted before the insert. The tag must not be
-      // null.
-      if (patrolLoop.getUniqueTag().contains("system"))
-        {
-        builder.where(PatrolLoopDao.Properties.UniqueTag.eq(patrolLoop.getUniqueTag()));
-        }
-      else
-        {
-        String reg = "%"+patrolLoop.getUniqueTag()+"%";
-        builder.where(PatrolLoopDao.Properties.UniqueTag.like(reg));
-        }
+      // The tag is matched exactly, so only a stored loop under this very tag is deleted before
+      // the insert.
+      builder.where(PatrolLoopDao.Properties.UniqueTag.eq(patrolLoop.getUniqueTag()));
       
       List<PatrolLoop> list = builder.list();
       if(list != null && list.size() > 0)
@@ -585,13 +576,13 @@ public class PatrolRepository
         Database database = daoSession.getDatabase();
         if(database != null)
           {
-          // executor_ids is matched as a substring containing the current user id, or the user
+          // The current user id must be one comma-separated entry of executor_ids, or the user
           // must be the mission creator.
-          String p = "%"+EwinApplication.getCurrentUserId()+"%";
+          String p = "%,"+EwinApplication.getCurrentUserId()+",%";
           String sql 
           = "select p.* from PATROL_LOOP p"
             +" LEFT JOIN KEEP_WATCH_MISSION k on k.KEEP_WATCH_MISSION_ID= P.KEEP_WATCH_MISSION_ID"
-            +" where p.executor_ids like ? or k.creator_id =?"
+            +" where (',' || p.executor_ids || ',') like ? or k.creator_id =?"
           +" order by p.END_TIME Desc LIMIT ?,?";
           // The offset and the row count are bound as the last two parameters, in that order.
           c = database.rawQuery(sql,new String[] {p,String.valueOf(EwinApplication.getCurrentUserId()),String.valueOf(start),String.valueOf(size)});
