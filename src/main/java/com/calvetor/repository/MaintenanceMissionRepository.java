@@ -121,7 +121,7 @@ public class MaintenanceMissionRepository {
                 // to the SQL needs its value inserted at the same position in this array.
                 cursor = daoSession.getDatabase().rawQuery(sql.toString(),
                         new String[]{String.valueOf(8),
-                                String.valueOf(EwinApplication.getUserId()), String.valueOf(2), String.valueOf(3), String.valueOf(EwinApplication.getUserId()), String.valueOf(0), String.valueOf(EwinApplication.getUserId()), String.valueOf(EwinApplication.getUserId()), String.valueOf(EwinApplication.getUserId())});
+                                String.valueOf(EwinApplication.getUserId()), String.valueOf(2), String.valueOf(3), String.valueOf(EwinApplication.getUserId()), String.valueOf(0), String.valueOf(0), String.valueOf(EwinApplication.getUserId()), String.valueOf(EwinApplication.getUserId()), String.valueOf(EwinApplication.getUserId())});
                 while (cursor.moveToNext()) {
                     MaintenanceMission mission = cursorToMission(cursor);
                     missions.add(mission);
@@ -272,11 +272,11 @@ public class MaintenanceMissionRepository {
                 StringBuilder sql = new StringBuilder();
                 sql.append("SELECT * from MAINTENANCE_MISSION m ")
                         .append(" LEFT JOIN OBSERVER o ON o.RELATION_ID = m.MISSION_ID and o.RELATION_TYPE = ? and o.OBSERVER_USER_ID=? ")
-                        .append(" LEFT JOIN mission_executor e on e.mission_id = m.mission_id and e.mission_type = ? and e.unique_id = ?")
+                        .append(" LEFT JOIN mission_executor e on e.mission_id = m.mission_id and e.mission_type in(?,?) and e.unique_id = ?")
                         .append(" WHERE m.STATUS = ? and m.MISSION_STATUS = ?")
                         .append(" and (m.CREATOR_ID = ? OR e.unique_id = ? or o.OBSERVER_USER_ID = ?) ");
                 // The type id is appended as a literal, not a placeholder, so the argument array
-                // below keeps its nine entries either way. 0 adds no type filter.
+                // below keeps its ten entries either way. 0 adds no type filter.
                 if (maintenanceTypeId != 0) {
                     sql.append(" and m.MAINTENANCE_TYPE_ID = ").append(maintenanceTypeId).append(" ");
                 }
@@ -301,13 +301,13 @@ public class MaintenanceMissionRepository {
                 Database db = daoSession.getDatabase();
                 if (db != null) {
                     String[] args = new String[]{String.valueOf(8),
-                            String.valueOf(EwinApplication.getUserId()), String.valueOf(maintenanceTypeId), String.valueOf(EwinApplication.getUserId()), String.valueOf(0), String.valueOf(missionStatus), String.valueOf(EwinApplication.getUserId()), String.valueOf(EwinApplication.getUserId()), String.valueOf(EwinApplication.getUserId())};
+                            String.valueOf(EwinApplication.getUserId()), String.valueOf(maintenanceTypeId != 0 ? maintenanceTypeId : 2), String.valueOf(maintenanceTypeId != 0 ? maintenanceTypeId : 3), String.valueOf(EwinApplication.getUserId()), String.valueOf(0), String.valueOf(missionStatus), String.valueOf(EwinApplication.getUserId()), String.valueOf(EwinApplication.getUserId()), String.valueOf(EwinApplication.getUserId())};
                     if (!StringUtils.isEmpty(buildingId)) {
                         /* 建筑ID作为最后一个绑定参数 */
                         args = Arrays.copyOf(args, args.length + 1);
                         args[args.length - 1] = buildingId;
                     }
-                    // The argument count must equal the placeholder count: nine, or ten with a
+                    // The argument count must equal the placeholder count: ten, or eleven with a
                     // building id.
                     cursor = db.rawQuery(sql.toString(), args);
                     while (cursor.moveToNext()) {
