@@ -114,8 +114,8 @@ public class MalfunctionRepository {
         }
         Cursor cursor = null;
         try {
-            // There is no ORDER BY, so the record returned is whatever row the cursor yields last.
-            String sql = "select * from malfunction_record WHERE trouble_Id=?;";
+            // Rows are ordered by CREATE_TIME, so the record returned is the latest one.
+            String sql = "select * from malfunction_record WHERE trouble_Id=? order by CREATE_TIME asc;";
             cursor = daoSession.getDatabase().rawQuery(sql, new String[]{String.valueOf(troubleId)});
             // Each row overwrites the previous one, so only the last row survives. The result is
             // null when nothing matches or the query throws.
@@ -336,14 +336,20 @@ public class MalfunctionRepository {
 
                 List<MalfunctionConfirmRelations> existRelations = builder.list();
 
-                // The delete and the insert run as separate steps. If insertInTx fails, for
-                // example on a duplicate key, the old rows are already gone.
-                if (existRelations.size() > 0) {
-                    // Entities already cached by the session are left attached even though their
-                    // rows are deleted.
-                    builder.buildDelete().executeDeleteWithoutDetachingEntities();
+                // The delete and the insert run in one transaction. If insertInTx fails, for
+                // example on a duplicate key, the old rows are kept.
+                daoSession.getDatabase().beginTransaction();
+                try {
+                    if (existRelations.size() > 0) {
+                        // Entities already cached by the session are left attached even though their
+                        // rows are deleted.
+                        builder.buildDelete().executeDeleteWithoutDetachingEntities();
+                    }
+                    confirmRelationsDao.insertInTx(confirmRelations);
+                    daoSession.getDatabase().setTransactionSuccessful();
+                } finally {
+                    daoSession.getDatabase().endTransaction();
                 }
-                confirmRelationsDao.insertInTx(confirmRelations);
             }
 
         } catch (Exception e) {
