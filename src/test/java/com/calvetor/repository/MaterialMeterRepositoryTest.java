@@ -7,6 +7,7 @@ import android.content.Context;
 import com.calvetor.EwinApplication;
 import com.calvetor.dao.MaterialApply;
 import com.calvetor.dao.MaterialInfo;
+import com.calvetor.dao.MaterialReceipient;
 import com.calvetor.dao.MaterialStock;
 import com.calvetor.dao.MeterMonthRecord;
 import com.calvetor.dao.MeterRecord;
@@ -66,6 +67,16 @@ public class MaterialMeterRepositoryTest {
         assertEquals("SQ22", first.get(0).getApplySequence());
         assertEquals(2000L, first.get(0).getApplyTime().getTime());
         assertEquals(4, repository.queryMaterialApplies(10).size());
+    }
+
+    @Test
+    public void stockOutReceiptsKeepTheirDates() {
+        MaterialDataManager repository = RepositoryProvider.getMaterialDataManager();
+        repository.saveMaterialReceipient(new MaterialReceipient(301L, 31, "B1", "LY31", ME, 99L, null, "备注",
+                new Date(1000L), new Date(2000L), new Date(3000L), 1, 0, 1));
+        MaterialReceipient read = repository.queryMaterialReceipients(0).get(0);
+        assertEquals(1000L, read.getCreateTime().getTime());
+        assertEquals(3000L, read.getStockOutTime().getTime());
     }
 
     @Test
