@@ -34,8 +34,12 @@ public class ReplyRepository {
 				String sql = "select r.*,u.*,u1.* from reply r  left join user u on r.REPLIER_ID = u.UNIQUE_ID  LEFT JOIN user u1 on r.AT_USER_ID = u1.UNIQUE_ID  WHERE r.RELATION_ID = ? and r.RELATION_TYPE = ? ORDER BY reply_time desc";
 				String[] selectionArgs = new String[]{ String.valueOf(relationId), String.valueOf(relationType)};
 				Cursor cursor = database.rawQuery(sql, selectionArgs);
-				while (cursor.moveToNext()) {
-					replies.add(toReply(cursor));
+				try {
+					while (cursor.moveToNext()) {
+						replies.add(toReply(cursor));
+					}
+				} finally {
+					cursor.close();
 				}
 			}
 		}
@@ -53,8 +57,12 @@ public class ReplyRepository {
 				String[] selectionArgs = new String[]{ String.valueOf(relationId), String.valueOf(relationType)};
 				Cursor cursor = database.rawQuery(sql, selectionArgs);
 				List<Reply> replies = new ArrayList<Reply>();
-				while (cursor.moveToNext()) {
-					replies.add(toReply(cursor));
+				try {
+					while (cursor.moveToNext()) {
+						replies.add(toReply(cursor));
+					}
+				} finally {
+					cursor.close();
 				}
 				if (replies.size() > 0) {
 					return replies.get(0);
