@@ -29,9 +29,9 @@ public class SystemWarnRepository {
 		if (session != null) {
 			QueryBuilder<SystemWarn> qb = session.getSystemWarnDao().queryBuilder();
 			qb.orderDesc(SystemWarnDao.Properties.CreateTime);
-			// offset takes page unchanged, as the number of rows to skip after sorting newest
+			// offset skips page times pageSize rows after sorting newest
 			// first.
-			qb.offset(page);
+			qb.offset(page * pageSize);
 			qb.limit(pageSize);
 			List<SystemWarn> systemWarns = qb.list();
 			if (systemWarns.size() > 0) {
