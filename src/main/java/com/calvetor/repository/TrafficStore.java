@@ -120,7 +120,8 @@ public class TrafficStore {
         DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         if (daoSession != null) {
             QueryBuilder<TrafficStatus> queryBuilder = daoSession.getTrafficStatusDao().queryBuilder();
-            // No sort order is set, so which 100 rows are returned is up to the database.
+            // Newest days first, so the 100 most recent rows are returned.
+            queryBuilder.orderDesc(TrafficStatusDao.Properties.Time);
             queryBuilder.limit(100);
             // greenDAO only accepts offset after limit has been set.
             queryBuilder.offset(0);
