@@ -184,9 +184,8 @@ public class WorkTaskRepository {
     }
 
     /**
-     * The delete runs only when a row exists. unique() throws if more than one row has this id. An
-     * entity for this id already held in the DAO's identity scope stays there, because it is not
-     * detached.
+     * The delete runs only when a row exists. unique() throws if more than one row has this id. The
+     * entity for this id is then detached from the DAO's identity scope.
      */
     public void deleteTask(long id) {
         DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
@@ -198,6 +197,7 @@ public class WorkTaskRepository {
         WorkTask workTask = query.unique();
         if (null != workTask) {
             query.buildDelete().executeDeleteWithoutDetachingEntities();
+            daoSession.getWorkTaskDao().detach(workTask);
         }
     }
 
