@@ -109,13 +109,13 @@ public class BuildingUpdater {
 						try {
 							// 获取最后一次下载的地址
 							String lastJsonUrl = BuildingInfo.getLastJsonUrl(buildingInfo.getBuildingId());
-							// 判断是否是强行刷新,如果相同,直接返回
+							// 判断是否是强行刷新,如果相同,跳过该建筑物
 							if (!forceUpdate && !StringUtils.isEmpty(lastJsonUrl)
                                     && lastJsonUrl.equals(buildingInfo.getUrl())) {
 								logger.debug("update building success,reason:but data is exist");
 								Log.d(logTag, "update building success,reason:but data is exist");
 								skipIndex ++;
-								return;
+								continue;
 							}
 
 							// An entry without a URL carries only deletions. It counts as skipped,
@@ -253,12 +253,12 @@ public class BuildingUpdater {
 			} else {
 				success = FileDownloader.download(url, jsonFilePath);
 			}
-			// json解析
-			BuildingJsonParser parser = new BuildingJsonParser();
-			parser.parse(jsonFilePath);
 			// Time and URL are stored only after a successful download. This makes the next
 			// request incremental from endTime and lets an unchanged URL be skipped.
 			if (success) {
+				// json解析
+				BuildingJsonParser parser = new BuildingJsonParser();
+				parser.parse(jsonFilePath);
 				// 设置更新时间戳
 				BuildingInfo.setBuildingJsonFileUpdateTime(buildingId, endTime);
 				// 设置json最后一次下载地址

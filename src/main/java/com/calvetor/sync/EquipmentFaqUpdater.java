@@ -207,12 +207,12 @@ public class EquipmentFaqUpdater {
 		} else {
 			success = FileDownloader.download(url, jsonFilePath);
 		}
-		// json解析
-		EquipmentFaqParser parser = new EquipmentFaqParser();
-		parser.parse(jsonFilePath);
 		// A failed download is only logged. Nothing is thrown, failCount is unchanged, and the
 		// stored times stay as they were, so the next request sends the old startTime.
 		if (success) {
+			// json解析
+			EquipmentFaqParser parser = new EquipmentFaqParser();
+			parser.parse(jsonFilePath);
 			// 设置更新时间戳
 			EquipmentFaqInfo.setEquipmentFaqJsonFileUpdateTime(endTime);
 			// Set equal to the file time so cleanOldFaqFiles does not refresh the checked state on

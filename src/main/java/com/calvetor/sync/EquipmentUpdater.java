@@ -231,12 +231,12 @@ class EquipmentUpdater {
 				success = FileDownloader.download(url, jsonFilePath);
 			}
 			Log.d(logTag, "download equipment file done,consume:" + (System.currentTimeMillis() - startTime));
-			// json解析
-			EquipmentJsonParser parser = new EquipmentJsonParser(buildingId);
-			parser.parse(jsonFilePath);
 			// Time and URL are stored only on success. This makes the next request start from
 			// endTime and lets an unchanged URL be skipped.
 			if (success) {
+				// json解析
+				EquipmentJsonParser parser = new EquipmentJsonParser(buildingId);
+				parser.parse(jsonFilePath);
 				// 设置更新时间戳
 				EquipmentInfo.setEquipmentJsonFileUpdateTime(buildingId, endTime);
 				// 设置json最后一次下载地址
