@@ -23,7 +23,7 @@ public class DownloadSecondlyDataTask extends AsyncTask<Void, Void, Void> {
 	 * start refuses to create a task while this is true. It is shared by all instances and cleared
 	 * in onPostExecute and onCancelled.
 	 */
-	private static boolean running = false;
+	private static volatile boolean running = false;
 	/**
 	 * The last started task is kept so cancelTask can reach it. It is cleared when the task
 	 * finishes or is cancelled.
@@ -58,6 +58,7 @@ public class DownloadSecondlyDataTask extends AsyncTask<Void, Void, Void> {
 		// called.
 		boolean result = false;
 		if (!isRunning()) {
+			running = true;
 			instance = new DownloadSecondlyDataTask();
 			instance.setCallback(callback);
 			instance.setForceUpdate(forceUpdate);
