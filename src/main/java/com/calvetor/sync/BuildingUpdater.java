@@ -249,7 +249,9 @@ public class BuildingUpdater {
 				success = FileDownloader.download(url, zipFilePath);
 				// The zip is extracted to the JSON path, so both branches leave the data at
 				// jsonFilePath for parsing.
-				ZipUtil.unzip(zipFilePath, jsonFilePath);
+				if (success) {
+					ZipUtil.unzip(zipFilePath, jsonFilePath);
+				}
 			} else {
 				success = FileDownloader.download(url, jsonFilePath);
 			}

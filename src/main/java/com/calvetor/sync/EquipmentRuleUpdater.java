@@ -162,7 +162,9 @@ public class EquipmentRuleUpdater {
 		if (url.endsWith(".zip")) {
 			// 下载zip,并解压
 			success = FileDownloader.download(url, zipFilePath);
-			ZipUtil.unzip(zipFilePath, jsonFilePath);
+			if (success) {
+				ZipUtil.unzip(zipFilePath, jsonFilePath);
+			}
 		} else {
 			success = FileDownloader.download(url, jsonFilePath);
 		}

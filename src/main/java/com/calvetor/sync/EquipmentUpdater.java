@@ -226,7 +226,9 @@ class EquipmentUpdater {
 			if (url.endsWith(".zip")) {
 				// 下载zip,并解压
 				success = FileDownloader.download(url, zipFilePath);
-				ZipUtil.unzip(zipFilePath, jsonFilePath);
+				if (success) {
+					ZipUtil.unzip(zipFilePath, jsonFilePath);
+				}
 			} else {
 				success = FileDownloader.download(url, jsonFilePath);
 			}
