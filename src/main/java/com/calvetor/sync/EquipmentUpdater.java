@@ -116,13 +116,13 @@ class EquipmentUpdater {
 						try {
 							// 获取最后一次下载的地址
 							String lastJsonUrl = EquipmentInfo.getLastJsonUrl(equipmentInfo.getBuildingId());
-							// 判断是否是强行刷新,如果相同,直接返回
+							// 判断是否是强行刷新,如果相同,跳过该建筑物
 							if (!forceUpdate && !StringUtils.isEmpty(lastJsonUrl)
                                     && lastJsonUrl.equals(equipmentInfo.getUrl())) {
 								logger.debug("update equipment success,reason:but data is exist");
 								Log.d(logTag, "update equipment success,reason:but data is exist");
 								skipIndex ++;
-								return;
+								continue;
 							}
 							
 							if (!StringUtils.isEmpty(equipmentInfo.getUrl())) {
