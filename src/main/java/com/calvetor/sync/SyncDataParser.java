@@ -109,7 +109,7 @@ public class SyncDataParser {
 				buildingInfo.setBuildingId(jsonReader.nextString());
 			} else if (startTimeKey.equals(name)
 					&& jsonReader.peek() != JsonToken.NULL) {
-				buildingInfo.setEndTime(jsonReader.nextLong());
+				buildingInfo.setStartTime(jsonReader.nextLong());
 			} else if (endTimeKey.equals(name)
 					&& jsonReader.peek() != JsonToken.NULL) {
 				buildingInfo.setEndTime(jsonReader.nextLong());
@@ -212,7 +212,7 @@ public class SyncDataParser {
 				equipmentInfo.setBuildingId(jsonReader.nextString());
 			} else if (startTimeKey.equals(name)
 					&& jsonReader.peek() != JsonToken.NULL) {
-				equipmentInfo.setEndTime(jsonReader.nextLong());
+				equipmentInfo.setStartTime(jsonReader.nextLong());
 			} else if (endTimeKey.equals(name)
 					&& jsonReader.peek() != JsonToken.NULL) {
 				equipmentInfo.setEndTime(jsonReader.nextLong());
