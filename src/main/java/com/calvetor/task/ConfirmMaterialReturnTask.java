@@ -79,8 +79,8 @@ public class ConfirmMaterialReturnTask extends AsyncTask<Void, Void, Void> {
             //未加锁时才上传
             return null;
         }
-        // After this lock, the upload-failure branch, both catches, and the HTTP onSuccess path
-        // each unlock.
+        // After this lock, the upload-failure branch, both catches, and the HTTP onSuccess and
+        // onFailure paths each unlock.
         MaterialLockUtil.lock(this.materialReturn.getMaterialRelationId(), this.materialReturn);
         try {
             // A picture with a null path makes new File throw. That reaches the generic catch,
@@ -149,6 +149,7 @@ public class ConfirmMaterialReturnTask extends AsyncTask<Void, Void, Void> {
                     public void onFailure(int statusCode, ApiResponse response, Exception e, String result) {
                         logger.debug(LogMessageBuilder.buildResponseFailedLogWithParams(moduleName,
                                 "api/mix/material/return/receive/confirm", response, params, result, statusCode, randomTag));
+                        MaterialLockUtil.unlock(materialReturn.getMaterialRelationId());
                         if(e==null){
                             MobclickAgent.reportError(EwinApplication.getContext(), "post mission failed,statusCode:"+statusCode+",params:"+params.toString()+"headers:"+response.toString());
                         }else{
