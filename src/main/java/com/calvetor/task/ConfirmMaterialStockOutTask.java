@@ -147,6 +147,7 @@ public class ConfirmMaterialStockOutTask extends AsyncTask<Void, Void, Void> {
 
                     @Override
                     public void onFailure(int statusCode, ApiResponse response, Exception e, String result) {
+                        MaterialLockUtil.unlock(materialReceipt.getMaterialRelationId());
                         logger.debug(LogMessageBuilder.buildResponseFailedLogWithParams(moduleName,
                                 "api/mix/material/stockout/receive/confirm", response, params, result, statusCode, randomTag));
                         if(e==null){

@@ -126,4 +126,32 @@ public class ConfirmMaterialStockOutTaskTest {
         assertEquals(1, (int) MaterialManager.getInstance().getReceipient(601L).getStockOutStatus());
         assertFalse(com.calvetor.util.MaterialLockUtil.isLocked(6001L));
     }
+
+    @Test
+    public void aRefusedConfirmationReleasesTheReceipt() throws Exception {
+        open(601);
+        final int[] done = new int[2];
+        ConfirmMaterialStockOutTask.MaterialStockOutCallback callback = new ConfirmMaterialStockOutTask.MaterialStockOutCallback() {
+            @Override
+            public void onSuccess() {
+                done[0]++;
+            }
+
+            @Override
+            public void onFailure(int statusCode) {
+                done[1]++;
+            }
+        };
+        // the second confirmation of the same receipt is refused by the stand-in (409)
+        for (int i = 1; i <= 2; i++) {
+            new ConfirmMaterialStockOutTask(MaterialManager.getInstance().getReceipient(601L), callback).uploadAndConfirm();
+            long end = System.currentTimeMillis() + 10000;
+            while (done[0] + done[1] < i && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+        }
+        assertEquals(1, done[1]);
+        assertFalse(com.calvetor.util.MaterialLockUtil.isLocked(6001L));
+    }
 }
