@@ -10,6 +10,8 @@ import com.calvetor.config.AppPaths;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.util.Arrays;
+import java.util.Comparator;
 
 import org.apache.log4j.Logger;
 
@@ -112,7 +114,14 @@ public class DiskSpaceCheckTask extends AsyncTask<Void, Void, Void>{
             File[] files = logFile.listFiles();
             if(files != null && files.length > 20){
                 Log.d(tag, "delete logs,leave 20 last");
-                // Keeps 20 entries. With 25 files, indexes 0 to 4 are deleted in listFiles order.
+                Arrays.sort(files, new Comparator<File>() {
+                    @Override
+                    public int compare(File a, File b) {
+                        long diff = a.lastModified() - b.lastModified();
+                        return diff < 0 ? -1 : (diff > 0 ? 1 : 0);
+                    }
+                });
+                // Keeps 20 entries. With 25 files, the 5 oldest by modification time are deleted.
                 for(int i=0; i<files.length-20; i++){
                     files[i].delete();
                 }
