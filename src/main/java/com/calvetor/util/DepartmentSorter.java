@@ -36,18 +36,20 @@ public class DepartmentSorter {
              * @return
              */
             public int compareByOrganization(Department department1, Department department2) {
-                // Both branches give the same rule: 1 when department1 is outside the current
-                // organization, otherwise -1. 0 comes only from an exception.
+                // Departments of the same organization compare as 0; the current organization
+                // comes first, other organizations are ordered by their number.
                 int result = -1;
                 try {
                     if (department1.getOrganizationNo() == department2.getOrganizationNo()) {
-                        if (department1.getOrganizationNo() != EwinApplication.getCurrentOrganizationNo()) {
-                            result = 1;
-                        }
+                        result = 0;
                     } else {
                         // 本组织的部门排在前面
                         if (department1.getOrganizationNo() != EwinApplication.getCurrentOrganizationNo()) {
-                            result = 1;
+                            if (department2.getOrganizationNo() == EwinApplication.getCurrentOrganizationNo()) {
+                                result = 1;
+                            } else {
+                                result = department1.getOrganizationNo() < department2.getOrganizationNo() ? -1 : 1;
+                            }
                         }
                     }
                 } catch (Exception e) {
