@@ -91,8 +91,10 @@ public class EquipmentFieldUtil {
                         // indexOf against an option built from that id.
                         EquipmentFieldOptions option = new EquipmentFieldOptions(Long.parseLong(field.getFieldValue()));
                         int index = options.indexOf(option);
-                        EquipmentFieldOptions selectOption = options.get(index);
-                        fieldValueText.setText(selectOption.getFieldOptionText());
+                        if (index >= 0) {
+                            EquipmentFieldOptions selectOption = options.get(index);
+                            fieldValueText.setText(selectOption.getFieldOptionText());
+                        }
                     }
 
                     //监听事件

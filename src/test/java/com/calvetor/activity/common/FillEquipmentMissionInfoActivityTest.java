@@ -16,6 +16,7 @@ import com.calvetor.R;
 import com.calvetor.activity.setting.SettingsStandIn;
 import com.calvetor.dao.Equipment;
 import com.calvetor.dao.EquipmentField;
+import com.calvetor.dao.EquipmentFieldOptions;
 import com.calvetor.dao.EquipmentFieldType;
 import com.calvetor.dao.EquipmentRule;
 import com.calvetor.event.ExecuteEquipmentMissionEvent;
@@ -134,6 +135,27 @@ public class FillEquipmentMissionInfoActivityTest {
         assertEquals(String.format(activity.getString(R.string.please_input_format), "压力"), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertTrue(EwinApplication.getInstance() != null);
+    }
+
+    @Test
+    public void aSelectValueWhoseOptionIsGoneShowsNoOption() {
+        EwinApplication.getInstance().getDaoSession().getEquipmentFieldTypeDao()
+                .insertOrReplace(new EquipmentFieldType(3, "select", "下拉", 1));
+        EwinApplication.getInstance().getDaoSession().getEquipmentFieldOptionsDao()
+                .insertOrReplace(new EquipmentFieldOptions(11, "正常", 7002));
+        Equipment equipment = equipment("E1001", "1号灭火器", false);
+        EquipmentField state = new EquipmentField(7002);
+        state.setFieldName("状态");
+        state.setFieldTypeId(3L);
+        state.setRequired(0);
+        state.setFieldValue("12"); // option 12 no longer exists
+        equipment.addField(state);
+        ArrayList<Equipment> equipments = new ArrayList<>();
+        equipments.add(equipment);
+        Intent intent = new Intent().putExtra("equipments", equipments).putExtra("maintenance_type", 1)
+                .putExtra("qrcode_id", "QR0001").putExtra("equipment_type_id", 101L);
+        FillEquipmentMissionInfoActivity activity = Robolectric.buildActivity(FillEquipmentMissionInfoActivity.class, intent).setup().get();
+        assertEquals("", ((TextView) activity.findViewById(R.id.content_rl).findViewById(R.id.field_value)).getText().toString());
     }
 
     private static void shadowIdle() {
