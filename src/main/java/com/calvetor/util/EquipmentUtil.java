@@ -235,6 +235,9 @@ public class EquipmentUtil {
 
                 } catch (JSONException | IOException e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onError(statusCode, responseString);
+                    }
                 }
             }
 
