@@ -129,7 +129,7 @@ public class InspectionMissionHelper {
                     if (callback != null) {
                         callback.onSuccess(result);
                     }
-                } else {
+                } else if (callback != null) {
                     callback.onSuccess(null);
                 }
             }
