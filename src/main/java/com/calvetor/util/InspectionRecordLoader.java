@@ -60,7 +60,9 @@ public class InspectionRecordLoader {
                 Log.d(TAG, "download InspectionEquipmentRecordDetails success JSONObject");
                 // An empty body counts as success, with nothing saved.
                 if (StringUtils.isEmpty(content)) {
-                    callback.onSuccess();
+                    if (callback != null) {
+                        callback.onSuccess();
+                    }
                 } else {
                     try {
                         JsonReader reader = new JsonReader(new StringReader(content));
@@ -75,9 +77,12 @@ public class InspectionRecordLoader {
                         }
                     } catch (Exception e) {
                         // Any parse or save error is reported to analytics and logged. In that
-                        // case the callback receives neither onSuccess nor onFailure.
+                        // case the callback receives onFailure.
                         MobclickAgent.reportError(EwinApplication.getInstance(), e);
                         LOGGER.debug("download InspectionEquipmentRecordDetails success,but some exception raise,reason:" + e.getMessage());
+                        if (callback != null) {
+                            callback.onFailure();
+                        }
                     }
                 }
             }
