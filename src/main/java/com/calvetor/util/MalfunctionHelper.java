@@ -43,6 +43,8 @@ public class MalfunctionHelper {
 
     private static String moduleName = "Malfunction";
 
+    private static long lastLocalInfoId = 0;
+
     /**
      * 分配报障
      *
@@ -359,6 +361,7 @@ public class MalfunctionHelper {
             public void onSuccess(int statusCode, ApiResponse reponseApiResponse, String responseBodyString) {
 
                 //修改已分配的报障至已分配状态
+                malfunctionReport.setTroubleStatus(1);
                 MalfunctionManager.getInstance().updateMissionStatus(malfunctionReport.getTroubleId(), 1);
                 logger.debug(LogMessageBuilder.buildResponseSuccessLog(moduleName, url, reponseApiResponse, params, responseBodyString, logTag));
                 //记录本地报障任务
@@ -416,9 +419,14 @@ public class MalfunctionHelper {
         // One Date supplies both the id and the creation time.
         Date currentDate = new Date();
         CirculationInfo circulationInfo = new CirculationInfo();
-        // Local entries get a negative id taken from the clock. Two calls in the same millisecond
-        // produce the same id.
-        circulationInfo.setInfoId(-currentDate.getTime());
+        // Local entries get a negative id taken from the clock, stepped down when needed so that
+        // calls in the same millisecond still get distinct ids.
+        long infoId;
+        synchronized (MalfunctionHelper.class) {
+            infoId = Math.min(-currentDate.getTime(), lastLocalInfoId - 1);
+            lastLocalInfoId = infoId;
+        }
+        circulationInfo.setInfoId(infoId);
         circulationInfo.setTroubleId(troubleId);
         circulationInfo.setAuthorId(EwinApplication.getCurrentUserId());
         circulationInfo.setRecipientId(recipientId);
