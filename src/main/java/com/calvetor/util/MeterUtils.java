@@ -132,9 +132,13 @@ public class MeterUtils {
                         }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        if (callback != null) {
+                            callback.onEmpty();
+                        }
+                        return;
                     }
-                    // This runs after a JSONException too. A body that fails part-way still
-                    // reports onSuccess with whatever was summed before the failure.
+                    // This runs only when the whole body was read. A JSONException ends in
+                    // onEmpty instead.
                     if (callback != null) {
                         callback.onSuccess(recordedWater, recordedElectric, recordedGas, totalWater, totalElectric, totalGas);
                     }
@@ -199,11 +203,14 @@ public class MeterUtils {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (meterCallback != null) {
+                            meterCallback.onEmpty();
+                        }
+                        return;
                     }
                     // Stored records are cleared only on the first page, so a refresh replaces
-                    // them and later pages add to them. If parsing throws before records are read,
-                    // the list stays empty, and the first page then clears the store and saves
-                    // nothing.
+                    // them and later pages add to them. If parsing throws, onEmpty is sent and the
+                    // store is left as it was.
                     if (timeStamp == 0)
                         MeterRecordManager.getInstance().deleteRecords();
                     MeterRecordManager.getInstance().saveMonthRecords(monthRecords);
