@@ -53,11 +53,11 @@ public class PickerDialogs {
         // mView, replace the text on selection, restore the color on dismiss.
         ViewUtils.hideKeyboard(textView);
         textView.setTextColor(context.getResources().getColor(R.color.deepskyblue));
-        TimePickerPopup popup = new TimePickerPopup(context, textView.getText().toString(), true,
-                new TimePickerPopup.OnTimeSelectedListener() {
+        DatePickerPopup popup = new DatePickerPopup(context, textView.getText().toString(), true,
+                new DatePickerPopup.OnDateSelectedListener() {
 
                     @Override
-                    public void onTimeSelected(String date) {
+                    public void onDateSelected(String date) {
                         textView.setText(date);
                     }
                 });
@@ -76,14 +76,14 @@ public class PickerDialogs {
      */
     public static void showTimePicker(final Context context, final TextView textView,
             View mView) {
-        // Same sequence as the other pickers, using DatePickerPopup and its
-        // OnDateSelectedListener.
+        // Same sequence as the other pickers, using TimePickerPopup and its
+        // OnTimeSelectedListener.
         ViewUtils.hideKeyboard(textView);
         textView.setTextColor(context.getResources().getColor(R.color.deepskyblue));
-        DatePickerPopup popup = new DatePickerPopup(context, textView.getText().toString(), true,
-                new DatePickerPopup.OnDateSelectedListener() {
+        TimePickerPopup popup = new TimePickerPopup(context, textView.getText().toString(), true,
+                new TimePickerPopup.OnTimeSelectedListener() {
                     @Override
-                    public void onDateSelected(String date) {
+                    public void onTimeSelected(String date) {
                         textView.setText(date);
                     }
                 });
