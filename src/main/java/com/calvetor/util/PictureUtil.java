@@ -67,6 +67,9 @@ public class PictureUtil {
         int inWidth = width < height ? width : height;
 
         Bitmap tempBitmap = decodeSampledBitmap(filePath, inWidth);
+        if (tempBitmap == null) {
+            throw new IOException("Cannot decode image: " + filePath);
+        }
         Bitmap bitmap = scaleBitmap(tempBitmap, width, height, force_resize);
 
         int quality = 100;
@@ -102,14 +105,16 @@ public class PictureUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         BufferedOutputStream bos = new BufferedOutputStream(fw);
 
-        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
-        bos.write(baos.toByteArray());
-        // The flush must come before fw.close(). Otherwise the buffered bytes never reach the
-        // file.
-        bos.flush();
-
-        fw.close();
+            bos.write(baos.toByteArray());
+            // The flush must come before fw.close(). Otherwise the buffered bytes never reach the
+            // file.
+            bos.flush();
+        } finally {
+            fw.close();
+        }
         bos.close();
 
         // The bitmap passed in is always recycled here, so callers must not use it after this
@@ -300,7 +305,12 @@ public class PictureUtil {
             File imageSrc = new File(imgFilePath);
             FileInputStream is = new FileInputStream(imageSrc);
             BufferedInputStream in = new BufferedInputStream(is);
-            Bitmap bit = BitmapFactory.decodeStream(in, null, opts);
+            Bitmap bit;
+            try {
+                bit = BitmapFactory.decodeStream(in, null, opts);
+            } finally {
+                in.close();
+            }
             if (bit == null) {
                 return null;
             }
