@@ -102,7 +102,11 @@ public class RecordSyncUtil {
      */
     public void setOnLocationChangeListener(OnLocationChangeListener listener) {
         this.onLocationChangeListener = listener;
-        startListening();
+        if (listener != null) {
+            startListening();
+        } else {
+            stopIfIdle();
+        }
     }
 
     /**
@@ -146,6 +150,17 @@ public class RecordSyncUtil {
         }
     }
 
+    private synchronized void stopIfIdle() {
+        if (!listening || onLocationChangeListener != null || !pendingRecords.isEmpty()) {
+            return;
+        }
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        listening = false;
+    }
+
     /**
      * 定到位置：通知界面，并把坐标补写到排队的记录上
      */
@@ -157,6 +172,7 @@ public class RecordSyncUtil {
         synchronized (this) {
             records = new ArrayList<long[]>(pendingRecords);
             pendingRecords.clear();
+            stopIfIdle();
         }
         DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
         for (long[] record : records) {
