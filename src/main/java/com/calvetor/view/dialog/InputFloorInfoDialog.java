@@ -111,9 +111,13 @@ public class InputFloorInfoDialog extends Dialog {
 					newFloor.setFloorName(nameEdit.getText().toString());
 					newFloor.setFloorCode(codeView.getText().toString());
 					// Height is optional and stays unset when blank. Otherwise the text must parse
-					// as a float, e.g. "3.5" gives 3.5f.
+					// as a float, e.g. "3.5" gives 3.5f; if it does not, the tap does nothing.
 					if(!StringUtils.isEmpty(heightView.getText()+"")){
-						newFloor.setFloorHeight(Float.valueOf(heightView.getText()+""));
+						try {
+							newFloor.setFloorHeight(Float.valueOf(heightView.getText()+""));
+						} catch (NumberFormatException e) {
+							return;
+						}
 					}
 					newFloor.setFloorNote(noteView.getText().toString());
 					newFloor.setModifyAccountId(EwinApplication.getAccountId(context));
@@ -130,10 +134,11 @@ public class InputFloorInfoDialog extends Dialog {
 	}
 
 	private void showKeyboardDelayed(){
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				nameEdit.requestFocusFromTouch();
 				InputMethodManager inputManager = (InputMethodManager) nameEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(nameEdit, 0);
