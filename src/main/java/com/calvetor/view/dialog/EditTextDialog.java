@@ -157,10 +157,11 @@ public class EditTextDialog extends Dialog implements View.OnClickListener {
      * comes after the dialog is shown. Each call creates a new Timer.
      */
     private void showKeyboardDelayed(){
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 editText.requestFocusFromTouch();
                 InputMethodManager inputManager = (InputMethodManager)editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(editText, 0);

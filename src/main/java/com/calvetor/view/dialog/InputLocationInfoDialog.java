@@ -122,10 +122,11 @@ public class InputLocationInfoDialog extends Dialog {
 	}
 
 	private void showKeyboardDelayed(){
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				nameEdit.requestFocusFromTouch();
 				InputMethodManager inputManager = (InputMethodManager)nameEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(nameEdit, 0);
