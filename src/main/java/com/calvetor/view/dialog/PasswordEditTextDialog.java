@@ -54,8 +54,8 @@ public class PasswordEditTextDialog extends Dialog implements View.OnClickListen
     public PasswordEditTextDialog(Context context, int theme, PasswordEditTextCallback callback, String confirmText,String cancelText) {
         super(context, theme);
         this.callback = callback;
-        this.confirmText = context.getResources().getString(R.string.confirm);
-        this.cancelText = context.getResources().getString(R.string.cancel);
+        this.confirmText = confirmText;
+        this.cancelText = cancelText;
     }
 
     @Override
