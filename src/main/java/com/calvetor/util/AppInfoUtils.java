@@ -107,7 +107,7 @@ public class AppInfoUtils {
         params.put("network", NetworkUtil.getNetworkType(activity));
         // isLogin is the inverse of isLogout: 1 when logging in, 0 on logout.
         params.put("isLogin", String.valueOf(isLogout ? 0 : 1));
-        params.put("deviceId", DeviceIdUtil.getDeviceId2(activity));
+        params.put("deviceId", DeviceIdUtil.getDeviceId(activity));
 
         String randomTag = "post device info,RandomTag:" + StringUtils.randomString(6);
         logger.debug(LogMessageBuilder.buildRequestLog(logTag, url, params, randomTag));

@@ -19,7 +19,7 @@ public class DeviceIdUtil {
      * @param context 上下文对象
      * @return 唯一标识
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // On Android this call needs phone-state permission and may return null.
         String deviceId = telephonyManager.getDeviceId();
