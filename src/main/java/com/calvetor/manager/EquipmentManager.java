@@ -1040,7 +1040,7 @@ public class EquipmentManager {
     /**
      * Returns "" when there is no relation or its qrcode ID is empty, so callers never get null.
      */
-    public String getQrcodeId2(String eqptId){
+    public String getQrcodeId(String eqptId){
 
         if(StringUtils.isEmpty(eqptId)){
             return "";

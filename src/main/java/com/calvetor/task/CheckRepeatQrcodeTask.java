@@ -54,7 +54,7 @@ public class CheckRepeatQrcodeTask extends AsyncTask<Void, Void, Void> {
                 for (BindEquipment equipment : uploadEquipments) {
                     // HashMap accepts a null key, so equipment without a qrcode id is grouped
                     // together under null.
-                    String qrcodeId = EquipmentManager.getInstance().getQrcodeId2(equipment.getEquipmentId());
+                    String qrcodeId = EquipmentManager.getInstance().getQrcodeId(equipment.getEquipmentId());
                     if (qrcodes.get(qrcodeId) != null) {
                         qrcodes.get(qrcodeId).add(equipment);
                     } else {

@@ -94,10 +94,10 @@ public class PreviewQrcodeEquipmentActivityTest {
         SettingsStandIn.await(new SettingsStandIn.Condition() {
             @Override
             public boolean holds() {
-                return "QR0901".equals(EquipmentManager.getInstance().getQrcodeId2("E1002"));
+                return "QR0901".equals(EquipmentManager.getInstance().getQrcodeId("E1002"));
             }
         });
-        assertEquals("QR0901", EquipmentManager.getInstance().getQrcodeId2("E1001"));
+        assertEquals("QR0901", EquipmentManager.getInstance().getQrcodeId("E1001"));
         assertEquals(2, InfogetData.qrcode(server, "QR0901").getJSONArray("equipments").size());
         assertEquals(null, InfogetData.qrcode(server, "QR0001"));
     }
@@ -117,7 +117,7 @@ public class PreviewQrcodeEquipmentActivityTest {
         tip[0] = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.change_qrcode_failed_in_use),
                 ((TextView) tip[0].findViewById(R.id.tv_dialog_content)).getText().toString());
-        assertEquals("QR0001", EquipmentManager.getInstance().getQrcodeId2("E1001"));
+        assertEquals("QR0001", EquipmentManager.getInstance().getQrcodeId("E1001"));
         assertEquals(2, InfogetData.qrcode(server, "QR0001").getJSONArray("equipments").size());
         assertTrue(InfogetData.qrcode(server, "QR0002").getJSONArray("equipments").size() == 1);
     }

@@ -95,7 +95,7 @@ public class ResetQrcodeEquipmentActivityTest {
                         && EquipmentManager.getInstance().listEquipmentsByStatus(0).size() == 2;
             }
         });
-        assertEquals("QR0902", EquipmentManager.getInstance().getQrcodeId2("E9001"));
+        assertEquals("QR0902", EquipmentManager.getInstance().getQrcodeId("E9001"));
         assertEquals(2, EquipmentManager.getInstance().listEquipmentsByStatus(0).size());
     }
 
@@ -108,7 +108,7 @@ public class ResetQrcodeEquipmentActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertNull(ShadowDialog.getLatestDialog());
-        assertEquals("QR0002", EquipmentManager.getInstance().getQrcodeId2("E9001"));
+        assertEquals("QR0002", EquipmentManager.getInstance().getQrcodeId("E9001"));
     }
 
     @Test
