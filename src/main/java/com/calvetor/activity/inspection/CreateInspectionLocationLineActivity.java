@@ -120,7 +120,7 @@ public class CreateInspectionLocationLineActivity extends BaseActivity{
         }
         progressDialog = new ProgressDialogUtil(this);
         setupStatusBar();
-        initViews2();
+        initViews();
     }
     
     /**
@@ -168,11 +168,11 @@ public class CreateInspectionLocationLineActivity extends BaseActivity{
 
     /**
      * 
-     * @Title: initViews2
+     * @Title: initViews
      * @Description: 初始化视图
      * @throws
      */
-    private void initViews2() {
+    private void initViews() {
 
         TextView bTitle = (TextView)findViewById(R.id.select_building_title);
         

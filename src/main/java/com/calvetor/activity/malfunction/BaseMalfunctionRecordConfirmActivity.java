@@ -85,7 +85,7 @@ public abstract class BaseMalfunctionRecordConfirmActivity extends BaseActivity{
                 // views are bound. setupStatusBar supplies the title text.
                 initViews();
                 initTitle();
-                initViews4();
+                initRecordViews();
                 // Fills the fields from the latest record for the trouble and then calls
                 // onRecordFilled. Subclasses can rely on the record views being populated when
                 // that hook runs.
@@ -106,7 +106,7 @@ public abstract class BaseMalfunctionRecordConfirmActivity extends BaseActivity{
         });
     }
 
-    private void initViews4() {
+    private void initRecordViews() {
         malfunctionExecutorText = (TextView) findViewById(R.id.malfunction_executor);
         repairTimeText = (TextView) findViewById(R.id.repair_time);
         replacementPartText = (TextView) findViewById(R.id.replacement_part);

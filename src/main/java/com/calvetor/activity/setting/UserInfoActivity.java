@@ -91,7 +91,7 @@ public class UserInfoActivity extends BaseActivity {
 
         initTitleBar();
 
-        initViews6();
+        initViews();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class UserInfoActivity extends BaseActivity {
     /**
      * 初始化控件
      */
-    private void initViews6() {
+    private void initViews() {
         progressDialog = new ProgressDialogUtil(this);
 
         final TextView userName = (TextView) findViewById(R.id.user_name);
