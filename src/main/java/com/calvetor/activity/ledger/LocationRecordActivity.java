@@ -255,9 +255,9 @@ public class LocationRecordActivity extends FragmentActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
         // Null on the first call, when selectedTabId is still 0.
-        Fragment fragment0 = fragments.get(selectedTabId);
-        if (null != fragment0) {
-            ft.hide(fragment0);
+        Fragment shownFragment = fragments.get(selectedTabId);
+        if (null != shownFragment) {
+            ft.hide(shownFragment);
         }
         // A fragment added twice to the FragmentManager throws IllegalStateException, so later
         // selections only show it.
