@@ -77,7 +77,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     if (keepWatchMission != null
                             && keepWatchMission.getStatus() != -1
                             && KeepWatchManager.getInstance().isParticipant(keepWatchMission, EwinApplication.getCurrentUserId())
-                            && !KeepWatchManager.getInstance().isLoopUnfinished(keepWatchMission)) {
+                            && !KeepWatchManager.getInstance().isLoopFinished(keepWatchMission)) {
                         PatrolLine patrolLine = KeepWatchManager.getInstance().getPatrolLine(keepWatchMission.getPatrolLineId());
                         String notificationContent = patrolLine != null ? patrolLine.getPatrolLineName() + "尚未完成，请及时完成任务" : "您有一条巡更任务尚未完成，请及时完成任务";
                         Notification notification = NotificationHelper.buildNotification(notificationContent,

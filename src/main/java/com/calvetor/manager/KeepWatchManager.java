@@ -372,9 +372,9 @@ public class KeepWatchManager {
     }
 
     /**
-     * 当前时间段巡更是否还没完成
+     * 当前时间段巡更是否已完成
      */
-    public boolean isLoopUnfinished(KeepWatchMission mission) {
+    public boolean isLoopFinished(KeepWatchMission mission) {
         PatrolLoop loop = getCurrentLoop(mission);
         // 环形表已生成，且状态为空或不是 0、1
         return loop != null
