@@ -1015,7 +1015,7 @@ public class EquipmentManager {
         return equipmentDao.getTemplatesByBuilding(buildId);
     }
 
-    public void deleteEquipmentTemplates(List<EquipmentTemplate> equipmentTemplateList){
+    public void saveEquipmentTemplates(List<EquipmentTemplate> equipmentTemplateList){
         if(equipmentTemplateList != null && equipmentTemplateList.size() > 0) {
             equipmentDao.saveEquipmentTemplates(equipmentTemplateList);
         }

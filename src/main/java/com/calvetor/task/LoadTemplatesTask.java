@@ -54,8 +54,8 @@ public class LoadTemplatesTask extends AsyncTask<Void, Void, Void> {
                         response, params, responseString, logMessage));
                 try {
                     List<EquipmentTemplate> templates = JSON.parseArray(responseString, EquipmentTemplate.class);
-                    // 保存（方法名为 delete，实际是保存模板）
-                    EquipmentManager.getInstance().deleteEquipmentTemplates(templates);
+                    // 保存
+                    EquipmentManager.getInstance().saveEquipmentTemplates(templates);
                 } catch (Exception e) {
                     logger.debug("save equipment templates failed:" + e.getMessage());
                     if (callback != null) {
