@@ -65,7 +65,7 @@ public class BuildingLocationManager {
      *
      * @return 楼栋工程名称列表
      */
-    public List<String> getBuildingNames() {
+    public List<String> getBuildingIds() {
         return dao.listBuildingIds();
     }
 

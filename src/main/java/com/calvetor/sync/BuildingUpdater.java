@@ -73,7 +73,7 @@ public class BuildingUpdater {
 		// Every known building is sent as an indexed parameter. Example: A stored at 1500 and B at
 		// 0 give queryParams[0].buildingId=A, queryParams[0].startTime=1500,
 		// queryParams[1].buildingId=B.
-		List<String> buildingIds = BuildingLocationManager.getInstance().getBuildingNames();
+		List<String> buildingIds = BuildingLocationManager.getInstance().getBuildingIds();
 		for (int i = 0; i < buildingIds.size(); i++) {
 			String buildingId = buildingIds.get(i);
 			params.put("queryParams[" + i + "].buildingId", buildingId);

@@ -78,7 +78,7 @@ class EquipmentUpdater {
 		// Parameters are indexed per building. Example: A at 900 and B at 0 give
 		// queryParams[0].buildingId=A, queryParams[0].startTime=900, queryParams[1].buildingId=B
 		// with no time.
-		List<String> buildingIds = BuildingLocationManager.getInstance().getBuildingNames();
+		List<String> buildingIds = BuildingLocationManager.getInstance().getBuildingIds();
 		for (int i = 0; i < buildingIds.size(); i++) {
 			String buildingId = buildingIds.get(i);
 			params.put("queryParams[" + i + "].buildingId", buildingId);
