@@ -415,7 +415,7 @@ public class InspectionManager {
      * 保存巡检任务及其所包含的对象到数据库中
      * @param mission
      */
-    public void deleteMission(final InspectionMission mission) {
+    public void saveMissionDetails(final InspectionMission mission) {
         if (mission == null) {
             return;
         }
@@ -423,7 +423,7 @@ public class InspectionManager {
         dao.saveMission(mission);
 
         if (mission.getInspectionLine() != null) {
-            deleteLine(mission.getInspectionLine());
+            saveLineIfAbsent(mission.getInspectionLine());
         }
 
         if (mission.getCreator() != null) {
@@ -597,11 +597,11 @@ public class InspectionManager {
         }
 
         if (loop.getInspectionMission() != null) {
-            deleteMissionRecord(loop.getInspectionMission());
+            saveMissionIfAbsent(loop.getInspectionMission());
         }
 
         if (loop.getInspectionLine() != null) {
-            deleteLine(loop.getInspectionLine());
+            saveLineIfAbsent(loop.getInspectionLine());
         }
 
         if (loop.getExecutors() != null && loop.getExecutors().size() > 0) {
@@ -1367,11 +1367,11 @@ public class InspectionManager {
         int lineTpe = line.getLineType();
         if (lineTpe == 0) {
             if (line.getEquipments() != null && line.getEquipments().size() > 0) {
-                deleteEquipments(line.getEquipments());
+                replaceEquipments(line.getEquipments());
             }
         } else if (lineTpe == 1) {
             if (line.getLocationRels() != null && line.getLocationRels().size() > 0) {
-                deleteLocations(line.getLocationRels());
+                replaceLocations(line.getLocationRels());
             }
 
             if (line.getCreator() != null) {
@@ -1385,7 +1385,7 @@ public class InspectionManager {
      * 保存巡检路线或巡检单
      * @param line
      */
-    public void deleteLine(final InspectionLine line) {
+    public void saveLineIfAbsent(final InspectionLine line) {
         if (line == null) {
             return;
         }
@@ -1399,7 +1399,7 @@ public class InspectionManager {
      * 保存巡检任务
      * @param mission
      */
-    public void deleteMissionRecord(InspectionMission mission) {
+    public void saveMissionIfAbsent(InspectionMission mission) {
         // The mission is inserted only if absent, so an existing mission is not overwritten from a
         // loop.
         dao.saveMissionIfAbsent(mission);
@@ -1415,9 +1415,9 @@ public class InspectionManager {
         }
     }
 
-    public void deleteMissions(List<InspectionMission> missions) {
+    public void saveMissionDetails(List<InspectionMission> missions) {
         for (InspectionMission mission : missions) {
-            deleteMission(mission);
+            saveMissionDetails(mission);
         }
     }
 
@@ -1459,7 +1459,7 @@ public class InspectionManager {
      * 更新地点检点数据
      * @param locations
      */
-    public void deleteLocations(final List<InspectionLocation> locations) {
+    public void replaceLocations(final List<InspectionLocation> locations) {
         // The given list replaces the stored location points.
         dao.replaceLocations(locations);
     }
@@ -1468,7 +1468,7 @@ public class InspectionManager {
      * 更新设备检点数据
      * @param equipments
      */
-    public void deleteEquipments(final List<InspectionEquipment> equipments) {
+    public void replaceEquipments(final List<InspectionEquipment> equipments) {
         dao.replaceEquipments(equipments);
     }
 

@@ -72,7 +72,7 @@ public class InspectionMissionHelper {
                 // value.
                 EventBus.getDefault().post(new InspectionMissionsEvent(1));
                 // 更新本地巡检任务数据库
-                InspectionManager.getInstance().deleteMission(mission);
+                InspectionManager.getInstance().saveMissionDetails(mission);
                 // 删除数据关联
                 MaterialManager.getInstance().deleteRelation(mission.getInspectionMissionId(), 1);
                 // This is posted only after the local delete and the removal of the relation of

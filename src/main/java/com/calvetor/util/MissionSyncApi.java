@@ -62,7 +62,7 @@ public class MissionSyncApi {
                 InspectionMissionDetail detail = (InspectionMissionDetail) object;
                 if (detail != null && detail.getMission() != null) {
                     InspectionManager.getInstance().saveLine(detail.getLine());
-                    InspectionManager.getInstance().deleteMission(detail.getMission());
+                    InspectionManager.getInstance().saveMissionDetails(detail.getMission());
                     InspectionManager.getInstance().saveLoops(detail.getLoops());
                     InspectionAlarmScheduler.scheduleInspectionAlarms(detail.getMission());
                 }
