@@ -744,8 +744,8 @@ public class BuildingLocationManager {
             return locations;
         }
         for (Location location : locations) {
-            location.setQrcodeCount(EquipmentManager.getInstance().countEquipmentsByLocation(location.getLocationId()));
-            location.setEquipmentCount(EquipmentManager.getInstance().countEquipmentsByApartment(location.getLocationId()));
+            location.setQrcodeCount(EquipmentManager.getInstance().countQrcodesAtLocation(location.getLocationId()));
+            location.setEquipmentCount(EquipmentManager.getInstance().countEquipmentsAtLocation(location.getLocationId()));
         }
         return locations;
     }

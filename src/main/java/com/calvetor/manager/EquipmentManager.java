@@ -605,11 +605,11 @@ public class EquipmentManager {
     }
 
     /**
-     * 统计指定位置的设备数量
+     * 统计指定位置的二维码数量
      * @param locationId 位置ID
      * @return int 数量
      */
-    public int countEquipmentsByLocation(long locationId) {
+    public int countQrcodesAtLocation(long locationId) {
         if (locationId == 0L) {
             return 0;
         }
@@ -874,16 +874,16 @@ public class EquipmentManager {
     }
 
     /**
-     * 根据房间ID统计设备数量
-     * @param aptId 房间ID
+     * 统计指定位置的设备数量
+     * @param locationId 位置ID
      * @return int 数量
      */
-    public int countEquipmentsByApartment(long aptId) {
-        if (aptId == 0L) {
+    public int countEquipmentsAtLocation(long locationId) {
+        if (locationId == 0L) {
             return 0;
         }
 
-        return equipmentDao.countEquipmentsAtLocation(aptId);
+        return equipmentDao.countEquipmentsAtLocation(locationId);
     }
 
     public MeterProperty getMeterProperty(String equipmentId) {

@@ -73,8 +73,8 @@ public abstract class BaseExecuteMissionActivity extends BaseActivity {
             gpsTextView = (TextView)locationView.findViewById(R.id.gps_location);
 
             locationName.setText(BuildingLocationManager.getInstance().getLocationName(locationId));
-            equipmentCount.setText(String.valueOf(EquipmentManager.getInstance().countEquipmentsByApartment(locationId)));
-            qrcodeCount.setText(String.valueOf(EquipmentManager.getInstance().countEquipmentsByLocation(locationId)));
+            equipmentCount.setText(String.valueOf(EquipmentManager.getInstance().countEquipmentsAtLocation(locationId)));
+            qrcodeCount.setText(String.valueOf(EquipmentManager.getInstance().countQrcodesAtLocation(locationId)));
             locationLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

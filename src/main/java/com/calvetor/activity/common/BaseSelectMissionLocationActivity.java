@@ -357,8 +357,8 @@ public class BaseSelectMissionLocationActivity extends BaseActivity {
                 TextView qrcodeCount = (TextView) locationCard.findViewById(R.id.qrcode_count);
                 View eligibleView = locationCard.findViewById(R.id.location_ll);
                 location.setText(BuildingLocationManager.getInstance().getLocationName(locationId));
-                equipmentCount.setText(String.valueOf(EquipmentManager.getInstance().countEquipmentsByApartment(locationId)));
-                qrcodeCount.setText(String.valueOf(EquipmentManager.getInstance().countEquipmentsByLocation(locationId)));
+                equipmentCount.setText(String.valueOf(EquipmentManager.getInstance().countEquipmentsAtLocation(locationId)));
+                qrcodeCount.setText(String.valueOf(EquipmentManager.getInstance().countQrcodesAtLocation(locationId)));
                 // locationId is captured by this listener, so it must not be reassigned inside the
                 // method.
                 eligibleView.setOnClickListener(new View.OnClickListener() {
