@@ -282,16 +282,16 @@ public abstract class BaseExecuteEquipmentMissionActivity  extends BaseExecuteMi
                 Log.d("ExecuteEquipmentMission", "选择设备");
                 Equipment selectedEquipment = (Equipment) event.getValue();
                 selectedEquipment.setStatus(1);
-                List<Equipment> selectedEquipmentList0 = equipmentsByType.get(selectedEquipment.getEquipmentTypeId().intValue());
-                if (selectedEquipmentList0 != null) {
+                List<Equipment> selectedTypeEquipments = equipmentsByType.get(selectedEquipment.getEquipmentTypeId().intValue());
+                if (selectedTypeEquipments != null) {
                     // Remove then add moves the item to the end and keeps one copy of it, matched
                     // by equals.
-                    selectedEquipmentList0.remove(selectedEquipment);
-                    selectedEquipmentList0.add(selectedEquipment);
+                    selectedTypeEquipments.remove(selectedEquipment);
+                    selectedTypeEquipments.add(selectedEquipment);
                 } else {
-                    selectedEquipmentList0 = new ArrayList<>();
-                    selectedEquipmentList0.add(selectedEquipment);
-                    equipmentsByType.put(selectedEquipment.getEquipmentTypeId().intValue(), selectedEquipmentList0);
+                    selectedTypeEquipments = new ArrayList<>();
+                    selectedTypeEquipments.add(selectedEquipment);
+                    equipmentsByType.put(selectedEquipment.getEquipmentTypeId().intValue(), selectedTypeEquipments);
                 }
 
                 // The status is mirrored onto the matching child of the type, so the section rows
@@ -311,12 +311,12 @@ public abstract class BaseExecuteEquipmentMissionActivity  extends BaseExecuteMi
                 Log.d("ExecuteEquipmentMission", "取消选择设备");
                 Equipment unselectedEquipment = (Equipment) event.getValue();
                 unselectedEquipment.setStatus(-1);
-                List<Equipment> unselectedEquipmentList0 = equipmentsByType.get(unselectedEquipment.getEquipmentTypeId().intValue());
-                if (unselectedEquipmentList0 != null) {
+                List<Equipment> unselectedTypeEquipments = equipmentsByType.get(unselectedEquipment.getEquipmentTypeId().intValue());
+                if (unselectedTypeEquipments != null) {
                     // The item stays in the list with status -1 rather than being dropped.
                     // countSelected below counts only status 1.
-                    unselectedEquipmentList0.remove(unselectedEquipment);
-                    unselectedEquipmentList0.add(unselectedEquipment);
+                    unselectedTypeEquipments.remove(unselectedEquipment);
+                    unselectedTypeEquipments.add(unselectedEquipment);
                 }
 
                 EquipmentType equipmentType1 = equipmentTypes.get(unselectedEquipment.getEquipmentTypeId().intValue());
@@ -327,7 +327,7 @@ public abstract class BaseExecuteEquipmentMissionActivity  extends BaseExecuteMi
 
                 // The section collapses once no equipment of the type is left selected; otherwise
                 // only the rows are redrawn.
-                if (unselectedEquipmentList0 == null || countSelected(unselectedEquipmentList0) == 0) {
+                if (unselectedTypeEquipments == null || countSelected(unselectedTypeEquipments) == 0) {
                     if (missionAdapter != null) {
                         missionAdapter.collapseEquipmentType(unselectedEquipment.getEquipmentTypeId().intValue());
                     }
@@ -339,14 +339,14 @@ public abstract class BaseExecuteEquipmentMissionActivity  extends BaseExecuteMi
                 Log.d("ExecuteEquipmentMission", "设备信息变更");
                 Equipment updatedEquipment = (Equipment) event.getValue();
 
-                List<Equipment> updatedEquipmentList0 = equipmentsByType.get(updatedEquipment.getEquipmentTypeId().intValue());
-                if (updatedEquipmentList0 != null) {
-                    updatedEquipmentList0.remove(updatedEquipment);
-                    updatedEquipmentList0.add(updatedEquipment);
+                List<Equipment> updatedTypeEquipments = equipmentsByType.get(updatedEquipment.getEquipmentTypeId().intValue());
+                if (updatedTypeEquipments != null) {
+                    updatedTypeEquipments.remove(updatedEquipment);
+                    updatedTypeEquipments.add(updatedEquipment);
                 } else {
-                    updatedEquipmentList0 = new ArrayList<>();
-                    updatedEquipmentList0.add(updatedEquipment);
-                    equipmentsByType.put(updatedEquipment.getEquipmentTypeId().intValue(), updatedEquipmentList0);
+                    updatedTypeEquipments = new ArrayList<>();
+                    updatedTypeEquipments.add(updatedEquipment);
+                    equipmentsByType.put(updatedEquipment.getEquipmentTypeId().intValue(), updatedTypeEquipments);
                 }
 
                 // The child is replaced at its own index, so the section keeps its order. In
