@@ -337,11 +337,11 @@ public class MaterialManager {
      *
      * @param applies
      */
-    public void deleteApplies(List<MaterialApply> applies) {
-        // Each element goes through deleteApply, which writes the apply and all of its attached
-        // data. A null list throws.
+    public void saveApplies(List<MaterialApply> applies) {
+        // Each element goes through saveApplyWithRelatedData, which writes the apply and all of its
+        // attached data. A null list throws.
         for (MaterialApply apply : applies) {
-            deleteApply(apply);
+            saveApplyWithRelatedData(apply);
         }
     }
 
@@ -354,7 +354,7 @@ public class MaterialManager {
      *
      * @param apply
      */
-    public void deleteApply(MaterialApply apply) {
+    public void saveApplyWithRelatedData(MaterialApply apply) {
         // 保存申购单
         materialDao.saveMaterialApply(apply);
 
@@ -362,7 +362,7 @@ public class MaterialManager {
         if (apply.getDetails() != null && apply.getDetails().size() > 0) {
             // Details are written only when non-empty. Each detail's stock and that stock's
             // material info are written with them.
-            deleteApplyDetails(apply.getDetails());
+            saveApplyDetails(apply.getDetails());
         }
         // 保存评论
         if (apply.getReplies() != null && apply.getReplies().size() > 0) {
@@ -394,7 +394,7 @@ public class MaterialManager {
      *
      * @param details
      */
-    private void deleteApplyDetails(List<MaterialApplyDetail> details) {
+    private void saveApplyDetails(List<MaterialApplyDetail> details) {
         // 保存申购单详情数据
         materialDao.saveMaterialApplyDetails(details);
 
@@ -413,9 +413,9 @@ public class MaterialManager {
      *
      * @param receipients
      */
-    public void deleteReceipients(List<MaterialReceipient> receipients) {
+    public void saveReceipients(List<MaterialReceipient> receipients) {
         for (MaterialReceipient receipient : receipients) {
-            deleteReceipient(receipient);
+            saveReceipientWithRelatedData(receipient);
         }
     }
 
@@ -433,7 +433,7 @@ public class MaterialManager {
      *
      * @param receipient
      */
-    public void deleteReceipient(MaterialReceipient receipient) {
+    public void saveReceipientWithRelatedData(MaterialReceipient receipient) {
         // 保存领用单
         materialDao.saveMaterialReceipient(receipient);
 
@@ -441,7 +441,7 @@ public class MaterialManager {
         if (receipient.getDetails() != null && receipient.getDetails().size() > 0) {
             // Same rule as for applies: details and their stocks are written only when the list is
             // non-empty.
-            deleteReceipientDetails(receipient.getDetails());
+            saveReceipientDetails(receipient.getDetails());
         }
         // 保存创建人
         if (receipient.getCreator() != null) {
@@ -457,9 +457,9 @@ public class MaterialManager {
         }
         // 保存申购单
         if (receipient.getMaterialApply() != null) {
-            // The nested apply is written through deleteApply, so one call here writes both the
-            // stock-out and its apply chain.
-            deleteApply(receipient.getMaterialApply());
+            // The nested apply is written through saveApplyWithRelatedData, so one call here writes
+            // both the stock-out and its apply chain.
+            saveApplyWithRelatedData(receipient.getMaterialApply());
         }
         // 保存观察者
         if (receipient.getObservers() != null && receipient.getObservers().size() > 0) {
@@ -480,7 +480,7 @@ public class MaterialManager {
      *
      * @param details
      */
-    private void deleteReceipientDetails(List<MaterialReceipientDetail> details) {
+    private void saveReceipientDetails(List<MaterialReceipientDetail> details) {
         // 保存领用单详情
         materialDao.saveMaterialReceipientDetails(details);
 
@@ -498,10 +498,10 @@ public class MaterialManager {
      *
      * @param returns
      */
-    public void deleteReturns(List<MaterialReturn> returns) {
+    public void saveReturns(List<MaterialReturn> returns) {
         // A null list throws.
         for (MaterialReturn materialReturn : returns) {
-            deleteReturn(materialReturn);
+            saveReturnWithRelatedData(materialReturn);
         }
     }
 
@@ -518,13 +518,13 @@ public class MaterialManager {
      *
      * @param materialReturn
      */
-    public void deleteReturn(MaterialReturn materialReturn) {
+    public void saveReturnWithRelatedData(MaterialReturn materialReturn) {
         // 保存归还单
         materialDao.saveMaterialReturn(materialReturn);
 
         // 保存归还单详情
         if (materialReturn.getDetails() != null && materialReturn.getDetails().size() > 0) {
-            deleteReturnDetails(materialReturn.getDetails());
+            saveReturnDetails(materialReturn.getDetails());
         }
         // 保存创建人
         if (materialReturn.getCreator() != null) {
@@ -540,9 +540,9 @@ public class MaterialManager {
         }
         // 保存领用单
         if (materialReturn.getMaterialStockOut() != null) {
-            // The nested stock-out goes through deleteReceipient, which also writes its own apply.
-            // One return therefore writes the whole return, stock-out and apply chain.
-            deleteReceipient(materialReturn.getMaterialStockOut());
+            // The nested stock-out goes through saveReceipientWithRelatedData, which also writes its
+            // own apply. One return therefore writes the whole return, stock-out and apply chain.
+            saveReceipientWithRelatedData(materialReturn.getMaterialStockOut());
         }
         // 保存观察者
         if (materialReturn.getObservers() != null && materialReturn.getObservers().size() > 0) {
@@ -562,7 +562,7 @@ public class MaterialManager {
      *
      * @param details
      */
-    private void deleteReturnDetails(List<MaterialReturnDetail> details) {
+    private void saveReturnDetails(List<MaterialReturnDetail> details) {
         // 保存归还单详情
         materialDao.saveMaterialReturnDetails(details);
 
@@ -675,23 +675,23 @@ public class MaterialManager {
      * 存储更改后的物料单据
      * @param billModel
      */
-    public void deleteBill(MaterialBillModel billModel) {
+    public void saveBill(MaterialBillModel billModel) {
         // 保存申购单
         if (billModel.getMaterialApply() != null) {
             // Order is apply, stock-out, return. Each nested write also writes the parent
             // documents attached to it, so a document attached both here and to a child is written
             // more than once.
-            deleteApply(billModel.getMaterialApply());
+            saveApplyWithRelatedData(billModel.getMaterialApply());
         }
 
         // 保存领用单
         if (billModel.getMaterialStockOut() != null) {
-            deleteReceipient(billModel.getMaterialStockOut());
+            saveReceipientWithRelatedData(billModel.getMaterialStockOut());
         }
 
         // 保存归还单
         if (billModel.getMaterialReturn() != null) {
-            deleteReturn(billModel.getMaterialReturn());
+            saveReturnWithRelatedData(billModel.getMaterialReturn());
         }
 
         // 保存流转记录

@@ -138,7 +138,7 @@ public class ConfirmMaterialReturnTask extends AsyncTask<Void, Void, Void> {
                         MaterialLockUtil.unlock(materialReturn.getMaterialRelationId());
                         // 删除确认归还
                         materialReturn.setReturnStatus(2);
-                        MaterialManager.getInstance().deleteReturn(materialReturn);
+                        MaterialManager.getInstance().saveReturnWithRelatedData(materialReturn);
                         Log.d(simpleName,"confirm giveBack success");
                         if (callback != null) {
                             callback.onSuccess();

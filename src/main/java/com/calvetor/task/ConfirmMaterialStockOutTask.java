@@ -136,9 +136,9 @@ public class ConfirmMaterialStockOutTask extends AsyncTask<Void, Void, Void> {
                         logger.debug(LogMessageBuilder.buildResponseSuccessLog(moduleName,
                                 "api/mix/material/stockout/receive/confirm", response, params, result, randomTag));
                         MaterialLockUtil.unlock(materialReceipt.getMaterialRelationId());
-                        // Status 1 is set on the object before deleteReceipient receives it.
+                        // Status 1 is set on the object before saveReceipientWithRelatedData receives it.
                         materialReceipt.setStockOutStatus(1);
-                        MaterialManager.getInstance().deleteReceipient(materialReceipt);
+                        MaterialManager.getInstance().saveReceipientWithRelatedData(materialReceipt);
                         Log.d(simpleName,"confirm consume success");
                         if (callback != null) {
                             callback.onSuccess();

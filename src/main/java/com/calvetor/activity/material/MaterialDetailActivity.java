@@ -151,7 +151,7 @@ public class MaterialDetailActivity extends BaseActivity {
             public void onSuccess(int statusCode, ApiResponse response, String content) {
                 try {
                     MaterialBillModel bill = MaterialBillJsonParser.parseBill(new JsonReader(new StringReader(content)));
-                    MaterialManager.getInstance().deleteBill(bill);
+                    MaterialManager.getInstance().saveBill(bill);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
