@@ -318,17 +318,17 @@ public class MaterialManager {
     }
 
     /**
-     * Relation id 0 is ignored. Any other id is passed with the type straight to the repository.
+     * Relation id 0 is ignored. Any other id is passed with the status straight to the repository.
      */
-    public void addReply(long relationId, int type) {
+    public void updateApplyStatus(long relationId, int status) {
         if (relationId != 0) {
-            materialDao.updateMaterialApplyStatus(relationId, type);
+            materialDao.updateMaterialApplyStatus(relationId, status);
         }
     }
 
-    public void removeReply(long relationId, int type){
+    public void updateReceipientStatus(long relationId, int status){
         if (relationId != 0) {
-            materialDao.updateMaterialReceipientStatus(relationId, type);
+            materialDao.updateMaterialReceipientStatus(relationId, status);
         }
     }
 
