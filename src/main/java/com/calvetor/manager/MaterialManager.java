@@ -758,16 +758,16 @@ public class MaterialManager {
     /**
      * 根据关联ID删除 申购、领用、归还单
      *
-     * @param period
+     * @param materialRelationId
      */
-    public void deleteAllByRelation(Long period) {
+    public void deleteAllByRelation(Long materialRelationId) {
         // A null argument throws NullPointerException when it is unboxed for this comparison. Id 0
         // deletes nothing.
-        if (period != 0) {
+        if (materialRelationId != 0) {
             // All three document kinds under the same relation id are deleted together.
-            materialDao.deleteMaterialApplies(period);
-            materialDao.deleteMaterialReceipients(period);
-            materialDao.deleteMaterialReturns(period);
+            materialDao.deleteMaterialApplies(materialRelationId);
+            materialDao.deleteMaterialReceipients(materialRelationId);
+            materialDao.deleteMaterialReturns(materialRelationId);
         }
     }
 
