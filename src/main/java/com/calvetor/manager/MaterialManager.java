@@ -51,13 +51,13 @@ public class MaterialManager {
     /**
      * 加载申购单
      *
-     * @param stockId
+     * @param startIndex
      * @return
      */
-    public List<MaterialApply> loadApplies(int stockId) {
+    public List<MaterialApply> loadApplies(int startIndex) {
         // Each apply in the result is filled through fillApply, so every row costs several more
         // queries (details, replies, reply count and participants).
-        List<MaterialApply> applies = materialDao.queryMaterialApplies(stockId);
+        List<MaterialApply> applies = materialDao.queryMaterialApplies(startIndex);
         fillApplies(applies);
         return applies;
     }
@@ -144,8 +144,8 @@ public class MaterialManager {
     /**
      * 加载领用单
      */
-    public List<MaterialReceipient> loadReceipients(int stockId) {
-        List<MaterialReceipient> receipients = materialDao.queryMaterialReceipients(stockId);
+    public List<MaterialReceipient> loadReceipients(int startIndex) {
+        List<MaterialReceipient> receipients = materialDao.queryMaterialReceipients(startIndex);
         fillReceipients(receipients);
         return receipients;
     }
@@ -217,8 +217,8 @@ public class MaterialManager {
     /**
      * 加载归还单
      */
-    public List<MaterialReturn> loadReturns(int returnId) {
-        List<MaterialReturn> returns = materialDao.queryMaterialReturns(returnId);
+    public List<MaterialReturn> loadReturns(int startIndex) {
+        List<MaterialReturn> returns = materialDao.queryMaterialReturns(startIndex);
         fillReturns(returns);
         return returns;
     }
