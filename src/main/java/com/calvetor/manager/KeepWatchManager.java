@@ -406,7 +406,7 @@ public class KeepWatchManager {
         dao.saveMission(mission);
         // The embedded line is passed on only when its id is nonzero.
         if (mission.getPatrolLine() != null && mission.getPatrolLine().getPatrolLineId() != 0) {
-            deletePatrolLine(mission.getPatrolLine());
+            savePatrolLineIfAbsent(mission.getPatrolLine());
         }
         if (mission.getCreator() != null) {
             UserDepartmentManager.getInstance().cacheUser(mission.getCreator());
@@ -638,7 +638,7 @@ public class KeepWatchManager {
             updateMission(loop.getKeepWatchMission());
         }
         if (loop.getPatrolLine() != null) {
-            deletePatrolLine(loop.getPatrolLine());
+            savePatrolLineIfAbsent(loop.getPatrolLine());
         }
         if (loop.getExecutors() != null && loop.getExecutors().size() > 0) {
             UserDepartmentManager.getInstance().cacheUsers(loop.getExecutors());
@@ -784,7 +784,7 @@ public class KeepWatchManager {
         return participantList;
     }
 
-    public void deletePatrolLine(PatrolLine line) {
+    public void savePatrolLineIfAbsent(PatrolLine line) {
         if (line != null) {
             dao.savePatrolLineIfAbsent(line);
         }
