@@ -713,8 +713,8 @@ public class KeepWatchManager {
         return missionList;
     }
 
-    public void clearMissions(long locationId) {
-        dao.invalidateMission(locationId);
+    public void invalidateMission(long missionId) {
+        dao.invalidateMission(missionId);
     }
 
     /**
