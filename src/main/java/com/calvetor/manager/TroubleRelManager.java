@@ -48,8 +48,8 @@ public class TroubleRelManager {
         return troubleRelDao.getTroubleRelByTroubleId(troubleId);
     }
 
-    public void deleteTroubleRel(Long troubleRelId, Long troubleId) {
-        troubleRelDao.updateTroubleId(troubleRelId, troubleId);
+    public void updateTroubleId(Long oldTroubleId, Long newTroubleId) {
+        troubleRelDao.updateTroubleId(oldTroubleId, newTroubleId);
     }
 
     public List<TroubleRel> getTroubleRels(String equipmentId) {

@@ -117,7 +117,7 @@ public class SubmitMalfunctionReportTask extends AsyncTask<Void, Void, Void> {
                     MalfunctionManager.getInstance().updateReportById(oldTroubleId, report);
                     if (oldTroubleId != null && oldTroubleId != troubleId) {
                         MalfunctionManager.getInstance().reassignTrouble(oldTroubleId, troubleId);
-                        TroubleRelManager.getInstance().deleteTroubleRel(oldTroubleId, troubleId);
+                        TroubleRelManager.getInstance().updateTroubleId(oldTroubleId, troubleId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
