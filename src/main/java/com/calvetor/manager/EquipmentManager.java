@@ -728,12 +728,12 @@ public class EquipmentManager {
         equipmentDao.replaceQrcode(oldQrcode, newQrcode);
     }
 
-    public void deleteEquipmentAttribute(String equipmentId, String equipmentTypeId){
-        if(StringUtils.isEmpty(equipmentId) || StringUtils.isEmpty(equipmentTypeId)){
+    public void updateQrcodeId(String oldQrcodeId, String newQrcodeId){
+        if(StringUtils.isEmpty(oldQrcodeId) || StringUtils.isEmpty(newQrcodeId)){
             return;
         }
 
-        equipmentDao.updateQrcodeId(equipmentId, equipmentTypeId);
+        equipmentDao.updateQrcodeId(oldQrcodeId, newQrcodeId);
     }
 
     public void updateEquipmentValue(String equipmentId, int status){

@@ -361,7 +361,7 @@ public class PreviewQrcodeEquipmentActivity extends BasePreviewEquipmentActivity
 
                 // Must run while qrcodeId still holds the old code, because it needs both the old
                 // and the new id.
-                EquipmentManager.getInstance().deleteEquipmentAttribute(qrcodeId, newQrcode);
+                EquipmentManager.getInstance().updateQrcodeId(qrcodeId, newQrcode);
 
                 // 通知更新EquipmentManageActivity界面的二维码
                 EventBus.getDefault().post(
