@@ -1064,8 +1064,8 @@ public class EquipmentManager {
         return equipmentDao.getOwnCodeByEquipment(equipmentId);
     }
 
-    public void updateEquipmentCount(String equipmentOwnCode, int equipmentCount){
-        equipmentDao.deleteFieldRecords(equipmentOwnCode, equipmentCount);
+    public void deleteFieldRecords(String relationId, int relationType){
+        equipmentDao.deleteFieldRecords(relationId, relationType);
     }
 
     public void saveEquipmentFieldRecords(List<EquipmentFieldRecord> equipmentFieldRecords){

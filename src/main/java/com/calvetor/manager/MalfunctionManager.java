@@ -423,10 +423,10 @@ public class MalfunctionManager {
                     pictureDao.deleteByRelationAndType(String.valueOf(record.getRecordId()), 7);
                     pictures.addAll(record.getPictures());
                 }
-                // The equipment count is updated per record before the field records are batched.
+                // The stored field records are deleted per record before the new ones are batched.
                 // The type code 4 matches the one used when they are read back in getAllRecords.
                 if (record.getEquipmentFields() != null && record.getEquipmentFields().size() > 0) {
-                    EquipmentManager.getInstance().updateEquipmentCount(
+                    EquipmentManager.getInstance().deleteFieldRecords(
                             String.valueOf(record.getRecordId()),
                             4);
                     equipmentFieldRecords.addAll(record.getEquipmentFields());
@@ -469,7 +469,7 @@ public class MalfunctionManager {
                 pictureDao.replaceAll(record.getPictures());
             }
             if (record.getEquipmentFields() != null && record.getEquipmentFields().size() > 0) {
-                EquipmentManager.getInstance().updateEquipmentCount(
+                EquipmentManager.getInstance().deleteFieldRecords(
                         String.valueOf(record.getRecordId()),
                         4);
                 EquipmentManager.getInstance().saveEquipmentFieldRecords(record.getEquipmentFields());

@@ -844,10 +844,10 @@ public class MissionManager {
                     record.getRuleRecords());
         }
 
-        // The equipment count is updated before the field records are saved. Both are keyed by the
+        // The stored field records are deleted before the new ones are saved. Both are keyed by the
         // record's uniqueTag and maintenance type.
         if (record.getEquipmentFields() != null && record.getEquipmentFields().size() > 0) {
-            EquipmentManager.getInstance().updateEquipmentCount(record.getUniqueTag(),
+            EquipmentManager.getInstance().deleteFieldRecords(record.getUniqueTag(),
                     record.getMaintenanceTypeId());
             EquipmentManager.getInstance().saveEquipmentFieldRecords(record.getEquipmentFields());
         }
