@@ -1047,12 +1047,10 @@ public class MissionManager {
 
     /**
      *  更新完成工单的数量
-     * @param typeId missionTypeId
+     * @param completedQuantity 维保任务完成数量
      */
-    public void removeMissionsOfType(long deviceId, int typeId) {
-        // This only updates the completed quantity for the device and type. No mission rows are
-        // removed here.
-        missionDao.updateCompletedQuantity(deviceId, typeId);
+    public void updateCompletedQuantity(long missionId, int completedQuantity) {
+        missionDao.updateCompletedQuantity(missionId, completedQuantity);
     }
 
     public void updateLocation(String qCode, double latitude, double longitude) {
