@@ -729,7 +729,7 @@ public class MalfunctionManager {
         return circulationDao.listInfosWithIdByTrouble(troubleId);
     }
 
-    public void deleteCirculations(List<CirculationInfo> circulationInfos) {
+    public void replaceLocalCirculations(List<CirculationInfo> circulationInfos) {
         if (circulationInfos != null && circulationInfos.size() > 0) {
             circulationDao.replaceLocalInfos(circulationInfos);
         }
