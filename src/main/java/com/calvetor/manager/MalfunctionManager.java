@@ -741,8 +741,8 @@ public class MalfunctionManager {
         }
     }
 
-    public void updateCirculationStatus(long troubleId, int status) {
-        circulationDao.deleteInfos(troubleId, status);
+    public void deleteCirculations(long troubleId, int type) {
+        circulationDao.deleteInfos(troubleId, type);
     }
 
     public List<MissionParticipant> getParticipants(long troubleId) {
