@@ -149,10 +149,10 @@ public class MenuManager {
     }
 
     /**
-     * 删除多个菜单
+     * 插入或替换多个菜单
      * @param menus
      */
-    public void deleteMenus(List<EwinMenu> menus) {
+    public void insertOrReplaceMenus(List<EwinMenu> menus) {
         // Null or empty input is skipped.
         if (menus != null && menus.size() > 0) {
             menuDao.saveMenus(menus);
