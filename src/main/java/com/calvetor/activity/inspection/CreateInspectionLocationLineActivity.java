@@ -666,9 +666,9 @@ public class CreateInspectionLocationLineActivity extends BaseActivity{
         if(timeUnitView.getText().toString().equals(getString(R.string.minute))){
             return Integer.parseInt(intervalInput.getText().toString());
         }else if(timeUnitView.getText().toString().equals(getString(R.string.hour))){
-            return Integer.parseInt(intervalInput.getText().toString()) * 60;
+            return Integer.parseInt(intervalInput.getText().toString()) * MINUTES_PER_HOUR;
         }else if(timeUnitView.getText().toString().equals(getString(R.string.day1))){
-            return Integer.parseInt(intervalInput.getText().toString()) * 24 * 60;
+            return Integer.parseInt(intervalInput.getText().toString()) * MINUTES_PER_DAY;
         }
         return 0;
     }
