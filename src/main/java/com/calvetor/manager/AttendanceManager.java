@@ -86,10 +86,10 @@ public class AttendanceManager {
         }
     }
 
-    public Attendance getAttendanceByUuid(String uuid) {
+    public Attendance getAttendanceByDay(String attendanceDay) {
         Attendance attendance = null;
-        if (!StringUtils.isEmpty(uuid)) {
-            attendance = attendanceDao.findByDay(uuid);
+        if (!StringUtils.isEmpty(attendanceDay)) {
+            attendance = attendanceDao.findByDay(attendanceDay);
         }
         return attendance;
     }
