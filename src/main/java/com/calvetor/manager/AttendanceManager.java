@@ -94,10 +94,10 @@ public class AttendanceManager {
         return attendance;
     }
 
-    public Attendance getAttendanceByKey(String key, int clazzId) {
+    public Attendance getAttendanceByDayAndType(String attendanceDay, int attendanceType) {
         Attendance attendance = null;
-        if (!StringUtils.isEmpty(key)) {
-            attendance = attendanceDao.findByDayAndType(key, clazzId);
+        if (!StringUtils.isEmpty(attendanceDay)) {
+            attendance = attendanceDao.findByDayAndType(attendanceDay, attendanceType);
         }
         return attendance;
     }
