@@ -527,10 +527,10 @@ public class MalfunctionManager {
         return missions;
     }
 
-    public List<MalfunctionMission> getMissionsByTwoCodes(String code1, String code2) {
+    public List<MalfunctionMission> getMissionsByQrcodeAndEquipment(String qrcodeId, String equipmentId) {
         List<MalfunctionMission> missions = new ArrayList<>();
-        missions.addAll(missionDao.getMissionsByEquipment(code2));
-        missions.addAll(missionDao.getMissionsByQrcode(code1));
+        missions.addAll(missionDao.getMissionsByEquipment(equipmentId));
+        missions.addAll(missionDao.getMissionsByQrcode(qrcodeId));
         for (MalfunctionMission mission : missions) {
             mission.setExecutors(MissionExecutorManager.getInstance()
                     .getExecutors(mission.getMissionId(), 4));
