@@ -516,10 +516,10 @@ public class MalfunctionManager {
      * Equipment matches come first, then location matches. A mission found by both appears twice,
      * because the lists are concatenated without removing duplicates.
      */
-    public List<MalfunctionMission> getMissionsByUserAndCode(long userId, String qrCode) {
+    public List<MalfunctionMission> getMissionsByLocationAndEquipment(long locationId, String equipmentId) {
         List<MalfunctionMission> missions = new ArrayList<>();
-        missions.addAll(missionDao.getMissionsByEquipment(qrCode));
-        missions.addAll(missionDao.getMissionsByLocation(userId));
+        missions.addAll(missionDao.getMissionsByEquipment(equipmentId));
+        missions.addAll(missionDao.getMissionsByLocation(locationId));
         for (MalfunctionMission mission : missions) {
             mission.setExecutors(MissionExecutorManager.getInstance()
                     .getExecutors(mission.getMissionId(), 4));
