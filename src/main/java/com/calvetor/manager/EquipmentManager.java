@@ -745,13 +745,13 @@ public class EquipmentManager {
         equipmentDao.updateEquipmentStatus(equipmentId, status);
     }
 
-    public int countEquipmentsByAttributes(String build_name, String floor_name, String zimmer_no){
-        // The room number may be empty; only the building and floor names are required.
-        if(StringUtils.isEmpty(build_name) || StringUtils.isEmpty(floor_name)){
+    public int countEquipmentsByAttributes(String buildingId, String ownCode, String excludeEqId){
+        // The excluded equipment id may be empty; only the building id and own code are required.
+        if(StringUtils.isEmpty(buildingId) || StringUtils.isEmpty(ownCode)){
             return 0;
         }
 
-        return equipmentDao.countEquipmentsInBuilding(build_name, floor_name, zimmer_no);
+        return equipmentDao.countEquipmentsInBuilding(buildingId, ownCode, excludeEqId);
     }
 
     public List<String> listAllEquipmentIds(){
