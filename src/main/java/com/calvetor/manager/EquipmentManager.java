@@ -176,19 +176,19 @@ public class EquipmentManager {
     /**
      * 根据条件获取设备
      * <p>（条码、设备类型），</p>
-     * @param key 条码
+     * @param qrcodeId 条码
      * @param typeId 设备类型
      * @return 设备列表
      */
-    public List<Equipment> listEquipments(String key, Long typeId) {
+    public List<Equipment> listEquipments(String qrcodeId, Long typeId) {
 
         List<Equipment> resultList = new ArrayList<>();
 
-        if (StringUtils.isEmpty(key) || typeId == null) {
+        if (StringUtils.isEmpty(qrcodeId) || typeId == null) {
             return resultList;
         }
 
-        return equipmentDao.getEquipmentsByQrcodeAndType(key, typeId);
+        return equipmentDao.getEquipmentsByQrcodeAndType(qrcodeId, typeId);
 
     }
 
@@ -223,34 +223,34 @@ public class EquipmentManager {
 
     /**
      * 根据条码,获取其下属的设备列表
-     * @param key 条码
+     * @param qrcodeId 条码
      * @return 设备列表
      */
-    public List<Equipment> listEquipmentsByOwner(String key) {
+    public List<Equipment> listEquipmentsByOwner(String qrcodeId) {
 
         List<Equipment> resultList = new ArrayList<>();
 
-        if (StringUtils.isEmpty(key)) {
+        if (StringUtils.isEmpty(qrcodeId)) {
             return resultList;
         }
 
-        return equipmentDao.getMeterEquipmentsByQrcode(key);
+        return equipmentDao.getMeterEquipmentsByQrcode(qrcodeId);
     }
 
     /**
      * 根据条码,获取其下属的部件设备列表
-     * @param key 条码
+     * @param qrcodeId 条码
      * @return 设备列表
      */
-    public List<Equipment> listEquipmentsByParent(String key) {
+    public List<Equipment> listEquipmentsByParent(String qrcodeId) {
 
         List<Equipment> resultList = new ArrayList<>();
 
-        if (StringUtils.isEmpty(key)) {
+        if (StringUtils.isEmpty(qrcodeId)) {
             return resultList;
         }
 
-        return equipmentDao.getActiveEquipmentsByQrcode(key);
+        return equipmentDao.getActiveEquipmentsByQrcode(qrcodeId);
     }
 
     /**
