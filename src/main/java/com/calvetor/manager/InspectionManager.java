@@ -254,21 +254,21 @@ public class InspectionManager {
     /**
      * 获取与地点检点绑定的最近一次巡检记录
      * @param locationId
-     * @param recordNo
+     * @param uniqueTag
      * @return
      */
-    public InspectionRecord findRecord(long locationId, String recordNo) {
-        return dao.findLatestLocationRecord(locationId, recordNo);
+    public InspectionRecord findRecord(long locationId, String uniqueTag) {
+        return dao.findLatestLocationRecord(locationId, uniqueTag);
     }
 
     /**
      * 获取与设备检点绑定的最近一次巡检记录
      * @param equipmentId
-     * @param recordNo
+     * @param uniqueTag
      * @return
      */
-    public InspectionRecord findRecordByTag(String equipmentId, String recordNo) {
-        return dao.findLatestEquipmentRecord(equipmentId, recordNo);
+    public InspectionRecord findRecordByTag(String equipmentId, String uniqueTag) {
+        return dao.findLatestEquipmentRecord(equipmentId, uniqueTag);
     }
 
     /**
