@@ -274,11 +274,11 @@ public class InspectionManager {
     /**
      * 获取与设备标识码关联的设备检点列表
      * @param missionLineId
-     * @param equipmentNo 设备唯一标识码
+     * @param qrcode 二维码
      * @return
      */
-    public List<InspectionEquipment> listEquipmentsByKey(long missionLineId, String equipmentNo) {
-        return dao.listEquipmentsByQrcode(missionLineId, equipmentNo);
+    public List<InspectionEquipment> listEquipmentsByKey(long missionLineId, String qrcode) {
+        return dao.listEquipmentsByQrcode(missionLineId, qrcode);
     }
 
     /**
