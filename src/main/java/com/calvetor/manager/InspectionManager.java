@@ -1613,12 +1613,12 @@ public class InspectionManager {
      * 根据设备编码查询出距今较近的巡检记录，包含分页功能
      * @return
      */
-    public List<InspectionRecord> listRecordsByKey(String equipmentNo, int page) {
+    public List<InspectionRecord> listRecordsByKey(String equipmentId, int page) {
         List<InspectionRecord> equipmentRecords;
-        // A null or empty equipment code returns an empty list without querying. Each record gets
+        // A null or empty equipment id returns an empty list without querying. Each record gets
         // its executor filled in.
-        if (!StringUtils.isEmpty(equipmentNo)) {
-            equipmentRecords = dao.listEquipmentRecordsPage(equipmentNo, page);
+        if (!StringUtils.isEmpty(equipmentId)) {
+            equipmentRecords = dao.listEquipmentRecordsPage(equipmentId, page);
             for (InspectionRecord record : equipmentRecords) {
                 record.setExecutor(UserDepartmentManager.getInstance().getUser(record.getExecutorId()));
             }
