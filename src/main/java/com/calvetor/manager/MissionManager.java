@@ -235,15 +235,15 @@ public class MissionManager {
         return missionDao.getAllMissions();
     }
 
-    public List<MaintenanceMission> getMissionPage(int typeId, int pageIndex,
-                                                   int pageSize) {
+    public List<MaintenanceMission> getMissionPage(int startRows, int fetchCount,
+                                                   int maintenanceTypeId) {
 
         List<MaintenanceMission> missions;
-        // Negative type ids return an empty list. 0 is passed through.
-        if (typeId < 0) {
+        // A negative start row returns an empty list. 0 is passed through.
+        if (startRows < 0) {
             return new ArrayList<MaintenanceMission>();
         }
-        missions = missionDao.getMissionsByType(typeId,pageIndex,pageSize);
+        missions = missionDao.getMissionsByType(startRows,fetchCount,maintenanceTypeId);
         fillMissionDetails(missions);
         return missions;
     }
