@@ -287,21 +287,21 @@ public class MissionManager {
     /**
      * 根据条件获取相应任务记录
      * 
-     * @param typeId
+     * @param startRows
+     *            从多少行开始拉取
+     * @param fetchCount
+     *            拉取数据条数
+     * @param maintenanceTypeId
      *            任务类型
-     * @param pageIndex
-     *            页索引
-     * @param pageSize
-     *            页面大小
      * @return
      */
-    public List<MaintenanceMission> getMissionPageByCondition( int typeId, int pageIndex, int pageSize) {
+    public List<MaintenanceMission> getMissionPageByCondition( int startRows, int fetchCount, int maintenanceTypeId) {
         List<MaintenanceMission> missions = new ArrayList<MaintenanceMission>();
-        // Negative type ids return an empty list. Only active missions are paged.
-        if (typeId < 0) {
+        // A negative start row returns an empty list. Only active missions are paged.
+        if (startRows < 0) {
             return missions;
         }
-        missions = missionDao.getActiveMissionsByType(typeId,pageIndex,pageSize);
+        missions = missionDao.getActiveMissionsByType(startRows,fetchCount,maintenanceTypeId);
         fillMissionDetails(missions);
         return missions;
     }
