@@ -38,7 +38,7 @@ public class EquipmentMaintenanceRecordFragment extends BaseEquipmentMaintenance
         if (records == null) {
             // Records already handed over through showRecords are reused. The query by recordType
             // runs only when none were handed over.
-            records = MissionManager.getInstance().getMaintenanceRecordsByCode(equipmentId, 0, recordType);
+            records = MissionManager.getInstance().getMaintenanceRecordsByEquipment(equipmentId, 0, recordType);
         }
         if (records.size() == 0) {
             showEmptyTip();
@@ -100,7 +100,7 @@ public class EquipmentMaintenanceRecordFragment extends BaseEquipmentMaintenance
     @Override
     public void reloadData() {
         // The fresh list replaces the field, so a recreated view shows the current records.
-        records = MissionManager.getInstance().getMaintenanceRecordsByCode(equipmentId, 0, recordType);
+        records = MissionManager.getInstance().getMaintenanceRecordsByEquipment(equipmentId, 0, recordType);
         if (records.size() > 0) {
             hideEmptyTip();
             showMoreButton();

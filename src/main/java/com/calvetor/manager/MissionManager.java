@@ -976,18 +976,18 @@ public class MissionManager {
     /**
      * 获取设备的巡检记录
      * 
-     * @param qrCode
-     * @param pageIndex
-     * @param pageSize
+     * @param equipmentId
+     * @param startIndex
+     * @param maintenanceTypeId
      * @return
      */
-    public List<MaintenanceRecord> getMaintenanceRecordsByCode(String qrCode, int pageIndex, int pageSize) {
+    public List<MaintenanceRecord> getMaintenanceRecordsByEquipment(String equipmentId, int startIndex, int maintenanceTypeId) {
         List<MaintenanceRecord> records = new ArrayList<MaintenanceRecord>();
-        // An empty code returns an empty list without querying.
-        if (StringUtils.isEmpty(qrCode)) {
+        // An empty equipment id returns an empty list without querying.
+        if (StringUtils.isEmpty(equipmentId)) {
             return records;
         }
-        records = recordDao.getRecordsByEquipmentPage(qrCode, pageIndex, pageSize);
+        records = recordDao.getRecordsByEquipmentPage(equipmentId, startIndex, maintenanceTypeId);
         for(MaintenanceRecord r: records){
             // Each record's handler is set to the user looked up by the record's uniqueId.
             r.setHandler(UserDepartmentManager.getInstance().getUser(r.getUniqueId()));

@@ -93,7 +93,7 @@ public class EquipmentUpkeepRecordActivity extends BaseActivity {
 
     private void loadMore() {
         // 查询的偏移量为已取到的条数
-        List<MaintenanceRecord> more = MissionManager.getInstance().getMaintenanceRecordsByCode(equipmentId, records.size(), getRecordType());
+        List<MaintenanceRecord> more = MissionManager.getInstance().getMaintenanceRecordsByEquipment(equipmentId, records.size(), getRecordType());
         hasMore = more.size() >= 10;
         if (more.size() > 0) {
             records.addAll(more);
