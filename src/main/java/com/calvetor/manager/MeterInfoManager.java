@@ -28,15 +28,15 @@ public class MeterInfoManager {
     }
 
     /**
-     * 根据设备ID 获取 仪表信息
+     * 根据公寓ID 获取 仪表信息
      *
-     * @param equipmentId
-     * @param engrName
+     * @param apartmentId
+     * @param meterType
      * @return
      */
-    public List<MeterInfo> getMeterInfos(long equipmentId, String engrName) {
-        // An empty engineering name returns a new empty list without a query, never null.
-        return StringUtils.isEmpty(engrName) ? new ArrayList<MeterInfo>() : meterInfoDao.listMeterInfos(equipmentId, engrName);
+    public List<MeterInfo> getMeterInfos(long apartmentId, String meterType) {
+        // An empty meter type returns a new empty list without a query, never null.
+        return StringUtils.isEmpty(meterType) ? new ArrayList<MeterInfo>() : meterInfoDao.listMeterInfos(apartmentId, meterType);
     }
 
     /**
