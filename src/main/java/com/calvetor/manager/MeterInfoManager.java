@@ -60,15 +60,15 @@ public class MeterInfoManager {
     /**
      * 获取单个仪表信息
      *
-     * @param type
-     * @param equipmentId 设备id
-     * @param engrName
-     * @param workName
+     * @param rowNum
+     * @param companyName
+     * @param place
+     * @param meterType
      * @return
      */
-    public MeterInfo getMeterInfo(int type, String equipmentId, String engrName, String workName) {
-        // If any of the three strings is empty, null is returned. The type is passed through
+    public MeterInfo getMeterInfo(int rowNum, String companyName, String place, String meterType) {
+        // If any of the three strings is empty, null is returned. The row number is passed through
         // unchecked.
-        return StringUtils.isEmpty(equipmentId) || StringUtils.isEmpty(engrName) || StringUtils.isEmpty(workName) ? null : meterInfoDao.findMeterInfo(type, equipmentId, engrName, workName);
+        return StringUtils.isEmpty(companyName) || StringUtils.isEmpty(place) || StringUtils.isEmpty(meterType) ? null : meterInfoDao.findMeterInfo(rowNum, companyName, place, meterType);
     }
 }
