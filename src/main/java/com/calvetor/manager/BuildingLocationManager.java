@@ -659,10 +659,10 @@ public class BuildingLocationManager {
     }
 
     /**
-     * 根据上一级层级type和id、关键字搜索对应的楼栋位置
+     * 根据上一级层级type和id、楼栋id拿对应的分区
      */
-    public List<Apartment> searchApartments(int parentType, long parentId, String key) {
-        return dao.listApartmentsByType(parentType, parentId, key);
+    public List<Apartment> getApartmentsByBuilding(int parentType, long parentId, String buildingId) {
+        return dao.listApartmentsByType(parentType, parentId, buildingId);
     }
 
     /**

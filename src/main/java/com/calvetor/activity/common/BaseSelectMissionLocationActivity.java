@@ -198,13 +198,13 @@ public class BaseSelectMissionLocationActivity extends BaseActivity {
         }
         buildings = BuildingLocationManager.getInstance().getBuildingsByType(missionType, missionId);
         // Each saved level is kept only if it appears in the list for this mission and its parent
-        // was kept. For example, a saved apartment that is not in searchApartments is cleared, and
+        // was kept. For example, a saved apartment that is not in getApartmentsByBuilding is cleared, and
         // no floor is restored under it. contains relies on how these entities define equals.
         if (buildings.contains(selectedBuilding)) {
             if (apartmentId != 0L) {
                 selectedApartment = BuildingLocationManager.getInstance().getApartment(apartmentId);
             }
-            apartments = BuildingLocationManager.getInstance().searchApartments(missionType, missionId,
+            apartments = BuildingLocationManager.getInstance().getApartmentsByBuilding(missionType, missionId,
                     buildingId);
             if (selectedApartment != null && apartments.contains(selectedApartment)) {
                 if (floorId != 0L) {
@@ -269,7 +269,7 @@ public class BaseSelectMissionLocationActivity extends BaseActivity {
                 } else {
                     // The apartment list is reloaded for the current building on every open,
                     // because the building may have changed since restore.
-                    apartments = BuildingLocationManager.getInstance().searchApartments(missionType, missionId,
+                    apartments = BuildingLocationManager.getInstance().getApartmentsByBuilding(missionType, missionId,
                             selectedBuilding.getBuildingId());
                     List<Apartment> unDoneApartmentList = BuildingLocationManager.getInstance().searchApartmentsByBuilding(missionType, missionId,
                             selectedBuilding.getBuildingId());
