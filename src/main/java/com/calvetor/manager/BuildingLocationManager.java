@@ -666,10 +666,10 @@ public class BuildingLocationManager {
     }
 
     /**
-     * 根据上一级层级type和id和页码分页拿对应的楼层
+     * 根据上一级层级type和id、分区id拿对应的楼层
      */
-    public List<Floor> getFloorsByPage(int parentType, long parentId, long page) {
-        return dao.listFloorsByType(parentType, parentId, page);
+    public List<Floor> getFloorsByApartment(int parentType, long parentId, long apartmentId) {
+        return dao.listFloorsByType(parentType, parentId, apartmentId);
     }
 
     /**

@@ -210,7 +210,7 @@ public class BaseSelectMissionLocationActivity extends BaseActivity {
                 if (floorId != 0L) {
                     selectedFloor = BuildingLocationManager.getInstance().getFloor(floorId);
                 }
-                floors = BuildingLocationManager.getInstance().getFloorsByPage(missionType, missionId,
+                floors = BuildingLocationManager.getInstance().getFloorsByApartment(missionType, missionId,
                         apartmentId);
                 if (selectedFloor != null && floors.contains(selectedFloor)) {
                     // 记录任务楼层内全部位置信息
@@ -296,7 +296,7 @@ public class BaseSelectMissionLocationActivity extends BaseActivity {
                 } else {
                     // Floors are reloaded for the current apartment on each open, for the same
                     // reason as apartments.
-                    floors = BuildingLocationManager.getInstance().getFloorsByPage(
+                    floors = BuildingLocationManager.getInstance().getFloorsByApartment(
                             missionType, missionId, selectedApartment.getApartmentId());
                     List<Floor> unDoneFloors = BuildingLocationManager.getInstance()
                             .getFloorsByType(missionType, missionId, selectedApartment.getApartmentId());
