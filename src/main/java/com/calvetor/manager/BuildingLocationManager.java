@@ -673,38 +673,38 @@ public class BuildingLocationManager {
     }
 
     /**
-     * 根据层级type、id和页码分页对应的位置
+     * 根据层级type、id和楼层id 拿对应的位置
      */
-    public List<Location> getLocationsByType(int type, long id, long page) {
-        return dao.listLocationsByType(type, id, page);
+    public List<Location> getLocationsByType(int type, long id, long floorId) {
+        return dao.listLocationsByType(type, id, floorId);
     }
 
     /**
-     * 根据层级type、页码分页对应的楼栋工程
+     * 根据层级type、id 拿对应的楼栋工程
      */
-    public List<Building> getBuildingsByTypeAndId(int type, long page) {
-        return dao.listBuildingsByTypeAndTimeSlot(type, page);
+    public List<Building> getBuildingsByTypeAndId(int type, long id) {
+        return dao.listBuildingsByTypeAndTimeSlot(type, id);
     }
 
     /**
-     * 根据层级type、关键字和页码 搜索对应的楼栋
+     * 根据层级type、id和楼栋id 拿对应的分区
      */
-    public List<Apartment> searchApartmentsByBuilding(int type, long page, String keyword) {
-        return dao.listApartmentsByTypeAndTimeSlot(type, page, keyword);
+    public List<Apartment> searchApartmentsByBuilding(int type, long id, String buildingId) {
+        return dao.listApartmentsByTypeAndTimeSlot(type, id, buildingId);
     }
 
     /**
-     * 根据层级type、id和页码拿对应的楼层
+     * 根据层级type、id和分区id拿对应的楼层
      */
-    public List<Floor> getFloorsByType(int type, long id, long page) {
-        return dao.listFloorsByTypeAndTimeSlot(type, id, page);
+    public List<Floor> getFloorsByType(int type, long id, long apartmentId) {
+        return dao.listFloorsByTypeAndTimeSlot(type, id, apartmentId);
     }
 
     /**
-     * 根据层级type、id、页码 拿对应的位置
+     * 根据层级type、id、楼层id 拿对应的位置
      */
-    public List<Location> getLocationsByTypeAndId(int type, long id, long page) {
-        return dao.listLocationsByTypeAndTimeSlot(type, id, page);
+    public List<Location> getLocationsByTypeAndId(int type, long id, long floorId) {
+        return dao.listLocationsByTypeAndTimeSlot(type, id, floorId);
     }
 
     public int countEquipments(EquipmentQueryCondition condition) {
