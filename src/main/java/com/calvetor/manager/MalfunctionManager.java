@@ -903,9 +903,9 @@ public class MalfunctionManager {
         return participants;
     }
 
-    public List<MalfunctionReport> getReportsByCode(String qrCode, int postStatus) {
-        // An empty code yields a new empty list instead of a query.
-        return !StringUtils.isEmpty(qrCode) ? missionDao.getReportsByEquipment(qrCode, postStatus) : new ArrayList<MalfunctionReport>();
+    public List<MalfunctionReport> getReportsByEquipment(String equipmentId, int startIndex) {
+        // An empty equipment id yields a new empty list instead of a query.
+        return !StringUtils.isEmpty(equipmentId) ? missionDao.getReportsByEquipment(equipmentId, startIndex) : new ArrayList<MalfunctionReport>();
     }
 
     public List<MalfunctionReport> getReportsByRange(long roomId, int postStatus, int status) {
