@@ -908,9 +908,9 @@ public class MalfunctionManager {
         return !StringUtils.isEmpty(equipmentId) ? missionDao.getReportsByEquipment(equipmentId, startIndex) : new ArrayList<MalfunctionReport>();
     }
 
-    public List<MalfunctionReport> getReportsByRange(long roomId, int postStatus, int status) {
-        // A roomId of 0 yields a new empty list instead of a query.
-        return roomId != 0 ? missionDao.getReportsByLocation(roomId, postStatus, status) : new ArrayList<MalfunctionReport>();
+    public List<MalfunctionReport> getReportsByLocation(long locationId, int startIndex, int pageSize) {
+        // A locationId of 0 yields a new empty list instead of a query.
+        return locationId != 0 ? missionDao.getReportsByLocation(locationId, startIndex, pageSize) : new ArrayList<MalfunctionReport>();
     }
 
     public List<MalfunctionRecord> getRecordsByCode(String code, int postStatus) {
