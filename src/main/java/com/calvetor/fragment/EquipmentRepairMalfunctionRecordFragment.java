@@ -29,7 +29,7 @@ public class EquipmentRepairMalfunctionRecordFragment extends BaseEquipmentMaint
         if (malfunctionRecords == null) {
             // Records already handed over through showRecords are reused. MalfunctionManager is
             // queried only when none were handed over.
-            malfunctionRecords = MalfunctionManager.getInstance().getRecordsByCode(equipmentId, 0);
+            malfunctionRecords = MalfunctionManager.getInstance().getRecordsByEquipment(equipmentId, 0);
         }
         if (malfunctionRecords.size() == 0) {
             showEmptyTip();
@@ -90,7 +90,7 @@ public class EquipmentRepairMalfunctionRecordFragment extends BaseEquipmentMaint
     public void reloadData() {
         // The fresh list is also kept in malfunctionRecords, so a later setupRecordList reuses
         // this list.
-        List<MalfunctionRecord> records = MalfunctionManager.getInstance().getRecordsByCode(equipmentId, 0);
+        List<MalfunctionRecord> records = MalfunctionManager.getInstance().getRecordsByEquipment(equipmentId, 0);
         malfunctionRecords = records;
         if (records.size() > 0) {
             hideEmptyTip();

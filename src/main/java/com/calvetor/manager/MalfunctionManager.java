@@ -913,10 +913,10 @@ public class MalfunctionManager {
         return locationId != 0 ? missionDao.getReportsByLocation(locationId, startIndex, pageSize) : new ArrayList<MalfunctionReport>();
     }
 
-    public List<MalfunctionRecord> getRecordsByCode(String code, int postStatus) {
+    public List<MalfunctionRecord> getRecordsByEquipment(String equipmentId, int startIndex) {
         List<MalfunctionRecord> records = new ArrayList<>();
-        if (!StringUtils.isEmpty(code)) {
-            records = recordDao.listRecordsByEquipmentId(code, postStatus);
+        if (!StringUtils.isEmpty(equipmentId)) {
+            records = recordDao.listRecordsByEquipmentId(equipmentId, startIndex);
             if (records.size() > 0) {
                 for (MalfunctionRecord record : records) {
                     record.setHandler(UserDepartmentManager.getInstance().getUser(record.getExecutorId()));

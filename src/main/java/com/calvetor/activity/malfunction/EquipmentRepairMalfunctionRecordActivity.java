@@ -39,7 +39,7 @@ public class EquipmentRepairMalfunctionRecordActivity extends BaseActivity {
             }
         });
 
-        List<MalfunctionRecord> records = MalfunctionManager.getInstance().getRecordsByCode(equipmentId, 0);
+        List<MalfunctionRecord> records = MalfunctionManager.getInstance().getRecordsByEquipment(equipmentId, 0);
         final ListView listView = (ListView) findViewById(R.id.list);
         adapter = new MalfunctionRecordAdapter2(records, this);
         listView.setAdapter(adapter);
