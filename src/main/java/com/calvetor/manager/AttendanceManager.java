@@ -173,10 +173,10 @@ public class AttendanceManager {
     }
 
     /**
-     * With no site relation for the building, every clazz is returned unfiltered.
+     * With no site relation for the QR code, every clazz is returned unfiltered.
      */
-    public List<AttendanceClazz> getClazzesAtLocation(String buildingId) {
-        EquipmentSiteRelation siteRelation = BuildingLocationManager.getInstance().getEquipmentSiteRelation(buildingId);
+    public List<AttendanceClazz> getClazzesAtLocation(String qrcodeId) {
+        EquipmentSiteRelation siteRelation = BuildingLocationManager.getInstance().getEquipmentSiteRelation(qrcodeId);
 
         // get attendance clazz
         List<AttendanceClazz> attendanceClazzes = attendanceDao.listClazzes();
