@@ -318,17 +318,17 @@ public class MaterialManager {
     }
 
     /**
-     * Relation id 0 is ignored. Any other id is passed with the status straight to the repository.
+     * Apply id 0 is ignored. Any other id is passed with the status straight to the repository.
      */
-    public void updateApplyStatus(long relationId, int status) {
-        if (relationId != 0) {
-            materialDao.updateMaterialApplyStatus(relationId, status);
+    public void updateApplyStatus(long applyId, int status) {
+        if (applyId != 0) {
+            materialDao.updateMaterialApplyStatus(applyId, status);
         }
     }
 
-    public void updateReceipientStatus(long relationId, int status){
-        if (relationId != 0) {
-            materialDao.updateMaterialReceipientStatus(relationId, status);
+    public void updateReceipientStatus(long stockOutId, int status){
+        if (stockOutId != 0) {
+            materialDao.updateMaterialReceipientStatus(stockOutId, status);
         }
     }
 
