@@ -80,8 +80,8 @@ public class KeepWatchMission extends BaseMission implements Serializable {
      */
     public long[] getTimeSlot(Date date) {
         try {
-            // Reloads the patrol line by a set id when none is set or its interval is null or 0. The
-            // result is stored in the field, so later calls reuse it.
+            // With a patrol line id, reloads the line by that id when none is set or its interval
+            // is null or 0. The result is stored in the field, so later calls reuse it.
             if(getPatrolLineId()!=null && (getPatrolLine()==null || getPatrolLine().getIntervalMinute()==null || getPatrolLine().getIntervalMinute() == 0)){
                 patrolLine = KeepWatchManager.getInstance().getPatrolLine(getPatrolLineId());
             }
@@ -116,8 +116,8 @@ public class KeepWatchMission extends BaseMission implements Serializable {
             }
             
             // Steps start and end forward together by intervalDate days until start passes
-            // startTime on endDate. The date must lie strictly inside a window, so both window edges are
-            // excluded.
+            // startTime on endDate. The date must lie strictly inside a window, so both window
+            // edges are excluded.
             Date lastStart = df.parse(DateUtil.formatDate("yyyy-MM-dd", getEndDate()) + " " + getStartTime());
             while (!start.after(lastStart)) {
                 if (date.after(start) && date.before(end)) {

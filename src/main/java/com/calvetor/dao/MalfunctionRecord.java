@@ -175,8 +175,8 @@ public class MalfunctionRecord extends Record implements Serializable, Comparabl
     /**
      * Orders records by create time, earliest first. When the times are equal, the record whose
      * result is larger comes first, so an unrepaired record (1) sorts before a repaired one (0),
-     * and equal results compare as equal. Both records must have createTime and result set, since unboxing a null result or
-     * calling equals on a null time throws.
+     * and equal results compare as equal. Both records must have createTime and result set, since
+     * unboxing a null result or calling equals on a null time throws.
      */
     @Override
     public int compareTo(@NonNull MalfunctionRecord another) {

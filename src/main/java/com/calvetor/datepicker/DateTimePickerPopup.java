@@ -101,7 +101,8 @@ public class DateTimePickerPopup extends PopupWindow {
         monthWheel.setCyclic(true);
         monthWheel.addScrollingListener(wheelListener);
 
-        // The day wheel starts sized to the initial date's month. The listener resizes it whenever it runs.
+        // The day wheel starts sized to the initial date's month. The listener resizes it whenever
+        // it runs.
         NumericWheelAdapter dayAdapter = new NumericWheelAdapter(context, 1,
                 daysInMonth(initialDateParts[0], initialDateParts[1]), "%02d");
         dayAdapter.setLabel("日");

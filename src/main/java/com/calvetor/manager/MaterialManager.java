@@ -540,8 +540,9 @@ public class MaterialManager {
         }
         // 保存领用单
         if (materialReturn.getMaterialStockOut() != null) {
-            // The nested stock-out goes through saveReceipientWithRelatedData, which also writes its
-            // own apply. One return therefore writes the whole return, stock-out and apply chain.
+            // The nested stock-out goes through saveReceipientWithRelatedData, which also writes
+            // its own apply. One return therefore writes the whole return, stock-out and apply
+            // chain.
             saveReceipientWithRelatedData(materialReturn.getMaterialStockOut());
         }
         // 保存观察者

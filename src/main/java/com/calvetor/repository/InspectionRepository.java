@@ -419,7 +419,7 @@ public class InspectionRepository {
         if (session != null) {
             InspectionLoopDao inspectionLoopDao = session.getInspectionLoopDao();
             QueryBuilder<InspectionLoop> queryBuilder = inspectionLoopDao.queryBuilder();
-            // system tags and other tags are both matched exactly
+            // the tag is matched exactly
             queryBuilder.where(InspectionLoopDao.Properties.UniqueTag.eq(loop.getUniqueTag()));
 
             List<InspectionLoop> loops = queryBuilder.list();
@@ -444,9 +444,9 @@ public class InspectionRepository {
             if (session != null) {
                 Database database = session.getDatabase();
                 if (database != null) {
-                    // The user id is matched as one comma-separated entry of executor_ids, or exactly against
-                    // the mission creator. Rows are newest END_TIME first, and the two trailing
-                    // binds are the LIMIT offset and count.
+                    // The user id is matched as one comma-separated entry of executor_ids, or
+                    // exactly against the mission creator. Rows are newest END_TIME first, and the
+                    // two trailing binds are the LIMIT offset and count.
                     cursor = database.rawQuery("select p.* from Inspection_Loop p LEFT JOIN Inspection_mission m on m.Inspection_Mission_Id= P.Inspection_Mission_Id where (',' || p.executor_ids || ',') like ? or m.creator_id =? order by p.END_TIME Desc LIMIT ?,?", new String[]{"%," + EwinApplication.getUserId() + ",%", String.valueOf(EwinApplication.getUserId()), String.valueOf(start), String.valueOf(batchCount)});
 
                     while (cursor.moveToNext()) {

@@ -341,8 +341,8 @@ public class MalfunctionRepository {
                 daoSession.getDatabase().beginTransaction();
                 try {
                     if (existRelations.size() > 0) {
-                        // Entities already cached by the session are left attached even though their
-                        // rows are deleted.
+                        // Entities already cached by the session are left attached even though
+                        // their rows are deleted.
                         builder.buildDelete().executeDeleteWithoutDetachingEntities();
                     }
                     confirmRelationsDao.insertInTx(confirmRelations);

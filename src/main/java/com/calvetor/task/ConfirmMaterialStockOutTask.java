@@ -136,7 +136,8 @@ public class ConfirmMaterialStockOutTask extends AsyncTask<Void, Void, Void> {
                         logger.debug(LogMessageBuilder.buildResponseSuccessLog(moduleName,
                                 "api/mix/material/stockout/receive/confirm", response, params, result, randomTag));
                         MaterialLockUtil.unlock(materialReceipt.getMaterialRelationId());
-                        // Status 1 is set on the object before saveReceipientWithRelatedData receives it.
+                        // Status 1 is set on the object before saveReceipientWithRelatedData
+                        // receives it.
                         materialReceipt.setStockOutStatus(1);
                         MaterialManager.getInstance().saveReceipientWithRelatedData(materialReceipt);
                         Log.d(simpleName,"confirm consume success");

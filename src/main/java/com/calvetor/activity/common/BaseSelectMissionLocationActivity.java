@@ -198,8 +198,9 @@ public class BaseSelectMissionLocationActivity extends BaseActivity {
         }
         buildings = BuildingLocationManager.getInstance().getBuildingsByType(missionType, missionId);
         // Each saved level is kept only if it appears in the list for this mission and its parent
-        // was kept. For example, a saved apartment that is not in getApartmentsByBuilding is cleared, and
-        // no floor is restored under it. contains relies on how these entities define equals.
+        // was kept. For example, a saved apartment that is not in getApartmentsByBuilding is
+        // cleared, and no floor is restored under it. contains relies on how these entities define
+        // equals.
         if (buildings.contains(selectedBuilding)) {
             if (apartmentId != 0L) {
                 selectedApartment = BuildingLocationManager.getInstance().getApartment(apartmentId);

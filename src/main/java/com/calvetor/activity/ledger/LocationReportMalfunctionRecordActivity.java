@@ -124,7 +124,8 @@ public class LocationReportMalfunctionRecordActivity extends BaseLocationRecordA
     }
 
     private void loadNextPage() {
-        // Advanced before the request is sent; onError steps it back so the page is requested again.
+        // Advanced before the request is sent; onError steps it back so the page is requested
+        // again.
         pageIndex++;
         final int requestedPage = pageIndex;
         MalfunctionReportLoader.loadReports(null, locationId, requestedPage, new MalfunctionReportLoader.Callback() {

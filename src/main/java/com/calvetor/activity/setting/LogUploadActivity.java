@@ -196,7 +196,8 @@ public class LogUploadActivity extends BaseActivity {
 		remoteFileName = EwinApplication.getUserId() + "_" + EwinApplication.getCompanyId() + "_" + DateUtil.formatDate("yyyy-MM-dd_HH:mm:ss", new Date()) + ".zip";
 		zipPath = AppPaths.getRootPath() + remoteFileName;
 		try {
-			// On an IOException the partial zip is removed, zipPath is cleared and no upload starts.
+			// On an IOException the partial zip is removed, zipPath is cleared and no upload
+			// starts.
 			ZipUtil.zipDirectory(logDirPath, zipPath);
 		} catch (IOException e) {
 			e.printStackTrace();
