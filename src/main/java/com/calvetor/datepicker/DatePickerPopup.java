@@ -140,9 +140,9 @@ public class DatePickerPopup extends PopupWindow {
             // Today's year as a wheel index, because the checks below compare indices. 2024 gives
             // 54.
             int minIdx = currentYear - minYear;
-            // With futureOnly a past pick goes back to today. Otherwise a future year goes back to
-            // the initial date, and a later month or day of this year to today. With today at
-            // 2024-06-15 and futureOnly, picking 2024-05-20 gives 2024-06-15.
+            // With futureOnly a past pick goes back to today. Otherwise a future pick goes back to
+            // the initial date. With today at 2024-06-15 and futureOnly, picking 2024-05-20 gives
+            // 2024-06-15.
             if (futureOnly) {
                 if (yearWheel.getCurrentItem() < minIdx) {
                     yearWheel.setCurrentItem(minIdx);
@@ -167,13 +167,13 @@ public class DatePickerPopup extends PopupWindow {
                     dayWheel.setCurrentItem(initialDateParts[2] - 1);
                 } else if (yearWheel.getCurrentItem() == minIdx &&
                         (monthWheel.getCurrentItem() + 1) > currentMonth) {
-                    monthWheel.setCurrentItem(currentMonth - 1);
-                    updateDayWheel(currentYear, currentMonth);
-                    dayWheel.setCurrentItem(currentDay - 1);
+                    monthWheel.setCurrentItem(initialDateParts[1] - 1);
+                    updateDayWheel(initialDateParts[0], initialDateParts[1]);
+                    dayWheel.setCurrentItem(initialDateParts[2] - 1);
                 } else if (yearWheel.getCurrentItem() == minIdx &&
                         (monthWheel.getCurrentItem() + 1) == currentMonth &&
                         (dayWheel.getCurrentItem() + 1) > currentDay) {
-                    dayWheel.setCurrentItem(currentDay - 1);
+                    dayWheel.setCurrentItem(initialDateParts[2] - 1);
                 }
             }
 
