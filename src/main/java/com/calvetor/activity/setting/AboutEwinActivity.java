@@ -134,9 +134,13 @@ public class AboutEwinActivity extends BaseActivity {
 						if (progressDialog != null) {
 							progressDialog.dismiss();
 						}
-						// Only a strictly higher remote code offers the update. An equal or lower
-						// code shows the same "newest" toast as error 304.
+						// Only a strictly higher remote code offers the update, and only while the
+						// screen is still open. An equal or lower code shows the same "newest"
+						// toast as error 304.
 						if (version.getVersionCode() > VersionChecker.getVersionCode()) {
+							if (isFinishing()) {
+								return;
+							}
 							// 通知更新界面
 							ConfirmDialog dialog = new ConfirmDialog(AboutEwinActivity.this, R.style.listview_AlertDialog_style, new ConfirmListener() {
 

@@ -1,6 +1,7 @@
 package com.calvetor.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.calvetor.R;
 import com.calvetor.activity.common.WebViewActivity;
 import com.calvetor.config.AppPaths;
 import com.calvetor.net.FileUploader;
+import com.calvetor.util.VersionChecker;
 import com.calvetor.stub.StandInServer;
 import com.calvetor.view.CommonTitleView;
 import com.calvetor.view.dialog.ConfirmDialog;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +87,21 @@ public class AboutEwinActivityTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(4, new File(install.getData().getPath()).length());
+    }
+
+    @Test
+    public void leavingDuringTheCheckShowsNoOffer() throws Exception {
+        ActivityController<AboutEwinActivity> controller = Robolectric.buildActivity(AboutEwinActivity.class).setup();
+        controller.get().findViewById(R.id.functions).performClick();
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        SettingsStandIn.await(new SettingsStandIn.Condition() {
+            @Override
+            public boolean holds() {
+                return VersionChecker.hasNewVersion(RuntimeEnvironment.getApplication());
+            }
+        });
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
     }
 
     @Test
