@@ -35,7 +35,7 @@ public class CheckRecordManager {
     }
 
     public List<CheckRecord> getCheckRecordsByUser(int page, int pageSize, long userId) {
-        List<CheckRecord> records = dao.listRecordsByLocation(page, pageSize, userId);
+        List<CheckRecord> records = dao.listRecordsByCreator(page, pageSize, userId);
         fillReplies(records);
         return records;
     }

@@ -61,6 +61,25 @@ public class CheckRecordRepository {
     }
 
     /**
+     * Uses the same paging as listRecords, restricted to the records one user created.
+     */
+    public List<CheckRecord> listRecordsByCreator(int start, int limit, long creatorId) {
+        List<CheckRecord> records;
+        DaoSession daoSession = EwinApplication.getInstance().getDaoSession();
+        if (null != daoSession) {
+            QueryBuilder<CheckRecord> queryBuilder = daoSession.getCheckRecordDao().queryBuilder();
+            queryBuilder.where(CheckRecordDao.Properties.Status.notEq(-1), CheckRecordDao.Properties.CreatorId.eq(creatorId));
+            queryBuilder.orderDesc(CheckRecordDao.Properties.CreateTime);
+            queryBuilder.offset(start);
+            queryBuilder.limit(limit);
+            records = queryBuilder.list();
+        } else {
+            records = new ArrayList<>();
+        }
+        return records;
+    }
+
+    /**
      * 保存点检记录列表
      *
      * @param records 点检记录列表

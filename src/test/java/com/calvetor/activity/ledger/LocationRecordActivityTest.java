@@ -10,12 +10,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calvetor.EwinApplication;
 import com.calvetor.R;
 import com.calvetor.activity.checkrecord.CheckRecordDetailPostActivity;
 import com.calvetor.activity.infoget.InfogetData;
 import com.calvetor.activity.setting.SettingsStandIn;
 import com.calvetor.event.LocationRecordEvent;
 import com.calvetor.fragment.LocationCheckRecordFragment;
+import com.calvetor.manager.CheckRecordManager;
 import com.calvetor.fragment.LocationReportMalfunctionRecordFragment;
 import com.calvetor.stub.StandInServer;
 
@@ -96,6 +98,8 @@ public class LocationRecordActivityTest {
         ListView list = recordList(activity, LocationCheckRecordFragment.class);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(((String) list.getAdapter().getItem(0)).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d 水泵运转正常"));
+        // the check-in is also among the records of the user who made it
+        assertEquals(1, CheckRecordManager.getInstance().getCheckRecordsWithExecutor(EwinApplication.getUserId(), 0).size());
     }
 
     /** Told when the screen's record counts end (their refresh event). */
