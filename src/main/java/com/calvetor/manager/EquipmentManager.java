@@ -359,7 +359,9 @@ public class EquipmentManager {
             return 0L;
         }
 
-        return equipmentDao.getLocationIdByQrcode(qrcode);
+        // The code's first equipment type, or 0 when no equipment is bound to it.
+        List<EquipmentType> types = equipmentDao.getEquipmentTypesByQrcode(qrcode);
+        return types.isEmpty() ? 0L : types.get(0).getEquipmentTypeId();
     }
 
     public void saveSiteRelation(EquipmentSiteRelation relation) {

@@ -109,6 +109,7 @@ public class ResetQrcodeEquipmentActivityTest {
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("QR0002", EquipmentManager.getInstance().getQrcodeId("E9001"));
+        assertEquals(101L, EquipmentManager.getInstance().getEquipmentTypeId("QR0002"));
     }
 
     @Test
