@@ -46,7 +46,7 @@ public class DepartmentManager {
     }
 
     public void clearDepartments() {
-        dao.deleteAllPermissions();
+        RepositoryProvider.getDataRepository().clearDepartments();
     }
 
     /**

@@ -42,7 +42,7 @@ public class EquipmentTypeLoader {
                         // Only a type with a nonzero id reaches the data manager, but onComplete
                         // fires either way.
                         if (null != equipmentType && equipmentType.getEquipmentTypeId() != 0) {
-                            EquipmentDataManager.getInstance().deleteEquipmentType(equipmentType);
+                            EquipmentDataManager.getInstance().saveEquipmentType(equipmentType);
                         }
                         if (null != tCallback) {
                             tCallback.onComplete();
