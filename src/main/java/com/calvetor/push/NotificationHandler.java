@@ -111,7 +111,7 @@ class NotificationHandler {
             } else if (MATERIAL_CANCEL_ACTION.equals(action)) {
                 LOGGER.debug("receive new material cancel notification message,content:"
                         + contentStr);
-                MaterialPushHandler.handleApplyReject(context, new JSONObject(contentStr));
+                MaterialPushHandler.handleApplyCancel(context, new JSONObject(contentStr));
             } else if (MATERIAL_REJECT_ACTION.equals(action)) {
                 LOGGER.debug("receive reject material apply notification message,content:"
                         + contentStr);

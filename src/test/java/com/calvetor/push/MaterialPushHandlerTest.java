@@ -18,8 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A material apply cancelled (a transparent message) deletes the bills of its relation; a new
- * material apply (a notification message) raises the unread count and its notification is shown.
+ * A material apply cancelled (a transparent or a notification message) deletes the bills of its
+ * relation; a new material apply (a notification message) raises the unread count and its
+ * notification is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialPushHandlerTest {
@@ -51,6 +52,10 @@ public class MaterialPushHandlerTest {
         assertEquals(1, shadowOf(manager()).getAllNotifications().size());
         Notification shown = shadowOf(manager()).getAllNotifications().get(0);
         assertEquals("com.calvetor.push.MATERIAL_APPLY", shadowOf(shown).getContentText().toString());
+
+        // the same cancel as a notification message deletes it too
+        deliver(notification("com.calvetor.push.MATERIAL_CANCEL", "{\"applyId\":7201}"));
+        assertNull(MaterialManager.getInstance().getApply(7201L));
     }
 
     @Test
