@@ -68,8 +68,8 @@ public class EditTextDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Button labels come from the confirm and cancel string resources. This and the maxLength
-     * constructor are the ones that store context, which the empty-input toast uses.
+     * Button labels come from the confirm and cancel string resources. Every constructor but the
+     * first stores context, which the empty-input toast uses.
      */
     public EditTextDialog(Context context, int theme, EditTextCallback callback) {
         super(context, theme);
@@ -90,6 +90,7 @@ public class EditTextDialog extends Dialog implements View.OnClickListener {
 
     public EditTextDialog(Context context, int theme, EditTextCallback callback, String confirmText,String cancelText) {
         super(context, theme);
+        this.context = context;
         this.callback = callback;
         this.confirmText = confirmText;
         this.cancelText = cancelText;
@@ -97,6 +98,7 @@ public class EditTextDialog extends Dialog implements View.OnClickListener {
 
     public EditTextDialog(Context context, int theme, EditTextCallback callback,String confirmText, String cancelText, int maxLength) {
         super(context, theme);
+        this.context = context;
         this.callback = callback;
         this.confirmText = confirmText;
         this.cancelText = cancelText;
@@ -154,7 +156,8 @@ public class EditTextDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Waits 200 ms before focusing the field and asking for the soft keyboard, so the request
-     * comes after the dialog is shown. Each call creates a new Timer.
+     * comes after the dialog is shown. Each call creates a new Timer, whose task hands the view
+     * calls to the UI thread.
      */
     private void showKeyboardDelayed(){
         final Timer timer = new Timer();
@@ -162,9 +165,14 @@ public class EditTextDialog extends Dialog implements View.OnClickListener {
             @Override
             public void run() {
                 timer.cancel();
-                editText.requestFocusFromTouch();
-                InputMethodManager inputManager = (InputMethodManager)editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(editText, 0);
+                editText.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        editText.requestFocusFromTouch();
+                        InputMethodManager inputManager = (InputMethodManager)editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                        inputManager.showSoftInput(editText, 0);
+                    }
+                });
             }
         }, 200);
     }
