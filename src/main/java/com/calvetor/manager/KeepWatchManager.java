@@ -60,7 +60,7 @@ public class KeepWatchManager {
         if (userId == null) {
             return missionList;
         }
-        missionList = dao.getMissionPage(userId, current, pageSize);
+        missionList = dao.getMissionPage(System.currentTimeMillis(), current, pageSize);
         loadMissionDetails(missionList);
         return missionList;
     }

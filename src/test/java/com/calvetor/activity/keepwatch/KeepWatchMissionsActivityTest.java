@@ -66,6 +66,7 @@ public class KeepWatchMissionsActivityTest {
         assertTrue(newCircle);
         assertTrue(((String) list.getAdapter().getItem(0)).startsWith("配电房值守"));
         assertEquals(View.GONE, missions.findViewById(R.id.empty).getVisibility());
+        assertEquals(1, KeepWatchManager.getInstance().getMissionsByUser(EwinApplication.getUserId(), 0, 10).size());
         list.performItemClick(null, 0, 0);
         Intent detailIntent = shadowOf(missions).getNextStartedActivity();
         assertEquals(361L, detailIntent.getLongExtra("keep_watch_id", 0));
