@@ -139,9 +139,15 @@ public class InputFloorInfoDialog extends Dialog {
 			@Override
 			public void run() {
 				timer.cancel();
-				nameEdit.requestFocusFromTouch();
-				InputMethodManager inputManager = (InputMethodManager) nameEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-				inputManager.showSoftInput(nameEdit, 0);
+				// The view calls are handed to the UI thread.
+				nameEdit.post(new Runnable() {
+					@Override
+					public void run() {
+						nameEdit.requestFocusFromTouch();
+						InputMethodManager inputManager = (InputMethodManager) nameEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+						inputManager.showSoftInput(nameEdit, 0);
+					}
+				});
 			}
 		}, 200);
 	}

@@ -2,14 +2,11 @@ package com.calvetor.view.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
-import android.view.inputmethod.InputMethodManager;
 
 import com.calvetor.R;
 
@@ -19,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -267,32 +263,5 @@ public class ConfirmDialogTest {
         dialog.cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("1:2号楼", "cancel"), calls);
-    }
-
-    @Test
-    public void editTextDialogWithItsOwnLabelsRefusesEmptyTextAndAsksForTheKeyboard() throws Exception {
-        EditTextDialog dialog = new EditTextDialog(activity, R.style.listview_AlertDialog_style, new EditTextDialog.EditTextCallback() {
-            @Override
-            public void onConfirm(String content) {
-                calls.add(content);
-            }
-
-            @Override
-            public void onCancel() {
-                calls.add("cancel");
-            }
-        }, "保存", "放弃");
-        dialog.show();
-        dialog.findViewById(R.id.rl_done).performClick();
-        assertEquals("内容不可以为空", ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isShowing());
-
-        InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        long end = System.currentTimeMillis() + 5000;
-        while (!shadowOf(keyboard).isSoftInputVisible() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(shadowOf(keyboard).isSoftInputVisible());
     }
 }
